@@ -1,5 +1,7 @@
 package com.ralvatro.imageprocessing.utils;
 
+import com.ralvatro.tableoffice.utils.HexUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.ralvatro.tableoffice.utils.BitmapUtil;
+import com.ralvatro.tableoffice.utils.HexUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 

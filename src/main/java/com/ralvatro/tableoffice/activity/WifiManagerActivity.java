@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.model.HttpParams;
 import com.ralvatro.tableoffice.EventBean;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.adapter.WifiManagerAdapter;
@@ -73,7 +74,7 @@ public class WifiManagerActivity extends BaseActivity implements BaseRecyAdapter
     }
 
     private void getWifiList(boolean isShow) {
-        Map<String, String> param = null;
+        HttpParams param = null;
         httpModel.get("wifi/GetList", param, isShow, new ResponseListener() {
             @Override
             public void onNext(String result) {

@@ -1,0 +1,80 @@
+package com.ralvatro.tableoffice;
+
+import android.app.Activity;
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.clj.fastble.BleManager;
+import com.lzy.okgo.OkGo;
+import com.ralvatro.tableoffice.bean.PhotoBean;
+import com.ralvatro.tableoffice.http.TokenInterceptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+/**
+ * Application: sets up OkGo (with TokenInterceptor), FastBle and JPush, keeps the list of open
+ * activities and the background photo lists shared by the template screens.
+ * When the system property "tableoffice.server" holds a url (e.g. http://127.0.0.1:18080),
+ * every HTTP request goes to that scheme, host and port instead, with path and query kept.
+ */
+public class MainApplication extends Application {
+    private static MainApplication instance;
+    private final List<Activity> activities = new ArrayList<>();
+
+    public List<PhotoBean> photos = new ArrayList<>();
+    public List<PhotoBean> photos_S3300 = new ArrayList<>();
+    public List<PhotoBean> photos_S3300C = new ArrayList<>();
+    public List<PhotoBean> photos_S3300P = new ArrayList<>();
+    public List<PhotoBean> photos_S3307 = new ArrayList<>();
+    public List<PhotoBean> photos_S3308 = new ArrayList<>();
+    public List<PhotoBean> photos_S3312 = new ArrayList<>();
+    public List<PhotoBean> photos_S3318 = new ArrayList<>();
+    public List<PhotoBean> photos_S3318C = new ArrayList<>();
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        String server = System.getProperty("tableoffice.server");
+        if (!TextUtils.isEmpty(server)) {
+            final HttpUrl target = HttpUrl.get(server);
+            builder.addInterceptor(chain -> {
+                HttpUrl url = chain.request().url().newBuilder()
+                        .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+                return chain.proceed(chain.request().newBuilder().url(url).build());
+            });
+        }
+        builder.addInterceptor(new TokenInterceptor(this));
+        OkGo.getInstance().init(this).setOkHttpClient(builder.build());
+        BleManager.getInstance().init(this);
+        JPushInterface.init(this);
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /** Finishes every open activity. */
+    public void destroyActivity() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
+}

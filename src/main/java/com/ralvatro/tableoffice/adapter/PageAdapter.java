@@ -1,0 +1,41 @@
+package com.ralvatro.tableoffice.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages from a fixed list of fragments. The int given to the constructor is what
+ * getItemPosition reports for every page; callers pass POSITION_NONE, so a notifyDataSetChanged
+ * rebuilds all pages.
+ */
+public class PageAdapter extends FragmentStatePagerAdapter {
+    private final int itemPosition;
+    private final List<Fragment> fragments;
+
+    public PageAdapter(FragmentManager fm, int itemPosition, List<Fragment> fragments) {
+        // The default behavior keeps setUserVisibleHint calls, which BaseFragment relies on.
+        super(fm);
+        this.itemPosition = itemPosition;
+        this.fragments = fragments;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments == null ? 0 : fragments.size();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return itemPosition;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for FastBle (com.clj.fastble), written for this project: only the members its callers use.
+package com.clj.fastble.callback;
+
+import android.bluetooth.BluetoothGatt;
+
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
+
+public abstract class BleGattCallback {
+
+    public abstract void onStartConnect();
+
+    public abstract void onConnectFail(BleDevice bleDevice, BleException exception);
+
+    /**
+     * Called after the services have been discovered, so gatt.getServices() is filled.
+     */
+    public abstract void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status);
+
+    public abstract void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for OkGo 3.x (com.lzy.okgo), written for this project: only the members its callers use.
+ */
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+/** GET; the parameters go into the query. */
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request.Builder generateRequest() {
+        return new okhttp3.Request.Builder().url(urlWithParams()).get();
+    }
+}

@@ -4,8 +4,7 @@ class FloydUtil {
     private var main: MainActivity? = null
 
     fun initFloyd() {
-        // Until this runs, main is null: every call below does nothing and the unlock checks
-        // return false.
+        // Callers run this first: the calls below go through main.
         if (main == null) {
             main = MainActivity()
         }

@@ -162,6 +162,7 @@ public class ImgProcessingActivity extends BaseActivity implements SeekBar.OnSee
     //生成处理后的色点图片
     public Bitmap getBWRPointBitmap(Bitmap startBitmap, int width, int height) {
         FloydUtil utils = new FloydUtil();
+        utils.initFloyd();
         int[] pixBufPoint = new int[width * height];
         Bitmap copyBitmap = startBitmap.copy(Bitmap.Config.ARGB_8888, true);//复制
         copyBitmap.getPixels(pixBufPoint, 0, width, 0, 0, width, height);//取出图像的rgb值到pixBufPoint[]数组中

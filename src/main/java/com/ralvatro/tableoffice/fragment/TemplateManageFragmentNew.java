@@ -76,6 +76,7 @@ public class TemplateManageFragmentNew extends BaseFragment {
         mTitlesList.add("S3300B");
         mTitlesList.add("S3308B");
         mTitlesList.add("S3307B");
+        mTitlesList.add("S3306");
 
 
         // getIcon calls mIconList.get(position) for every tab, so this list needs at least as many

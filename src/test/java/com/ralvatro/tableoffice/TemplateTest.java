@@ -1,0 +1,424 @@
+package com.ralvatro.tableoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvatro.tableoffice.activity.CreateTemplateActivity;
+import com.ralvatro.tableoffice.activity.ImageActivity;
+import com.ralvatro.tableoffice.activity.ImgProcessingActivity;
+import com.ralvatro.tableoffice.activity.LoginActivity;
+import com.ralvatro.tableoffice.activity.PhotoManageActivity;
+import com.ralvatro.tableoffice.fragment.TemplateManageFragmentNew;
+import com.ralvatro.tableoffice.view.TemplateView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Templates, backgrounds, the photo library and photo processing (jobs 40-47). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplateTest extends AppTestBase {
+
+    private final ProxySelector defaultProxy = ProxySelector.getDefault();
+
+    @After
+    public void restoreProxy() {
+        ProxySelector.setDefault(defaultProxy);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void job40_everyModelPageIsReachedAndListsOwnAndSharedTemplates() {
+        TemplateManageFragmentNew tab = templateTab(login("13800000000"));
+        ViewGroup strip = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tab_layout)).getChildAt(0);
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        assertEquals(pager.getAdapter().getCount(), strip.getChildCount());
+        for (int i = strip.getChildCount() - 1; i >= 0; i--) {
+            strip.getChildAt(i).performClick();
+            idle();
+            assertEquals(i, pager.getCurrentItem());
+        }
+        Fragment s3300 = tab.fragments.get(0);
+        assertEquals(Collections.singletonList("欢迎牌"), names(s3300, 2));
+        s3300.getView().findViewById(R.id.rbShare).performClick();
+        assertEquals(Collections.singletonList("会议通知"), names(s3300, 2));
+        assertEquals(View.VISIBLE, tab.fragments.get(1).getView().findViewById(R.id.tvNoData).getVisibility());
+    }
+
+    @Test
+    public void job41_createdTemplateWithTextAndBackgroundIsSavedAndListed() {
+        MainActivity main = login("13800000000");
+        Fragment page = templateTab(main).fragments.get(0);
+        names(page, 2);
+        page.getView().findViewById(R.id.imgCreate).performClick();
+        CreateTemplateActivity create = launch(nextStarted());
+        RecyclerView items = create.findViewById(R.id.listTemplate);
+        View row = row(items, 0, 1);
+        TemplateView template = row.findViewById(R.id.template);
+        template.getChildAt(0).performClick();
+        ((EditText) row.findViewById(R.id.edInfo)).setText("周五例会");
+        row.findViewById(R.id.rbRed).performClick();
+        row.findViewById(R.id.tvCenter).performClick();
+
+        row.findViewById(R.id.img1).performClick();
+        Intent pick = nextStarted();
+        ImageActivity images = launch(pick);
+        RecyclerView gallery = ((Fragment) images.fragments.get(0)).getView().findViewById(R.id.listImg);
+        row(gallery, 0, 2).performClick();
+        assertTrue(images.isFinishing());
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(images).getResultIntent());
+        idleUntil(() -> ((ImageView) row.findViewById(R.id.imgTemplate)).getDrawable() instanceof BitmapDrawable);
+
+        ((EditText) create.findViewById(R.id.edName)).setText("例会牌");
+        click(create, R.id.tvSave);
+        confirm();
+        assertEquals("模板保存成功", lastToast());
+        assertTrue(create.isFinishing());
+        assertEquals(List.of("欢迎牌", "例会牌"), names(page, 3));
+    }
+
+    @Test
+    public void job42_sharedTemplateIsApprovedAndAnotherRefused() {
+        MainActivity staffMain = login("13800000001");
+        Fragment page = templateTab(staffMain).fragments.get(0);
+        names(page, 1);
+        page.getView().findViewById(R.id.imgCreate).performClick();
+        CreateTemplateActivity create = launch(nextStarted());
+        ((EditText) create.findViewById(R.id.edName)).setText("员工模板");
+        click(create, R.id.tvSave);
+        confirm();
+        List<String> own = names(page, 2);
+        assertEquals(List.of("员工模板"), own);
+        rowOf(page, 1).findViewById(R.id.menu).performClick();
+        page.getView().findViewById(R.id.imgShare).performClick();
+        confirm();
+        assertEquals("已提交共享申请，等待管理员审核", lastToast());
+        staffMain.finish();
+
+        ShadowToast.reset();
+        Fragment adminPage = templateTab(login("13800000000")).fragments.get(0);
+        names(adminPage, 2);
+        adminPage.getView().findViewById(R.id.rbShare).performClick();
+        assertEquals(List.of("会议通知", "员工模板"), names(adminPage, 3));
+        rowOf(adminPage, 2).findViewById(R.id.tvPass).performClick();
+        confirm();
+        assertEquals("审核通过", lastToast());
+        ShadowToast.reset();
+        rowOf(adminPage, 1).findViewById(R.id.tvRefuse).performClick();
+        confirm();
+        assertEquals("删除成功", lastToast());
+        assertEquals(List.of("员工模板"), names(adminPage, 2));
+    }
+
+    @Test
+    public void templateSavedWithoutNameIsRefused() {
+        Fragment page = templateTab(login("13800000000")).fragments.get(0);
+        names(page, 2);
+        page.getView().findViewById(R.id.imgCreate).performClick();
+        CreateTemplateActivity create = launch(nextStarted());
+        click(create, R.id.tvSave);
+        assertEquals("请填写模板名称", lastToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(!create.isFinishing());
+    }
+
+    @Test
+    public void job46_photosAreAddedCroppedToThePanelAndDeleted() throws Exception {
+        deviceImages(image(1000, 1000, Color.BLUE), image(1200, 600, Color.GREEN));
+        PhotoManageActivity photos = photoLibrary(login("13800000000"));
+        Fragment standard = photos.fragments.get(0);
+        RecyclerView list = standard.getView().findViewById(R.id.photo_list);
+        for (int n = 1; n <= 2; n++) {
+            standard.getView().findViewById(R.id.tv_add_photo).performClick();
+            pickFirstImage(n);
+            final int count = n;
+            idleUntil(() -> list.getAdapter().getItemCount() == count);
+            Thread.sleep(1100); // files are named by the second
+        }
+        File dir = new File(photos.getExternalFilesDir("13800000000"), "photo_75");
+        File[] saved = dir.listFiles();
+        assertEquals(2, saved.length);
+        Bitmap first = android.graphics.BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(800, first.getWidth());
+        assertEquals(480, first.getHeight());
+        row(list, 0, 2).findViewById(R.id.tvDelete).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, dir.listFiles().length);
+    }
+
+    @Test
+    public void job47_hdPhotoIsProcessedAndTheServersImageSaved() throws Exception {
+        routeOfficeApiToServer();
+        deviceImages(image(900, 540, Color.rgb(200, 120, 90)));
+        PhotoManageActivity photos = photoLibrary(login("13800000000"));
+        Fragment standard = photos.fragments.get(0);
+        standard.getView().findViewById(R.id.rbHD).performClick();
+        standard.getView().findViewById(R.id.tv_add_photo).performClick();
+        pickFirstImage(1);
+        ImgProcessingActivity processing = launch(nextStarted());
+        ((SeekBar) processing.findViewById(R.id.brightBar)).setProgress(70);
+        ((SeekBar) processing.findViewById(R.id.contrastBar)).setProgress(60);
+        ImageView point = processing.findViewById(R.id.previewPoint);
+        Object before = ((BitmapDrawable) point.getDrawable()).getBitmap();
+        shadowOf((SeekBar) processing.findViewById(R.id.saturationBar)).getOnSeekBarChangeListener()
+                .onStartTrackingTouch(processing.findViewById(R.id.saturationBar));
+        idleUntil(() -> ((BitmapDrawable) point.getDrawable()).getBitmap() != before);
+        click(processing, R.id.rbShake);
+        click(processing, R.id.btnApply);
+        idleUntil(processing::isFinishing);
+        File dir = new File(processing.getExternalFilesDir("13800000000"), "photo_HD_75");
+        assertEquals(1, dir.listFiles().length);
+        Bitmap hd = android.graphics.BitmapFactory.decodeFile(dir.listFiles()[0].getPath());
+        assertEquals(800, hd.getWidth());
+        assertEquals(480, hd.getHeight());
+    }
+
+    @Test
+    public void ditherPreviewTurnsTheProcessedPhotoIntoPanelDots() throws Exception {
+        String path = photoFile(image(200, 120, Color.rgb(150, 150, 150)));
+        Intent intent = new Intent(app(), ImgProcessingActivity.class).putExtra("pickerResult", path)
+                .putExtra("path", "photo_HD_75").putExtra("type", 0);
+        ImgProcessingActivity processing = Robolectric.buildActivity(ImgProcessingActivity.class, intent).setup().get();
+        ImageView point = processing.findViewById(R.id.previewPoint);
+        Object before = ((BitmapDrawable) point.getDrawable()).getBitmap();
+        SeekBar bar = processing.findViewById(R.id.saturationBar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        idleUntil(() -> ((BitmapDrawable) point.getDrawable()).getBitmap() != before);
+        Bitmap dots = ((BitmapDrawable) point.getDrawable()).getBitmap();
+        assertOnlyPanelColours(dots);
+        // a mid grey has no palette colour of its own: the dither mixes black and white dots
+        assertTrue(count(dots, Color.BLACK) > 0 && count(dots, Color.WHITE) > 0);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MainActivity login(String account) {
+        sp("sp_isFirstIn", false);
+        sp("sp_isAgreePrivacy", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.inputUsername)).setText(account);
+        ((EditText) login.findViewById(R.id.inputPwd)).setText("123456");
+        click(login, R.id.btnLogin);
+        MainActivity main = launch(nextStarted());
+        TextView name = main.findViewById(R.id.tvName);
+        idleUntil(() -> name.getText().length() > 0);
+        return main;
+    }
+
+    private PhotoManageActivity photoLibrary(MainActivity main) {
+        click(main, R.id.tvPhoto);
+        return launch(nextStarted());
+    }
+
+    private TemplateManageFragmentNew templateTab(MainActivity main) {
+        click(main, R.id.template);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TemplateManageFragmentNew) {
+                return (TemplateManageFragmentNew) f;
+            }
+        }
+        throw new AssertionError("no template tab");
+    }
+
+    /** Waits for the page's list to hold count rows (the model header first) and returns the template names. */
+    private List<String> names(Fragment page, int count) {
+        RecyclerView list = page.getView().findViewById(R.id.listTemplate);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < count; i++) {
+            names.add(((TextView) row(list, i, count).findViewById(R.id.tvName)).getText().toString());
+        }
+        return names;
+    }
+
+    private View rowOf(Fragment page, int position) {
+        RecyclerView list = page.getView().findViewById(R.id.listTemplate);
+        return row(list, position, list.getAdapter().getItemCount());
+    }
+
+    /** Lays the list out tall enough for its rows and returns the row at position. */
+    private static View row(RecyclerView list, int position, int count) {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+
+    private void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Bitmap image(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        for (int x = 0; x < width / 3; x++) {
+            for (int y = 0; y < height; y += 2) {
+                bitmap.setPixel(x, y, Color.rgb(230, 30, 30));
+            }
+        }
+        return bitmap;
+    }
+
+    private String photoFile(Bitmap bitmap) throws Exception {
+        File file = File.createTempFile("photo", ".png", app().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Puts the images into the device's image store, where the picker looks. */
+    private void deviceImages(Bitmap... bitmaps) throws Exception {
+        DeviceImages.paths.clear();
+        for (Bitmap bitmap : bitmaps) {
+            DeviceImages.paths.add(photoFile(bitmap));
+        }
+        Robolectric.buildContentProvider(DeviceImages.class).create(MediaStore.AUTHORITY);
+    }
+
+    /** The device's image store: MediaStore.Images rows for the files in paths. */
+    public static class DeviceImages extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
+                    MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE});
+            for (int i = 0; i < paths.size(); i++) {
+                cursor.addRow(new Object[]{i + 1, paths.get(i), "image/png"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens the picker the app started and taps the device image at index (after the camera cell). */
+    private void pickFirstImage(int index) {
+        Activity picker = launch(nextStarted());
+        GridView grid = findGrid(picker.getWindow().getDecorView());
+        grid.getAdapter();
+        grid.performItemClick(null, index, index);
+        idleUntil(picker::isFinishing);
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) return (GridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = findGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * ImgProcessingActivity's getHD builds its own OkHttpClient for http://office-api.example, which
+     * the app's tableoffice.server setting does not reach. As a device's network settings would, the
+     * JVM's default proxy selector sends that host's requests to the server stand-in, which takes
+     * absolute-URI proxy requests.
+     */
+    private void routeOfficeApiToServer() {
+        Proxy stub = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "office-api.example".equals(uri.getHost()) ? List.of(stub) : defaultProxy.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, java.io.IOException e) {
+            }
+        });
+    }
+
+    private static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) n++;
+            }
+        }
+        return n;
+    }
+
+    private static void assertOnlyPanelColours(Bitmap bitmap) {
+        int all = bitmap.getWidth() * bitmap.getHeight();
+        assertEquals(all, count(bitmap, Color.BLACK) + count(bitmap, Color.WHITE) + count(bitmap, Color.RED));
+    }
+}

@@ -35,10 +35,18 @@ import com.ralvatro.tableoffice.activity.ImageActivity;
 import com.ralvatro.tableoffice.activity.ImgProcessingActivity;
 import com.ralvatro.tableoffice.activity.LoginActivity;
 import com.ralvatro.tableoffice.activity.PhotoManageActivity;
+import com.ralvatro.tableoffice.activity.TemplateManageActivity;
+import com.ralvatro.tableoffice.activity.UploadImageActivity;
+import com.ralvatro.tableoffice.base.BaseRecyAdapter;
+import com.ralvatro.tableoffice.bean.PhotoBean;
+import com.ralvatro.tableoffice.fragment.template.TemplateImageManageFragment;
+import com.ralvatro.tableoffice.view.QueryCommonDialog;
+import com.ralvatro.tableoffice.view.TaskDialog;
 import com.ralvatro.tableoffice.fragment.TemplateManageFragmentNew;
 import com.ralvatro.tableoffice.view.TemplateView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +70,15 @@ import java.util.List;
 public class TemplateTest extends AppTestBase {
 
     private final ProxySelector defaultProxy = ProxySelector.getDefault();
+
+    /**
+     * Robolectric creates the application before AppTestBase sets tableoffice.server, so its
+     * OkGo client would not reach this test's server: the application sets it up again.
+     */
+    @Before
+    public void pointAppAtServer() {
+        app().onCreate();
+    }
 
     @After
     public void restoreProxy() {
@@ -229,8 +246,69 @@ public class TemplateTest extends AppTestBase {
         idleUntil(() -> ((BitmapDrawable) point.getDrawable()).getBitmap() != before);
         Bitmap dots = ((BitmapDrawable) point.getDrawable()).getBitmap();
         assertOnlyPanelColours(dots);
-        // a mid grey has no palette colour of its own: the dither mixes black and white dots
-        assertTrue(count(dots, Color.BLACK) > 0 && count(dots, Color.WHITE) > 0);
+        // the grey and the reddish stripes of the photo are not panel colours: they became white and red dots
+        assertTrue(count(dots, Color.RED) > 0 && count(dots, Color.WHITE) > 0);
+    }
+
+
+    @Test
+    public void job43_dedicatedBackgroundIsReplacedWithAPickedPhoto() throws Exception {
+        deviceImages(image(1000, 700, Color.BLUE));
+        Fragment slots = dedicatedBackgrounds(login("13800000000"));
+        RecyclerView list = slots.getView().findViewById(R.id.rv_vip);
+        String before = ((PhotoBean) adapterData(list).get(0)).getImageSrc();
+        row(list, 0, 5).findViewById(R.id.frame).performClick();
+        ActivityController<UploadImageActivity> upload = Robolectric.buildActivity(UploadImageActivity.class, nextStarted()).setup();
+        assertEquals("专用背景1", ((TextView) upload.get().findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView grid = upload.get().findViewById(R.id.photo_list);
+        row(grid, 0, 1).findViewById(R.id.tv_add).performClick();
+        pickFirstImage(1, false);
+        upload.pause().resume();
+        row(grid, 0, 2).findViewById(R.id.frame).performClick();
+        click(upload.get(), R.id.tv_sync);
+        idleUntil(upload.get()::isFinishing);
+        idleUntil(() -> !before.equals(((PhotoBean) adapterData(list).get(0)).getImageSrc()));
+    }
+
+    @Test
+    public void job43_personalAccountHasOneDedicatedBackground() {
+        RecyclerView list = dedicatedBackgrounds(login("13900000000")).getView().findViewById(R.id.rv_vip);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void job44_backgroundIsPushedThroughGatewaysAndItsStatusShown() {
+        Fragment slots = dedicatedBackgrounds(login("13800000000"));
+        RecyclerView list = slots.getView().findViewById(R.id.rv_vip);
+        row(list, 0, 5).findViewById(R.id.iv_add).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskDialog);
+        idleUntil(() -> ((PhotoBean) adapterData(list).get(0)).isRefresh());
+        row(list, 0, 5).findViewById(R.id.iv_refresh).performClick();
+        Dialog query = ShadowDialog.getLatestDialog();
+        assertTrue(query instanceof QueryCommonDialog);
+        RecyclerView cards = query.findViewById(R.id.recyclerview);
+        idleUntil(() -> cards.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void job45_systemGalleryIsRefreshedFromTheServer() {
+        MainActivity main = login("13800000000");
+        click(main, R.id.tvUpdateTemplate);
+        assertEquals("更新完成", lastToast());
+        ShadowToast.reset();
+        Fragment page = templateTab(main).fragments.get(0);
+        names(page, 2);
+        page.getView().findViewById(R.id.imgCreate).performClick();
+        CreateTemplateActivity create = launch(nextStarted());
+        row(create.findViewById(R.id.listTemplate), 0, 1).findViewById(R.id.img1).performClick();
+        ImageActivity images = launch(nextStarted());
+        Fragment system = images.fragments.get(0);
+        RecyclerView gallery = system.getView().findViewById(R.id.listImg);
+        row(gallery, 0, 2);
+        system.getView().findViewById(R.id.tv_refresh).performClick();
+        assertEquals("更新完成", lastToast());
+        assertEquals(3, new File(images.getExternalFilesDir(null), "13800000000/Template_S3300").listFiles().length);
+        assertEquals(3, gallery.getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -246,6 +324,20 @@ public class TemplateTest extends AppTestBase {
         TextView name = main.findViewById(R.id.tvName);
         idleUntil(() -> name.getText().length() > 0);
         return main;
+    }
+
+    /** Drawer "background management" to the first model's dedicated backgrounds. */
+    private Fragment dedicatedBackgrounds(MainActivity main) {
+        click(main, R.id.tvTemplate);
+        TemplateManageActivity manage = launch(nextStarted());
+        TemplateImageManageFragment model = (TemplateImageManageFragment) manage.fragments.get(0);
+        idleUntil(() -> model.fragments != null);
+        idle();
+        return model.fragments.get(0);
+    }
+
+    private static List<?> adapterData(RecyclerView list) {
+        return ((BaseRecyAdapter<?>) list.getAdapter()).getDatas();
     }
 
     private PhotoManageActivity photoLibrary(MainActivity main) {
@@ -369,10 +461,20 @@ public class TemplateTest extends AppTestBase {
 
     /** Opens the picker the app started and taps the device image at index (after the camera cell). */
     private void pickFirstImage(int index) {
+        pickFirstImage(index, null);
+    }
+
+    /** hd: the answer to the presenter's "dither to HD?" question, when it asks. */
+    private void pickFirstImage(int index, Boolean hd) {
         Activity picker = launch(nextStarted());
         GridView grid = findGrid(picker.getWindow().getDecorView());
         grid.getAdapter();
         grid.performItemClick(null, index, index);
+        if (hd != null) {
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                    .getButton(hd ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
         idleUntil(picker::isFinishing);
     }
 

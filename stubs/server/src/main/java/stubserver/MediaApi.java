@@ -315,7 +315,7 @@ class MediaApi {
             x.ID = st.newId();
             x.entId = e.ID;
             x.model = model;
-            x.orderNo = n;
+            x.orderNo = 20 + n; // the app numbers dedicated backgrounds 21-25
             x.Name = "专属背景" + n;
             st.slots.put(x.ID, x);
             list.add(x);
@@ -331,6 +331,6 @@ class MediaApi {
     }
 
     static String picture(Store st, Slot slot) {
-        return slot.file != null ? slot.file : st.url("c-" + slot.model + "-" + slot.orderNo + ".png");
+        return slot.file != null ? slot.file : st.url("c-" + slot.model + "-" + (slot.orderNo - 20) + ".png");
     }
 }

@@ -45,7 +45,6 @@ import com.ralvatro.tableoffice.fragment.TemplateManageFragmentNew;
 import com.ralvatro.tableoffice.view.TemplateView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,15 +69,6 @@ import java.util.List;
 public class TemplateTest extends AppTestBase {
 
     private final ProxySelector defaultProxy = ProxySelector.getDefault();
-
-    /**
-     * Robolectric creates the application before AppTestBase sets tableoffice.server, so its
-     * OkGo client would not reach this test's server: the application sets it up again.
-     */
-    @Before
-    public void pointAppAtServer() {
-        app().onCreate();
-    }
 
     @After
     public void restoreProxy() {

@@ -44,7 +44,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // OkGo's default read timeout (60 s): a background sync answers only when it is through.
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().readTimeout(60, java.util.concurrent.TimeUnit.SECONDS);
         // The setting is read per request: under Robolectric the application starts before a
         // test's @Before sets it.
         builder.addInterceptor(chain -> {

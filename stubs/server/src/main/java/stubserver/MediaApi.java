@@ -226,7 +226,12 @@ class MediaApi {
                 x.start = start;
                 start += (x.succeedAt > 0 ? x.succeedAt : 3) * Store.ATTEMPT_MS;
             }
-            return ok("开始同步", j.ID);
+            // The app polls GetBackgroundStatu while this request is open and stops once it is
+            // answered, so the answer comes when every image is through, a poll interval later.
+            // wait() lets the polls in meanwhile.
+            long until = start + 1500;
+            for (long left; (left = until - System.currentTimeMillis()) > 0; ) st.wait(left);
+            return ok("同步完成", j.ID);
         });
 
         sv.route("POST", "card/GetBackgroundStatu", true, q -> {
@@ -249,7 +254,8 @@ class MediaApi {
                 int[] stt = found == null ? new int[]{0, 0, 0} : found.status(now);
                 o.addProperty("Sending", found != null && stt[2] == 0 && stt[0] > 0);
                 o.addProperty("Success", stt[2] == 1 && stt[1] == 1);
-                o.addProperty("SendCount", stt[0]);
+                // Attempts finished: the one under way is not counted until it ends.
+                o.addProperty("SendCount", stt[2] == 1 ? stt[0] : Math.max(0, stt[0] - 1));
                 a.add(o);
             }
             return ok(a);

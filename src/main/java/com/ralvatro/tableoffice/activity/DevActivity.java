@@ -465,6 +465,7 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 bundle.putString("Bundle_DeskSignModel", bean.getModel());
                 bundle.putString("bundle_mac", bean.getBluetoothMac());
                 bundle.putString("size", bean.getSize());
+                bundle.putString("Bundle_DeskSignNumber", bean.getNumber());
                 IntentUtil.get().goActivity(this, BleUpdateImgActivity.class, bundle);
                 break;
             case R.id.tvModify:

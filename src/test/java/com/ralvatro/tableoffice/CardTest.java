@@ -30,11 +30,11 @@ import com.ralvatro.tableoffice.activity.SearchActivity;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.WifiUpdateBean;
+import com.ralvatro.tableoffice.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -73,18 +73,12 @@ public class CardTest extends AppTestBase {
     private DevActivity openArea(String name) throws Exception {
         loggedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> Integer.valueOf(1).equals(SpHolder.role(app())));
+        idleUntil(() -> Integer.valueOf(1).equals(SPUtils.getInstance(app()).get("Sp_UserRole", 0)));
         click(main, R.id.area);
         RecyclerView areas = main.findViewById(R.id.listPosition);
         View row = rowWith(areas, name);
         row.findViewById(R.id.itemView).performClick();
         return launch(nextStarted());
-    }
-
-    private static final class SpHolder {
-        static Object role(MainApplication app) {
-            return com.ralvatro.tableoffice.utils.SPUtils.getInstance(app).get("Sp_UserRole", 0);
-        }
     }
 
     /** The row of a list whose text contains the given text, once the list shows it. */
@@ -185,6 +179,8 @@ public class CardTest extends AppTestBase {
 
     @Test
     public void cardDetailsShowPowerSignalAndSensor() throws Exception {
+        // The phone's storage is there: TemplateUtils keeps the model's backgrounds in files.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         DevActivity area = openArea("会议室B");
         rowWith(area.findViewById(R.id.deskSingList), "大会议室门牌").findViewById(R.id.itemView).performClick();
         CheckSingleTableCardActivity details = launch(nextStarted());
@@ -193,6 +189,7 @@ public class CardTest extends AppTestBase {
         assertEquals("电量：2.88V", ((TextView) details.findViewById(R.id.tvPowerNumber)).getText().toString());
         assertEquals("信号强度：-80dBm", ((TextView) details.findViewById(R.id.tvSignalNumber)).getText().toString());
         assertEquals(View.VISIBLE, details.findViewById(R.id.img_wifi).getVisibility());
+        idleUntil(() -> app().photos_S3312 != null && !app().photos_S3312.isEmpty());
     }
 
     @Test

@@ -54,11 +54,9 @@ public class AliasUitl {
     static final int RESET_ALIAS = 0;
     static final int DELAY_SET = 1;
     private WeakReference<AliasUitl> weakReference;
-    private final String phone;
 
     AliasHandler(AliasUitl aliasUitl) {
       weakReference = new WeakReference<>(aliasUitl);
-      phone = (String) SPUtils.getInstance(aliasUitl.context).get("sp_userId", "");
     }
 
     @Override
@@ -70,6 +68,8 @@ public class AliasUitl {
         uitl.setAlias();
       }
       if (msg.what == DELAY_SET) {
+        // The account is read when the alias is set: the helper outlives a sign-out and re-login.
+        String phone = (String) SPUtils.getInstance(uitl.context).get("sp_userId", "");
         JPushInterface.setAliasAndTags(uitl.context, phone, null, (i, s, set) -> {
           LogUtils.e("======设置别名：" + i);
           if (i != 0) {

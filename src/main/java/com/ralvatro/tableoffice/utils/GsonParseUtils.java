@@ -1,6 +1,9 @@
 package com.ralvatro.tableoffice.utils;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
+import com.ralvatro.tableoffice.MainApplication;
 import com.ralvatro.tableoffice.bean.BaseBean;
 
 import java.lang.reflect.Type;
@@ -8,7 +11,8 @@ import java.util.List;
 
 /**
  * Gson wrapper shared by the whole app. fromJsonT and fromJsonTT take the type of the whole
- * response, a TypeToken of BaseBean&lt;X&gt;, and hand back only its data part.
+ * response, a TypeToken of BaseBean&lt;X&gt;, and hand back only its data part; a reply whose code
+ * is not 1 (ok) shows the server's message as a toast.
  */
 public class GsonParseUtils {
     private static volatile GsonParseUtils instance;
@@ -38,6 +42,7 @@ public class GsonParseUtils {
      */
     public <T> T fromJsonT(String json, Type type) {
         BaseBean<T> bean = gson.fromJson(json, type);
+        showFailure(bean);
         return bean == null ? null : bean.getData();
     }
 
@@ -47,7 +52,15 @@ public class GsonParseUtils {
      */
     public <T> List<T> fromJsonTT(String json, Type type) {
         BaseBean<List<T>> bean = gson.fromJson(json, type);
+        showFailure(bean);
         return bean == null ? null : bean.getData();
+    }
+
+    private static void showFailure(BaseBean<?> bean) {
+        if (bean != null && bean.getCode() != 1 && !TextUtils.isEmpty(bean.getMessage())
+                && MainApplication.getInstance() != null) {
+            ToastUtils.showShort(MainApplication.getInstance(), bean.getMessage());
+        }
     }
 
     public String toJson(Object object) {

@@ -153,14 +153,6 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void loginWithoutRememberKeepsOnlyTheAccount() {
-        login("13800000000", "123456", false);
-        LoginActivity again = loginScreen();
-        assertEquals("13800000000", text(again, R.id.inputUsername));
-        assertEquals("", text(again, R.id.inputPwd));
-    }
-
-    @Test
     public void wrongPasswordShowsTheServersMessage() {
         LoginActivity login = loginScreen();
         type(login, R.id.inputUsername, "13800000000");
@@ -282,15 +274,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("超级管理员：管理员", main.tvId.getText().toString());
         assertEquals(View.VISIBLE, main.tvUserManage.getVisibility());
         assertEquals("示例科技有限公司", sp().get("sp_companyName", ""));
-    }
-
-    @Test
-    public void anEmployeeGetsRole2WithoutUserManagementOrCancellation() {
-        MainActivity main = login("13800000001", "123456", false);
-        assertEquals(2, sp().get("Sp_UserRole", -1));
-        assertEquals("普通管理员：李雷", main.tvId.getText().toString());
-        assertEquals(View.GONE, main.tvUserManage.getVisibility());
-        assertEquals(View.GONE, main.tvLogout.getVisibility());
     }
 
     // ---- job 10

@@ -172,6 +172,7 @@ public class UserTest extends AppTestBase {
         MainActivity employee = login("13800000009", "wangwu1");
         assertEquals(2, SPUtils.getInstance(app()).get("Sp_UserRole", -1));
         assertEquals(View.GONE, employee.tvUserManage.getVisibility());
+        assertEquals(View.GONE, employee.findViewById(R.id.tvLogout).getVisibility());
     }
 
     @Test

@@ -228,7 +228,7 @@ public class CheckTemplateFragment extends BaseFragment implements
         checkPhotoBeanMap = new HashMap<>();
         checkPhotoBean = new PhotoListBean();
         userRole = (int) SPUtils.getInstance(getActivity()).get("Sp_UserRole", 0);
-        phone = (String) SPUtils.getInstance(activity).get("sp_userId", "");
+        phone = (String) SPUtils.getInstance(getActivity()).get("sp_userId", "");
         photos = new ArrayList<>();
         //创建弹窗
         activity = (CheckSingleTableCardActivity) getActivity();

@@ -1,0 +1,248 @@
+package com.ralvatro.tableoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvatro.tableoffice.activity.CheckSingleTableCardActivity;
+import com.ralvatro.tableoffice.activity.LoginActivity;
+import com.ralvatro.tableoffice.activity.SearchActivity;
+import com.ralvatro.tableoffice.base.BaseRecyAdapter;
+import com.ralvatro.tableoffice.bean.DevBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/** Job 21 (a–d): showing a template or an image on one card, from the card's details screen. */
+public class DeliveryTest extends AppTestBase {
+    static final String CARD_S3300 = "00A1B2C3D4E5F601";
+
+    @Before
+    public void bluetoothOn() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        sp("sp_isAgreePrivacy", true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    // ------------------------------------------------------------------ the user's way there
+
+    /** Logs the company admin in as LoginActivity leaves it (token, remembered password). */
+    private void loggedIn() {
+        String body = http("POST", "api/user/login", "UserName=13800000000&Password=123456");
+        sp("sp_isFirstIn", false);
+        sp("sp_token", body.replaceAll(".*\"Token\":\"([^\"]+)\".*", "$1"));
+        sp("sp_userId", "13800000000");
+        sp("sp_pwd", "123456");
+        sp("sp_isCheckPwd", true);
+    }
+
+    /** MainActivity ▶ Area tab ▶ the area's row ▶ the card's row: its details screen. */
+    private CheckSingleTableCardActivity openCard(String area, String number) {
+        loggedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> Integer.valueOf(1).equals(com.ralvatro.tableoffice.utils.SPUtils.getInstance(app()).get("Sp_UserRole", 0)));
+        click(main, R.id.area);
+        RecyclerView areas = main.findViewById(R.id.listPosition);
+        rowWith(areas, area).findViewById(R.id.itemView).performClick();
+        Activity cards = launch(nextStarted());
+        RecyclerView list = cards.findViewById(R.id.deskSingList);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        @SuppressWarnings("unchecked")
+        List<DevBean.ListBean> rows = ((BaseRecyAdapter<DevBean.ListBean>) list.getAdapter()).getDatas();
+        int row = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (number.equals(rows.get(i).getNumber())) row = i;
+        }
+        clickInRow(list, row, R.id.itemView);
+        GalleryLoaded gallery = new GalleryLoaded();
+        org.greenrobot.eventbus.EventBus.getDefault().register(gallery);
+        CheckSingleTableCardActivity card = launch(nextStarted());
+        // The screen loads the model's backgrounds first; when they are in, the template list reloads.
+        idleUntil(() -> gallery.loaded);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(gallery);
+        shadowOf(Looper.getMainLooper()).idle();
+        return card;
+    }
+
+    public static class GalleryLoaded {
+        volatile boolean loaded;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(EventBean bean) {
+            if (bean.getCode() == 10) loaded = true;
+        }
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        View[] found = new View[1];
+        idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (contains(list.getChildAt(i), text)) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (contains(g.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static void clickInRow(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        holder.itemView.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Template mode, both sides the same, then the first own template. */
+    private void chooseTemplateForBothSides(CheckSingleTableCardActivity card) {
+        click(card, R.id.tvTable);
+        click(card, R.id.tvDouble);
+        click(card, R.id.tvSame);
+        click(card, R.id.rbALocal);
+        RecyclerView templates = card.findViewById(R.id.listLeftTemplate);
+        // The list the tab asked for replaces the earlier one and any pick made in it.
+        long shownAfter = System.currentTimeMillis() + 1500;
+        idleUntil(() -> System.currentTimeMillis() > shownAfter && templates.getAdapter().getItemCount() > 0);
+        clickInRow(templates, 0, R.id.menu);
+    }
+
+    /** Writes a local gallery picture the way the photo library keeps them (photo_75 and so on). */
+    private File galleryPicture(String folder, String name, int redFromX) {
+        Bitmap bm = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 800; x++) {
+                bm.setPixel(x, y, x < 200 ? Color.BLACK : x >= redFromX ? Color.RED : Color.WHITE);
+            }
+        }
+        File dir = new File(app().getExternalFilesDir("13800000000"), folder);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return f;
+    }
+
+    /** The showing dialog that holds the given view. */
+    private static Dialog shown(int id) {
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void clickApplyInDialog() {
+        Dialog apply = shown(R.id.rbBle);
+        apply.findViewById(R.id.tvApply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The messages the server logged for the account (what the message list shows). */
+    private JsonArray serverMessages() {
+        return get("UserMessage").getAsJsonArray("Data");
+    }
+
+    private JsonObject get(String path) {
+        return JsonParser.parseString(http("GET", "api/" + path, null)).getAsJsonObject();
+    }
+
+    private String http(String method, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Token " + com.ralvatro.tableoffice.utils.SPUtils.getInstance(app()).get("sp_token", ""));
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream o = c.getOutputStream()) {
+                    o.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // ------------------------------------------------------------------ d) the phone's BLE
+
+    @Test
+    public void phoneBleSendsTheTemplateTextFramesAndLogsTheResult() {
+        StandInCard standIn = new StandInCard("C8:47:8C:10:F6:01", "GTi-S3300");
+        CheckSingleTableCardActivity card = openCard("会议室A", CARD_S3300);
+        chooseTemplateForBothSides(card);
+        click(card, R.id.tvApply);
+        Dialog ways = shown(R.id.rbBle);
+        ways.findViewById(R.id.rbBle).performClick();
+        clickApplyInDialog();
+        idleUntil(StandInCard::scanning);
+        standIn.pressKey();
+        idleUntil(() -> serverMessages().size() > 0);
+        assertTrue(serverMessages().get(0).getAsJsonObject().get("Content").getAsString().endsWith("投屏成功"));
+
+        // The card got one 10 frame per text item (FF AB 10 id size font colour y(2) x/8, then GBK
+        // text) and one closing 11 frame; the chosen template's lines read back from them.
+        List<String> texts = new ArrayList<>();
+        for (byte[] f : standIn.framesStartingWith(0xFF, 0xAB, 0x10)) {
+            texts.add(new String(f, 10, f.length - 10, Charset.forName("GBK")));
+        }
+        assertEquals(List.of("欢迎光临", "示例科技"), texts.subList(0, 2));
+        assertEquals(1, standIn.framesStartingWith(0xFF, 0xAB, 0x11).size());
+    }
+}

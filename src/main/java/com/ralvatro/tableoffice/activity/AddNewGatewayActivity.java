@@ -88,6 +88,7 @@ public class AddNewGatewayActivity extends BaseActivity implements ConfirmPopupW
     TextView tvAdd;
     private String name;
     private String number;
+    private String model;
     private GatewayNewBean bean;
 
     private ConfirmPopupWindow confirmWindow;
@@ -127,6 +128,7 @@ public class AddNewGatewayActivity extends BaseActivity implements ConfirmPopupW
         // overrides bundle_gatewayNumber.
         bean = bundle.getParcelable("bundle_bean");
         number = bundle.getString("bundle_gatewayNumber");
+        model = bundle.getString("bundle_model");
         if (bean != null) {
             setTitle("编辑网关", 2);
             edName.setText(bean.getName());
@@ -365,6 +367,7 @@ public class AddNewGatewayActivity extends BaseActivity implements ConfirmPopupW
         if (bean == null) {
             bean = new GatewayNewBean();
             bean.setNumber(number);
+            bean.setModel(model);
         }
         bean.setName(name);
         // The description is "以太网" for cable, or "WIFI," followed by the SSID text.

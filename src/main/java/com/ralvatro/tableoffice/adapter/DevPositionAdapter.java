@@ -52,11 +52,16 @@ public class DevPositionAdapter extends BaseRecyAdapter<LocationNewBean> impleme
         TextView tvModify = (TextView) holder.getView(R.id.tvModify);
         ImageView ble_gateway = (ImageView) holder.getView(R.id.ble_gateway);
         ImageView wifi = (ImageView) holder.getView(R.id.wifi);
+        // Rows are reused, so each icon is set both ways.
         if(itemData.getGateway()!=null){
             ble_gateway.setVisibility(View.VISIBLE);
+        } else {
+            ble_gateway.setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(itemData.getWIFI_SSID())){
             wifi.setVisibility(View.VISIBLE);
+        } else {
+            wifi.setVisibility(View.GONE);
         }
         TextView tvDelete = (TextView) holder.getView(R.id.tvDelete);
         LinearLayout item = (LinearLayout) holder.getView(R.id.itemView);

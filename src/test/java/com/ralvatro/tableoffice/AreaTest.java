@@ -105,6 +105,10 @@ public class AreaTest extends AppTestBase {
         assertTrue(dialogText(R.id.tv_name).endsWith("二楼网关"));
         tap(roomC.findViewById(R.id.wifi));
         assertTrue(dialogText(R.id.tv_des).endsWith("Office-2.4G"));
+        click(main, R.id.imgAdd);
+        CreateLocationActivity next = open(nextStarted());
+        idleUntil(() -> ((TextView) next.findViewById(R.id.spinner_position)).getText().length() > 0);
+        assertEquals(1, entries(next.findViewById(R.id.spinner_position)).size());
     }
 
     @Test
@@ -417,19 +421,24 @@ public class AreaTest extends AppTestBase {
         }
     }
 
-    /** Opens the drop-down of a spinner (or of an EditSpinner's arrow) and taps the entry text. */
-    private static void pick(View opener, String text) {
+    /** Opens the drop-down of a spinner (or of an EditSpinner's arrow) and returns its entries. */
+    private static List<String> entries(View opener) {
         opener.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < popup.getListView().getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(popup.getListView().getAdapter().getItem(i)))) {
-                popup.performItemClick(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            out.add(String.valueOf(popup.getListView().getAdapter().getItem(i)));
         }
-        throw new AssertionError("no entry " + text);
+        return out;
+    }
+
+    /** Opens the drop-down and taps the entry text. */
+    private static void pick(View opener, String text) {
+        int i = entries(opener).indexOf(text);
+        assertTrue("no entry " + text, i >= 0);
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(i);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String dialogText(int id) {

@@ -166,6 +166,8 @@ class Store {
     final List<JsonObject> systemSchedules = new ArrayList<>();
     final Map<String, FileData> files = new HashMap<>();
     private int seq = 100;
+    /** Receives each new message as JSON, as a push service would (see StubServer.onPush). */
+    java.util.function.Consumer<String> push;
 
     Store(String fileBase) {
         this.fileBase = fileBase;
@@ -677,6 +679,7 @@ class Store {
         m.ID = newId();
         if (m.CreateTime == null) m.CreateTime = now();
         messages.add(m);
+        if (push != null) push.accept(messageView(m).toString());
     }
 
     // ---------------------------------------------------------------- files

@@ -174,6 +174,13 @@ public class StubServer {
         return server;
     }
 
+    /** Hands every new card message (a send's result) as JSON to listener, as the push service would. */
+    public void onPush(java.util.function.Consumer<String> listener) {
+        synchronized (store) {
+            store.push = listener;
+        }
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }

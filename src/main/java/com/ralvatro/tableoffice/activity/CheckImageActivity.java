@@ -141,11 +141,13 @@ public class CheckImageActivity extends BaseActivity implements BaseRecyAdapter.
                 // keeps its content from devTemplateBean when one was passed in.
                 checkBean.setSame(tabPosition == 0);
                 if (tabPosition == 0) {//背景图A
-                    checkBean.setAtxt1(checkBean.getAtxt1());
-                    checkBean.setAtxt2(checkBean.getAtxt2());
-                    checkBean.setAtxt3(checkBean.getAtxt3());
-                    checkBean.setAtemplate(checkBean.getAtemplate());
-                    checkBean.setAtxtExtend(checkBean.getAtxtExtend());
+                    if (devTemplateBean != null) {
+                        checkBean.setAtxt1(devTemplateBean.getAtxt1());
+                        checkBean.setAtxt2(devTemplateBean.getAtxt2());
+                        checkBean.setAtxt3(devTemplateBean.getAtxt3());
+                        checkBean.setAtemplate(devTemplateBean.getAtemplate());
+                        checkBean.setAtxtExtend(devTemplateBean.getAtxtExtend());
+                    }
                     checkBean.setAImageUrl(photoBean.getImageSrc());
                     checkBean.setATemplateNo(105);
                     if (devTemplateBean != null) {
@@ -164,11 +166,13 @@ public class CheckImageActivity extends BaseActivity implements BaseRecyAdapter.
                         checkBean.setBImageUrl(photoBean.getImageSrc());
                     }
                 } else if (tabPosition == 1) {//背景图B
-                    checkBean.setBtxt1(checkBean.getAtxt1());
-                    checkBean.setBtxt2(checkBean.getAtxt2());
-                    checkBean.setBtxt3(checkBean.getAtxt3());
-                    checkBean.setBtemplate(checkBean.getAtemplate());
-                    checkBean.setBtxtExtend(checkBean.getAtxtExtend());
+                    if (devTemplateBean != null) {
+                        checkBean.setBtxt1(devTemplateBean.getBtxt1());
+                        checkBean.setBtxt2(devTemplateBean.getBtxt2());
+                        checkBean.setBtxt3(devTemplateBean.getBtxt3());
+                        checkBean.setBtemplate(devTemplateBean.getBtemplate());
+                        checkBean.setBtxtExtend(devTemplateBean.getBtxtExtend());
+                    }
                     checkBean.setBImageUrl(photoBean.getImageSrc());
                     checkBean.setBTemplateNo(106);
                     if (devTemplateBean != null) {

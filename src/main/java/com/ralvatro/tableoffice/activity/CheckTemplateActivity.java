@@ -233,7 +233,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
                     checkBean.setBtxt1(devTemplateBean.getBtxt1());
                     checkBean.setBtxt2(devTemplateBean.getBtxt2());
                     checkBean.setBtxt3(devTemplateBean.getBtxt3());
-                    checkBean.setBtemplate(devTemplateBean.getAtemplate());
+                    checkBean.setBtemplate(devTemplateBean.getBtemplate());
                 }
             } else if (tabPosition == 1) {
                 if (devTemplateBean != null) {

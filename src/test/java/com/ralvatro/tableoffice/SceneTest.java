@@ -1,0 +1,278 @@
+package com.ralvatro.tableoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvatro.tableoffice.activity.CheckNewTableCardActivity;
+import com.ralvatro.tableoffice.activity.CheckTemplateActivity;
+import com.ralvatro.tableoffice.activity.ImportDevActivity;
+import com.ralvatro.tableoffice.activity.LoginActivity;
+import com.ralvatro.tableoffice.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Scenes (name lists), jobs 32-39, from the Scenes tab against the server stand-in. */
+public class SceneTest extends AppTestBase {
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs in as the company admin through the login screen and opens the Scenes tab. */
+    private MainActivity scenesTab() {
+        sp("sp_isFirstIn", false);
+        sp("sp_isAgreePrivacy", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.inputUsername)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.inputPwd)).setText("123456");
+        click(login, R.id.btnLogin);
+        MainActivity main = launch(nextStarted());
+        click(main, R.id.scenes);
+        return main;
+    }
+
+    /** Calls the server stand-in as the logged-in user (test input, as made by another device). */
+    private JsonElement api(String method, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Token " + SPUtils.getInstance(app()).get("sp_token", ""));
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("Data");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String areaId(String name) {
+        for (JsonElement e : api("GET", "newtablecard/location", null).getAsJsonArray()) {
+            if (name.equals(e.getAsJsonObject().get("Name").getAsString())) return e.getAsJsonObject().get("ID").getAsString();
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Registers a second GTi-S3300 card, 王五, in the public area, which no gateway covers. */
+    private void addSecondCard() {
+        api("POST", "tablecard", "{\"Number\":\"00A1B2C3D4E5F610\",\"Name\":\"王五\",\"LocationID\":\"" + areaId("公共区域") + "\"}");
+    }
+
+    /** Saves the scene "早会": 张三 (room A, reached over LoRa) and 王五 (public area, unreachable). */
+    private void twoCardScene() {
+        addSecondCard();
+        JsonArray styles = new JsonArray();
+        for (String area : new String[]{"会议室A", "公共区域"}) {
+            for (JsonElement e : api("GET", "newtablecard/getbylocation?locationId=" + areaId(area), null).getAsJsonObject().getAsJsonArray("List")) {
+                JsonObject card = e.getAsJsonObject();
+                if (!"GTi-S3300".equals(card.get("Model").getAsString())) continue;
+                JsonObject style = new JsonObject();
+                style.addProperty("Name", "欢迎牌");
+                style.addProperty("Model", "GTi-S3300");
+                style.addProperty("Atemplate", 1);
+                style.addProperty("Btemplate", 1);
+                JsonObject tc = new JsonObject();
+                tc.addProperty("ID", card.get("ID").getAsString());
+                tc.addProperty("Number", card.get("Number").getAsString());
+                style.add("TableCard", tc);
+                styles.add(style);
+            }
+        }
+        JsonObject rec = new JsonObject();
+        rec.addProperty("NameListName", "早会");
+        rec.addProperty("Account", "13800000000");
+        rec.addProperty("Model", "GTi-S3300");
+        rec.addProperty("NameListType", 2);
+        rec.addProperty("IsNewSendImage", 0);
+        JsonObject body = new JsonObject();
+        body.add("ApplyRecord", rec);
+        body.add("StyleRecord", styles);
+        api("POST", "newtablecard-2021-luoji/newnamelistdata-luoji-new-dingshiluoji", body.toString());
+    }
+
+    private JsonObject savedScene(String name) {
+        for (JsonElement e : api("GET", "newtablecard/newnamelistdata?Account=13800000000&pageIndex=1", null).getAsJsonObject().getAsJsonArray("List")) {
+            if (name.equals(e.getAsJsonObject().get("NameListName").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, Math.max(v.getMeasuredHeight(), 1));
+    }
+
+    /** The first view under root whose text contains text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that shows text, once the list has it (laid out as on screen). */
+    private static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        idleUntil(() -> {
+            layout(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (withText(list.getChildAt(i), text) != null) return (found[0] = list.getChildAt(i)) != null;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void tap(View row, int id) {
+        row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void awaitToast(String text) {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Dialog dialog() {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private View popup() {
+        PopupWindow w = shadowOf(app()).getLatestPopupWindow();
+        assertNotNull(w);
+        return w.getContentView();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    private static void returnResult(Activity from, Activity to, Intent started) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MainActivity main;
+
+    private RecyclerView scenes() {
+        return main.findViewById(R.id.listName);
+    }
+
+    /** Opens a listed scene as the row tap does. */
+    private CheckNewTableCardActivity openScene(String name) {
+        row(scenes(), name).findViewById(R.id.itemView).performClick();
+        return launch(nextStarted());
+    }
+
+    // ---------------------------------------------------------------- job 32
+
+    @Test
+    public void listShowsOwnAndSharedScenes() {
+        main = scenesTab();
+        View own = row(scenes(), "周一例会");
+        assertTrue(((TextView) own.findViewById(R.id.tvNumber)).getText().toString().contains("1"));
+    }
+
+    // ---------------------------------------------------------------- job 33
+
+    @Test
+    public void createTextSceneWithTwoCards() {
+        main = scenesTab();
+        addSecondCard();
+        click(main, R.id.fab);
+        dialog().findViewById(R.id.tv_confirm).performClick();
+        Intent editIntent = nextStarted();
+        CheckNewTableCardActivity edit = launch(editIntent);
+        // model
+        click(edit, R.id.spinner_position);
+        ListView models = (ListView) withListView(popup());
+        models.performItemClick(null, 1, 1);
+        // import: 张三 from room A, 王五 from the public area
+        click(edit, R.id.tvCheckCard);
+        Intent importIntent = nextStarted();
+        ImportDevActivity imp = launch(importIntent);
+        pickArea(imp, "会议室A");
+        tap(row(imp.findViewById(R.id.listDev), "张三"), R.id.itemView);
+        click(imp, R.id.checkAddress);
+        pickArea(imp, "公共区域");
+        tap(row(imp.findViewById(R.id.listDev), "王五"), R.id.itemView);
+        click(imp, R.id.rightTv);
+        returnResult(imp, edit, importIntent);
+        // a template per card
+        RecyclerView cards = edit.findViewById(R.id.listDev);
+        for (String card : new String[]{"张三", "王五"}) {
+            tap(row(cards, card), R.id.cardLeft);
+            Intent pickIntent = nextStarted();
+            CheckTemplateActivity pick = launch(pickIntent);
+            tap(row(pick.findViewById(R.id.listCheckTemplate), "欢迎牌"), R.id.menu);
+            click(pick, R.id.tvSure);
+            returnResult(pick, edit, pickIntent);
+        }
+        // no name yet: the app refuses
+        click(edit, R.id.tvSave);
+        assertEquals("请填写名单名称", ShadowToast.getTextOfLatestToast());
+        assertNull(savedScene("晨会"));
+        ((EditText) edit.findViewById(R.id.edName)).setText("晨会");
+        click(edit, R.id.tvSave);
+        awaitToast("场景保存成功");
+        JsonObject saved = savedScene("晨会");
+        assertEquals(2, saved.getAsJsonArray("TemplateSettings").size());
+        row(scenes(), "晨会");
+    }
+
+    private static View withListView(View root) {
+        if (root instanceof ListView) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withListView(((ViewGroup) root).getChildAt(i));
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private void pickArea(ImportDevActivity imp, String area) {
+        idleUntil(() -> shadowOf(app()).getLatestPopupWindow() != null
+                && shadowOf(app()).getLatestPopupWindow().isShowing());
+        RecyclerView areas = popup().findViewById(R.id.listDev);
+        row(areas, area).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -48,6 +48,11 @@ public class SceneTest extends AppTestBase {
 
     /** Logs in as the company admin through the login screen and opens the Scenes tab. */
     private MainActivity scenesTab() {
+        return scenesTab(() -> { });
+    }
+
+    /** As scenesTab(), with setup made on the server between login and opening the tab. */
+    private MainActivity scenesTab(Runnable afterLogin) {
         sp("sp_isFirstIn", false);
         sp("sp_isAgreePrivacy", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -55,6 +60,7 @@ public class SceneTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.inputPwd)).setText("123456");
         click(login, R.id.btnLogin);
         MainActivity main = launch(nextStarted());
+        afterLogin.run();
         click(main, R.id.scenes);
         return main;
     }
@@ -171,8 +177,10 @@ public class SceneTest extends AppTestBase {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static Dialog dialog() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** The showing dialog that holds the view id (the loading dialog may be the latest). */
+    private static Dialog dialog(int id) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -217,7 +225,7 @@ public class SceneTest extends AppTestBase {
         main = scenesTab();
         addSecondCard();
         click(main, R.id.fab);
-        dialog().findViewById(R.id.tv_confirm).performClick();
+        dialog(R.id.tv_confirm).findViewById(R.id.tv_confirm).performClick();
         Intent editIntent = nextStarted();
         CheckNewTableCardActivity edit = launch(editIntent);
         // model
@@ -255,6 +263,111 @@ public class SceneTest extends AppTestBase {
         JsonObject saved = savedScene("晨会");
         assertEquals(2, saved.getAsJsonArray("TemplateSettings").size());
         row(scenes(), "晨会");
+    }
+
+    // ---------------------------------------------------------------- job 34
+
+    @Test
+    public void applyTextSceneStartsATaskAndRecordsIt() {
+        main = scenesTab(this::twoCardScene);
+        tap(row(scenes(), "早会"), R.id.ll_add);
+        assertTrue(dialog(R.id.tv_close).isShowing());
+        String taskId = savedScene("早会").get("TaskId").getAsString();
+        JsonArray log = api("GET", "newtablecard-2021-luoji/applyscreen-send-state?taskId=" + taskId, null)
+                .getAsJsonObject().getAsJsonArray("TaskCmdLog");
+        assertEquals(2, log.size());
+    }
+
+    // ---------------------------------------------------------------- job 35
+
+    @Test
+    public void progressThenReportResendsOnlyTheFailedCard() {
+        main = scenesTab(this::twoCardScene);
+        tap(row(scenes(), "早会"), R.id.ll_add);
+        dialog(R.id.tv_close).findViewById(R.id.tv_close).performClick();
+        // progress: both cards are listed while the task runs
+        tap(row(scenes(), "早会"), R.id.ll_refresh);
+        Dialog query = dialog(R.id.tv_count);
+        idleUntil(() -> "2".equals(((TextView) query.findViewById(R.id.tv_count)).getText().toString()));
+        query.findViewById(R.id.iv_close).performClick();
+        // once the task is over (王五 fails three times), the report re-applies only 王五
+        idleUntil(() -> savedScene("早会").get("FailCount").getAsInt() == 1);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBean(77));
+        String first = savedScene("早会").get("TaskId").getAsString();
+        idleUntil(() -> { layout(scenes()); return row(scenes(), "早会").findViewById(R.id.ll_query).isEnabled(); });
+        tap(row(scenes(), "早会"), R.id.ll_query);
+        Dialog report = dialog(R.id.tvClose);
+        report.findViewById(R.id.tvReSend).performClick();
+        idleUntil(() -> !first.equals(savedScene("早会").get("TaskId").getAsString()));
+        JsonArray log = api("GET", "newtablecard-2021-luoji/applyscreen-send-state?taskId="
+                + savedScene("早会").get("TaskId").getAsString(), null).getAsJsonObject().getAsJsonArray("TaskCmdLog");
+        assertEquals(1, log.size());
+        assertEquals("王五", log.get(0).getAsJsonObject().get("DevName").getAsString());
+    }
+
+    // ---------------------------------------------------------------- job 36
+
+    @Test
+    public void pushedResultsOpenTheDialogAndResendTheFailedCard() {
+        java.util.Queue<String> pushes = new java.util.concurrent.ConcurrentLinkedQueue<>();
+        main = scenesTab(this::twoCardScene);
+        CheckNewTableCardActivity scene = openScene("早会");
+        server.onPush(pushes::add);
+        click(scene, R.id.tvApply);
+        String first = savedSceneTask();
+        for (int i = 0; i < 2; i++) {
+            idleUntil(() -> !pushes.isEmpty());
+            cn.jpush.android.api.JPushInterface.deliverCustomMessage(app(), "", pushes.poll());
+        }
+        Dialog results = dialog(R.id.relaResend);
+        assertTrue(results.isShowing());
+        results.findViewById(R.id.tvReSend).performClick();
+        idleUntil(() -> !first.equals(savedSceneTask()));
+        JsonArray log = api("GET", "newtablecard-2021-luoji/applyscreen-send-state?taskId=" + savedSceneTask(), null)
+                .getAsJsonObject().getAsJsonArray("TaskCmdLog");
+        assertEquals(1, log.size());
+        assertEquals("王五", log.get(0).getAsJsonObject().get("DevName").getAsString());
+    }
+
+    private String savedSceneTask() {
+        String[] id = new String[1];
+        idleUntil(() -> savedScene("早会").has("TaskId") && (id[0] = savedScene("早会").get("TaskId").getAsString()) != null);
+        return id[0];
+    }
+
+    // ---------------------------------------------------------------- job 37
+
+    @Test
+    public void shareThenUnshareAScene() {
+        main = scenesTab();
+        tap(row(scenes(), "周一例会"), R.id.tvShare);
+        awaitToast("共享成功");
+        assertEquals("", savedSceneAnyOwner("周一例会").get("Account").getAsString());
+        idleUntil(() -> withText(row(scenes(), "周一例会"), "共享场景") != null);
+        tap(row(scenes(), "周一例会"), R.id.tvShare);
+        awaitToast("已取消共享");
+        assertEquals("13800000000", savedSceneAnyOwner("周一例会").get("Account").getAsString());
+    }
+
+    private JsonObject savedSceneAnyOwner(String name) {
+        JsonObject own = savedScene(name);
+        if (own != null) return own;
+        for (JsonElement e : api("GET", "newtablecard/newnamelistdata?pageIndex=1", null).getAsJsonObject().getAsJsonArray("List")) {
+            if (name.equals(e.getAsJsonObject().get("NameListName").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- job 38
+
+    @Test
+    public void deleteASceneAfterConfirming() {
+        main = scenesTab(this::twoCardScene);
+        tap(row(scenes(), "早会"), R.id.tvDelete);
+        dialog(R.id.tvConfirm).findViewById(R.id.tvConfirm).performClick();
+        awaitToast("删除成功");
+        assertNull(savedScene("早会"));
+        assertNotNull(savedScene("周一例会"));
     }
 
     private static View withListView(View root) {

@@ -432,6 +432,8 @@ class DeliveryApi {
 
     static JsonObject sceneView(Store st, Scene sc) {
         JsonObject o = sc.record.deepCopy();
+        // Timing lists are text columns: empty, never absent (the app splits them).
+        for (String k : new String[]{"Days", "Months", "Weeks"}) if (!o.has(k)) o.addProperty(k, "");
         String owner = s(sc.record, "Account");
         o.addProperty("ID", sc.ID);
         o.addProperty("CreateTime", sc.createTime);

@@ -317,7 +317,7 @@ public class SceneTest extends AppTestBase {
         String first = savedSceneTask();
         for (int i = 0; i < 2; i++) {
             idleUntil(() -> !pushes.isEmpty());
-            cn.jpush.android.api.JPushInterface.deliverCustomMessage(app(), "", pushes.poll());
+            assertTrue(cn.jpush.android.api.JPushInterface.deliverCustomMessage(app(), "", pushes.poll()));
         }
         Dialog results = dialog(R.id.relaResend);
         assertTrue(results.isShowing());

@@ -63,9 +63,10 @@ public class JPushInterface {
     }
 
     /**
-     * Stand-in only: delivers a custom message as the push service would, by broadcasting
-     * ACTION_RECEIVE_MESSAGE to this app, where its JPushMessageReceiver subclass hands it to
-     * onMessage(Context, CustomMessage). Returns false, sending nothing, while push is stopped.
+     * Stand-in only: delivers a custom message as the push service would: the ACTION_RECEIVE_MESSAGE
+     * intent goes to each receiver the manifest declares for it (a plain broadcast when none
+     * resolves), where the JPushMessageReceiver subclass hands it to onMessage(Context,
+     * CustomMessage). Returns false, sending nothing, while push is stopped.
      */
     public static boolean deliverCustomMessage(Context context, String message, String extra) {
         if (isPushStopped(context)) {
@@ -75,7 +76,19 @@ public class JPushInterface {
                 .setPackage(context.getPackageName())
                 .putExtra(EXTRA_MESSAGE, message)
                 .putExtra(EXTRA_EXTRA, extra);
-        context.sendBroadcast(intent);
+        // The push SDK hands the message to the receivers the manifest declares for the action.
+        java.util.List<android.content.pm.ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+        if (receivers.isEmpty()) {
+            context.sendBroadcast(intent);
+        }
+        for (android.content.pm.ResolveInfo r : receivers) {
+            try {
+                ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance())
+                        .onReceive(context.getApplicationContext(), intent);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return true;
     }
 }

@@ -224,6 +224,7 @@ public class SceneTest extends AppTestBase {
     public void createTextSceneWithTwoCards() {
         main = scenesTab();
         addSecondCard();
+        row(scenes(), "周一例会");
         click(main, R.id.fab);
         dialog(R.id.tv_confirm).findViewById(R.id.tv_confirm).performClick();
         Intent editIntent = nextStarted();
@@ -294,9 +295,15 @@ public class SceneTest extends AppTestBase {
         idleUntil(() -> savedScene("早会").get("FailCount").getAsInt() == 1);
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventBean(77));
         String first = savedScene("早会").get("TaskId").getAsString();
-        idleUntil(() -> { layout(scenes()); return row(scenes(), "早会").findViewById(R.id.ll_query).isEnabled(); });
-        tap(row(scenes(), "早会"), R.id.ll_query);
+        // the row answers once the reloaded list shows the task as over
+        idleUntil(() -> {
+            tap(row(scenes(), "早会"), R.id.ll_query);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tvClose) != null;
+        });
         Dialog report = dialog(R.id.tvClose);
+        RecyclerView reported = report.findViewById(R.id.listDev);
+        idleUntil(() -> reported.getAdapter() != null && reported.getAdapter().getItemCount() > 0);
         report.findViewById(R.id.tvReSend).performClick();
         idleUntil(() -> !first.equals(savedScene("早会").get("TaskId").getAsString()));
         JsonArray log = api("GET", "newtablecard-2021-luoji/applyscreen-send-state?taskId="

@@ -45,15 +45,18 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        String server = System.getProperty("tableoffice.server");
-        if (!TextUtils.isEmpty(server)) {
-            final HttpUrl target = HttpUrl.get(server);
-            builder.addInterceptor(chain -> {
-                HttpUrl url = chain.request().url().newBuilder()
-                        .scheme(target.scheme()).host(target.host()).port(target.port()).build();
-                return chain.proceed(chain.request().newBuilder().url(url).build());
-            });
-        }
+        // The setting is read per request: under Robolectric the application starts before a
+        // test's @Before sets it.
+        builder.addInterceptor(chain -> {
+            String server = System.getProperty("tableoffice.server");
+            if (TextUtils.isEmpty(server)) {
+                return chain.proceed(chain.request());
+            }
+            HttpUrl target = HttpUrl.get(server);
+            HttpUrl url = chain.request().url().newBuilder()
+                    .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        });
         builder.addInterceptor(new TokenInterceptor(this));
         OkGo.getInstance().init(this).setOkHttpClient(builder.build());
         BleManager.getInstance().init(this);

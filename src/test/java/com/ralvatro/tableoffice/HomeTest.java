@@ -1,0 +1,189 @@
+package com.ralvatro.tableoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvatro.tableoffice.activity.GatewayActivity;
+import com.ralvatro.tableoffice.activity.HelpActivity;
+import com.ralvatro.tableoffice.activity.LoginActivity;
+import com.ralvatro.tableoffice.activity.MsgActivity;
+import com.ralvatro.tableoffice.activity.PhotoManageActivity;
+import com.ralvatro.tableoffice.activity.PrivacyPolicyActivity;
+import com.ralvatro.tableoffice.activity.ScanActivity;
+import com.ralvatro.tableoffice.activity.ServiceAgreementActivity;
+import com.ralvatro.tableoffice.activity.SyncActivity;
+import com.ralvatro.tableoffice.activity.TemplateManageActivity;
+import com.ralvatro.tableoffice.activity.UserListActivity;
+import com.ralvatro.tableoffice.activity.VersionActivity;
+import com.ralvatro.tableoffice.activity.WifiManagerActivity;
+import com.ralvatro.tableoffice.base.BaseRecyAdapter;
+import com.ralvatro.tableoffice.bean.DevBean;
+import com.ralvatro.tableoffice.utils.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Main screen after login: Home tab, drawer, messages, sync, gallery, updates, help (issue 4). */
+public class HomeTest extends AppTestBase {
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs in on LoginActivity and opens the MainActivity it starts, with the Home list loaded. */
+    private MainActivity main(String account) {
+        sp("sp_isAgreePrivacy", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.inputUsername)).setText(account);
+        ((EditText) login.findViewById(R.id.inputPwd)).setText("123456");
+        click(login, R.id.btnLogin);
+        Intent started = nextStarted();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        MainActivity m = launch(started);
+        idleUntil(() -> list(m).getAdapter() != null);
+        return m;
+    }
+
+    private static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.listDev);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<DevBean.ListBean> rows(Activity a) {
+        return ((BaseRecyAdapter<DevBean.ListBean>) list(a).getAdapter()).getDatas();
+    }
+
+    /** Binds row pos of the list as the RecyclerView would and returns its view. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int pos) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(pos));
+        a.bindViewHolder(h, pos);
+        return h.itemView;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Calls the server stand-in directly as another client of this account would (test input). */
+    private JsonElement api(String method, String path, String json) throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().callTimeout(Duration.ofSeconds(10)).build();
+        RequestBody body = json == null ? null : RequestBody.create(MediaType.get("application/json"), json);
+        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/api/" + path)
+                .header("Authorization", "Token " + SPUtils.getInstance(app()).get("sp_token", ""))
+                .method(method, body).build();
+        try (okhttp3.Response r = client.newCall(request).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject().get("Data");
+        }
+    }
+
+    private String areaId(String name) throws Exception {
+        for (JsonElement e : (JsonArray) api("GET", "newtablecard/location", null)) {
+            if (name.equals(e.getAsJsonObject().get("Name").getAsString())) {
+                return e.getAsJsonObject().get("ID").getAsString();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private void addCard(String number, String name, String areaId) throws Exception {
+        JsonObject o = new JsonObject();
+        o.addProperty("Number", number);
+        o.addProperty("Name", name);
+        o.addProperty("Model", "GTi-S3300");
+        o.addProperty("LocationID", areaId);
+        api("POST", "tablecard", o.toString());
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            ListView found = listIn(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Dialog confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        d.findViewById(R.id.tvConfirm).performClick();
+        return d;
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    /** Job 13: the Home counters come from home-count. */
+    @Test
+    public void homeShowsTheAccountCounters() {
+        MainActivity m = main("13800000000");
+        idleUntil(() -> text(m, R.id.tvAreaNumber).length() > 0);
+        assertEquals("3", text(m, R.id.tvAreaNumber));
+        assertEquals("2", text(m, R.id.tvGateNumber));
+        assertEquals("2", text(m, R.id.tvTemplateNumber));
+        assertEquals("1", text(m, R.id.tvNameNumber));
+        assertEquals("1", text(m, R.id.tvWifiNumber));
+    }
+
+    /** Job 14: 7 cards a page, load more, pull to refresh, and the area spinner. */
+    @Test
+    public void homeBrowsesCardsByAreaSevenAPage() throws Exception {
+        MainActivity m = main("13800000000");
+        String roomA = areaId("会议室A");
+        for (int i = 1; i <= 6; i++) {
+            addCard("00A1B2C3D4E5F7" + i + "0", "访客" + i, roomA);
+        }
+        SmartRefreshLayout refresh = m.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        idleUntil(() -> rows(m).size() == 7);
+        refresh.autoLoadMore();
+        idleUntil(() -> rows(m).size() == 10);
+
+        TextView spinner = m.findViewById(R.id.spinner_position);
+        spinner.performClick();
+        ListView areas = listIn(shadowOf(app()).getLatestPopupWindow().getContentView());
+        shadowOf(areas).populateItems();
+        // entries as the server lists them: 公共区域, 会议室A, 会议室B
+        areas.performItemClick(areas.getChildAt(1), 1, 1);
+        idleUntil(() -> rows(m).size() == 7 && rows(m).get(0).getLocationName().equals("会议室A"));
+        assertEquals("会议室A", spinner.getText().toString());
+        assertEquals(roomA, SPUtils.getInstance(m).get("locationId", ""));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // footer closes after 100 ms
+        assertTrue(refresh.autoLoadMore());
+        idleUntil(() -> rows(m).size() == 8);
+        for (DevBean.ListBean b : rows(m)) {
+            assertEquals("会议室A", b.getLocationName());
+        }
+    }
+}

@@ -66,7 +66,8 @@ public class HomeTest extends AppTestBase {
         Intent started = nextStarted();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         MainActivity m = launch(started);
-        idleUntil(() -> list(m).getAdapter() != null);
+        // getUserInfo's role event (12) filters the list loaded so far to this user's cards.
+        idleUntil(() -> list(m).getAdapter() != null && text(m, R.id.tvName).length() > 0);
         return m;
     }
 
@@ -86,6 +87,15 @@ public class HomeTest extends AppTestBase {
         RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(pos));
         a.bindViewHolder(h, pos);
         return h.itemView;
+    }
+
+    private static int indexOf(Activity a, String number) {
+        for (int i = 0; i < rows(a).size(); i++) {
+            if (rows(a).get(i).getNumber().equals(number)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static String text(Activity a, int id) {
@@ -185,5 +195,47 @@ public class HomeTest extends AppTestBase {
         for (DevBean.ListBean b : rows(m)) {
             assertEquals("会议室A", b.getLocationName());
         }
+    }
+
+    /** Job 15: pinning a card moves it to the top; unpinning puts it back in order. */
+    @Test
+    public void pinAndUnpinACard() {
+        MainActivity m = main("13800000000");
+        String big = "00A1B2C3D4E5F603";
+        TextView pin = row(list(m), indexOf(m, big)).findViewById(R.id.tvStickTop);
+        assertEquals("置顶", pin.getText().toString());
+        pin.performClick();
+        idleUntil(() -> rows(m).get(0).getNumber().equals(big));
+        TextView unpin = row(list(m), 0).findViewById(R.id.tvStickTop);
+        assertEquals("取消", unpin.getText().toString());
+        unpin.performClick();
+        idleUntil(() -> indexOf(m, big) == 2);
+    }
+
+    /** Job 16: a deleted card leaves the list and is gone on the next load. */
+    @Test
+    public void deleteACard() {
+        MainActivity m = main("13800000000");
+        String gone = "00A1B2C3D4E5F602";
+        row(list(m), indexOf(m, gone)).findViewById(R.id.tvDelete).performClick();
+        assertEquals("删除成功", lastToast());
+        idleUntil(() -> indexOf(m, gone) < 0);
+        RecyclerView.Adapter<?> before = list(m).getAdapter();
+        ((SmartRefreshLayout) m.findViewById(R.id.refreshLayout)).autoRefresh();
+        idleUntil(() -> list(m).getAdapter() != before);
+        assertEquals(3, rows(m).size());
+        assertEquals(-1, indexOf(m, gone));
+    }
+
+    /** Job 17: "激活蓝牙" sends the activation command (SendCmd type 1) and marks the row. */
+    @Test
+    public void activateBluetoothOnACard() {
+        MainActivity m = main("13800000000");
+        TextView activate = row(list(m), 0).findViewById(R.id.tvActivite);
+        assertEquals("激活蓝牙", activate.getText().toString());
+        activate.performClick();
+        assertEquals("指令已下发", lastToast());
+        assertEquals("已激活", activate.getText().toString());
+        assertTrue(rows(m).get(0).isComplete());
     }
 }

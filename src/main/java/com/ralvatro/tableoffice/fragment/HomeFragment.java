@@ -243,6 +243,10 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             case R.id.tvDelete:
                 deleteDeskSign(position, bean.getID());
                 break;
+            case R.id.tvActivite:
+                tvActivite = (TextView) v;
+                activateBle(bean.getNumber());
+                break;
         }
     }
 

@@ -89,6 +89,12 @@ public class HomeTest extends AppTestBase {
         return h.itemView;
     }
 
+    /** The drawer panel of MainActivity (the DrawerLayout's last child). */
+    private static View drawer(MainActivity m) {
+        android.view.ViewGroup d = m.findViewById(R.id.drawerLayout);
+        return d.getChildAt(d.getChildCount() - 1);
+    }
+
     private static int indexOf(Activity a, String number) {
         for (int i = 0; i < rows(a).size(); i++) {
             if (rows(a).get(i).getNumber().equals(number)) {
@@ -237,5 +243,102 @@ public class HomeTest extends AppTestBase {
         assertEquals("指令已下发", lastToast());
         assertEquals("已激活", activate.getText().toString());
         assertTrue(rows(m).get(0).isComplete());
+    }
+
+    /** Job 52: failure messages listed (successes hidden), one deleted, then all cleared. */
+    @Test
+    public void messagesListDeleteAndClear() throws Exception {
+        MainActivity m = main("13800000000");
+        for (String content : new String[]{"00A1B2C3D4E5F601投屏失败", "00A1B2C3D4E5F602投屏失败", "00A1B2C3D4E5F603投屏成功"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("Content", content);
+            o.addProperty("TableCardNumber", content.substring(0, 16));
+            api("POST", "newtablecard/usermessage", o.toString());
+        }
+        click(m, R.id.tvMsg);
+        MsgActivity msg = launch(nextStarted());
+        RecyclerView listMsg = msg.findViewById(R.id.listMsg);
+        idleUntil(() -> listMsg.getAdapter() != null);
+        assertEquals(2, listMsg.getAdapter().getItemCount());
+        row(listMsg, 0).findViewById(R.id.tvDelete).performClick();
+        assertEquals("删除成功", lastToast());
+        idleUntil(() -> listMsg.getAdapter().getItemCount() == 1);
+        click(msg, R.id.rightTv);
+        confirm();
+        idleUntil(() -> listMsg.getAdapter().getItemCount() == 0);
+        assertEquals("已清空", lastToast());
+        assertEquals(0, ((JsonArray) api("GET", "UserMessage", null)).size());
+    }
+
+    /** The drawer's entries open their screens; user management only for the company admin. */
+    @Test
+    public void drawerEntriesOpenTheirScreens() {
+        MainActivity m = main("13800000000");
+        assertEquals(View.VISIBLE, m.findViewById(R.id.tvUserManage).getVisibility());
+        int[] ids = {R.id.tvUserManage, R.id.tvWifiManager, R.id.tvTemplate, R.id.tvPhoto,
+                R.id.tvGatewayManager, R.id.tvPrivacy, R.id.tvServiceAgreement};
+        Class<?>[] screens = {UserListActivity.class, WifiManagerActivity.class, TemplateManageActivity.class,
+                PhotoManageActivity.class, GatewayActivity.class, PrivacyPolicyActivity.class, ServiceAgreementActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            click(m, ids[i]);
+            Intent started = nextStarted();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertFalse(launch(started).isFinishing());
+        }
+    }
+
+    @Test
+    public void personalAccountHasNoUserManagement() {
+        MainActivity m = main("13900000000");
+        assertEquals(View.GONE, m.findViewById(R.id.tvUserManage).getVisibility());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.tvGatewayManager).getVisibility());
+    }
+
+    /** Job 56: the guide's page picked with "open" switches to the area tab or opens the scanner. */
+    @Test
+    public void helpGuideResultSwitchesTabOrOpensScanner() {
+        MainActivity m = main("13800000000");
+        for (int page : new int[]{1, 2}) {
+            click(m, R.id.tvHelp);
+            Intent request = nextStarted();
+            HelpActivity help = launch(request);
+            ((androidx.viewpager.widget.ViewPager) help.findViewById(R.id.vp)).setCurrentItem(page);
+            click(help, R.id.tvOpen);
+            assertTrue(help.isFinishing());
+            shadowOf(m).receiveResult(request, shadowOf(help).getResultCode(), shadowOf(help).getResultIntent());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(m.area.isChecked());
+        assertEquals(ScanActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Job 55: a newer server version is offered at start and from the drawer's version screen. */
+    @Test
+    public void updateCheckAtStartAndFromTheDrawer() {
+        MainActivity m = main("13800000000");
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ShadowAlertDialog.reset();
+        drawer(m).findViewById(R.id.tvUpdate).performClick(); // the Home rows hold a tvUpdate too
+        VersionActivity version = launch(nextStarted());
+        idleUntil(() -> text(version, R.id.tvUpdate).equals("发现新版本，点击更新"));
+        click(version, R.id.tvUpdate);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** Job 45: the drawer's gallery refresh stores every server background and lists it. */
+    @Test
+    public void refreshTheSystemGallery() throws Exception {
+        MainActivity m = main("13800000000");
+        int gallery = ((JsonArray) api("GET", "newtablecard/gallery/by-version", null)).size();
+        assertTrue(gallery >= 2);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        click(m, R.id.tvUpdateTemplate);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the HUD's grace time
+        assertTrue(m.loadingDialog.isShowing());
+        assertEquals("更新完成", lastToast());
+        assertEquals(gallery, MainApplication.getInstance().photos.size());
     }
 }

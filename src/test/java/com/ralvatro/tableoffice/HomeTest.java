@@ -341,4 +341,37 @@ public class HomeTest extends AppTestBase {
         assertEquals("更新完成", lastToast());
         assertEquals(gallery, MainApplication.getInstance().photos.size());
     }
+
+    /** Job 23: sync of one area; the cards' replies show in the window and the state is kept. */
+    @Test
+    public void syncInformationOfAnArea() throws Exception {
+        MainActivity m = main("13800000000");
+        click(m, R.id.tvSync);
+        confirm();
+        Intent request = nextStarted();
+        SyncActivity sync = launch(request);
+        android.view.ViewGroup tags = sync.findViewById(R.id.flowLayout);
+        idleUntil(() -> tags.getChildCount() == 3);
+        ((android.widget.RadioButton) sync.findViewById(R.id.rbLocation)).setChecked(true);
+        click(sync, R.id.btnSync);
+        assertEquals("请选择需要同步的区域", lastToast()); // no area chosen: the app's own check
+
+        tags.getChildAt(1).performClick(); // 会议室A: 张三 and 李四
+        click(sync, R.id.btnSync);
+        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage) != null);
+        Dialog window = ShadowDialog.getLatestDialog();
+        RecyclerView devs = window.findViewById(R.id.listDev);
+        assertEquals(2, devs.getAdapter().getItemCount());
+        Thread.sleep(7000); // both cards answer over LoRa (李四 on its second attempt)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the 30 s poll
+        TextView message = window.findViewById(R.id.tvMessage);
+        idleUntil(() -> message.getText().toString().contains("已完成"));
+
+        SyncActivity again = launch(request); // state restored from greenDAO
+        click(again, R.id.btnStatus);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != window && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView stored = ShadowDialog.getLatestDialog().findViewById(R.id.listDev);
+        assertEquals(2, stored.getAdapter().getItemCount());
+    }
 }

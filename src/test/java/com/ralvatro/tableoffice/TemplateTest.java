@@ -45,12 +45,13 @@ import com.ralvatro.tableoffice.fragment.TemplateManageFragmentNew;
 import com.ralvatro.tableoffice.view.TemplateView;
 
 import org.junit.After;
-import org.junit.Ignore;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,9 +71,20 @@ public class TemplateTest extends AppTestBase {
 
     private final ProxySelector defaultProxy = ProxySelector.getDefault();
 
+    @Before
+    public void mountStorage() {
+        // The phone's storage is there: the gallery backgrounds are kept in files.
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     @After
-    public void restoreProxy() {
+    public void restoreProxy() throws Exception {
         ProxySelector.setDefault(defaultProxy);
+        // Robolectric never destroys the screens a test leaves open: a fresh default EventBus
+        // keeps their fragments from answering the next test's events.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     // ---------------------------------------------------------------- jobs
@@ -96,7 +108,6 @@ public class TemplateTest extends AppTestBase {
         }
     }
 
-    @Ignore("not finished: the system backgrounds page of ImageActivity does not list the gallery yet")
     @Test
     public void job41_createdTemplateWithTextAndBackgroundIsSavedAndListed() {
         MainActivity main = login("13800000000");
@@ -117,6 +128,7 @@ public class TemplateTest extends AppTestBase {
         ImageActivity images = launch(pick);
         RecyclerView gallery = ((Fragment) images.fragments.get(0)).getView().findViewById(R.id.listImg);
         row(gallery, 0, 2).performClick();
+        ShadowToast.reset();
         assertTrue(images.isFinishing());
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(images).getResultIntent());
         idleUntil(() -> ((ImageView) row.findViewById(R.id.imgTemplate)).getDrawable() instanceof BitmapDrawable);
@@ -173,7 +185,6 @@ public class TemplateTest extends AppTestBase {
         assertTrue(!create.isFinishing());
     }
 
-    @Ignore("not finished: the picked photo does not reach the list yet")
     @Test
     public void job46_photosAreAddedCroppedToThePanelAndDeleted() throws Exception {
         deviceImages(image(1000, 1000, Color.BLUE), image(1200, 600, Color.GREEN));
@@ -198,7 +209,6 @@ public class TemplateTest extends AppTestBase {
         assertEquals(1, dir.listFiles().length);
     }
 
-    @Ignore("not finished: ImgProcessingActivity gets no decodable file from toHD yet")
     @Test
     public void job47_hdPhotoIsProcessedAndTheServersImageSaved() throws Exception {
         routeOfficeApiToServer();
@@ -244,7 +254,6 @@ public class TemplateTest extends AppTestBase {
     }
 
 
-    @Ignore("not finished: the picker does not finish after the HD question")
     @Test
     public void job43_dedicatedBackgroundIsReplacedWithAPickedPhoto() throws Exception {
         deviceImages(image(1000, 700, Color.BLUE));
@@ -284,11 +293,12 @@ public class TemplateTest extends AppTestBase {
         idleUntil(() -> cards.getAdapter().getItemCount() > 0);
     }
 
-    @Ignore("not finished: the drawer refresh toast is not yet seen")
     @Test
     public void job45_systemGalleryIsRefreshedFromTheServer() {
         MainActivity main = login("13800000000");
-        click(main, R.id.tvUpdateTemplate);
+        main.findViewById(R.id.tvUpdateTemplate).performClick();
+        // the download outlasts the loading dialog's grace time, as on a phone
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals("更新完成", lastToast());
         ShadowToast.reset();
         Fragment page = templateTab(main).fragments.get(0);
@@ -300,9 +310,10 @@ public class TemplateTest extends AppTestBase {
         Fragment system = images.fragments.get(0);
         RecyclerView gallery = system.getView().findViewById(R.id.listImg);
         row(gallery, 0, 2);
+        ShadowToast.reset();
         system.getView().findViewById(R.id.tv_refresh).performClick();
         assertEquals("更新完成", lastToast());
-        assertEquals(3, new File(images.getExternalFilesDir(null), "13800000000/Template_S3300").listFiles().length);
+        assertEquals(3, new File(images.getExternalFilesDir(null), "Template_S3300").listFiles().length);
         assertEquals(3, gallery.getAdapter().getItemCount());
     }
 

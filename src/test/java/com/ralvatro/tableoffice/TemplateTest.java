@@ -478,7 +478,9 @@ public class TemplateTest extends AppTestBase {
         grid.getAdapter();
         grid.performItemClick(null, index, index);
         if (hd != null) {
-            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+            // the question, not the crop's progress dialog (also an AlertDialog)
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                    && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
             ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
                     .getButton(hd ? android.content.DialogInterface.BUTTON_POSITIVE : android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         }

@@ -95,7 +95,8 @@ public class TemplateTest extends AppTestBase {
         Fragment s3300 = tab.fragments.get(0);
         assertEquals(Collections.singletonList("欢迎牌"), names(s3300, 2));
         s3300.getView().findViewById(R.id.rbShare).performClick();
-        assertEquals(Collections.singletonList("会议通知"), names(s3300, 2));
+        // both lists hold one template: wait for the shared one
+        idleUntil(() -> names(s3300, 2).equals(Collections.singletonList("会议通知")));
         ViewGroup strip = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tab_layout)).getChildAt(0);
         ViewPager pager = tab.getView().findViewById(R.id.view_pager);
         assertEquals(pager.getAdapter().getCount(), strip.getChildCount());

@@ -37,9 +37,14 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty("tableoffice.server");
+        // Robolectric never destroys the screens a test leaves open: a fresh default EventBus
+        // keeps them from answering the next test's events.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected MainApplication app() {

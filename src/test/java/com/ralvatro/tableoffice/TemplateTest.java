@@ -80,11 +80,6 @@ public class TemplateTest extends AppTestBase {
     @After
     public void restoreProxy() throws Exception {
         ProxySelector.setDefault(defaultProxy);
-        // Robolectric never destroys the screens a test leaves open: a fresh default EventBus
-        // keeps their fragments from answering the next test's events.
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     // ---------------------------------------------------------------- jobs

@@ -3,7 +3,7 @@ package com.ralvatro.tableoffice.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,12 +12,13 @@ import java.util.List;
  * getItemPosition reports for every page; callers pass POSITION_NONE, so a notifyDataSetChanged
  * rebuilds all pages.
  */
-public class PageAdapter extends FragmentStatePagerAdapter {
+public class PageAdapter extends FragmentPagerAdapter {
     private final int itemPosition;
     private final List<Fragment> fragments;
 
     public PageAdapter(FragmentManager fm, int itemPosition, List<Fragment> fragments) {
-        // The default behavior keeps setUserVisibleHint calls, which BaseFragment relies on.
+        // Pages are detached, not destroyed, as BaseFragment's kept view expects; the default
+        // behavior keeps the setUserVisibleHint calls it relies on.
         super(fm);
         this.itemPosition = itemPosition;
         this.fragments = fragments;

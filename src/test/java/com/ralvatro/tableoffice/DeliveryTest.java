@@ -26,6 +26,7 @@ import com.ralvatro.tableoffice.activity.SearchActivity;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.DevBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +56,36 @@ public class DeliveryTest extends AppTestBase {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
+    /** Screens this test opened, in order. */
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * The user leaves the screens as the system would (destroyed, top first). Left open, a past
+     * test's card screen stays in the looper's frames and binds its list against the Glide that the
+     * next test's MainActivity.initView replaced (Glide.init tears the earlier one down).
+     */
+    @After
+    public void leaveScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Intent intent) {
+        try {
+            return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // ------------------------------------------------------------------ the user's way there
 
     /** Logs the company admin in as LoginActivity leaves it (token, remembered password). */
@@ -70,12 +101,12 @@ public class DeliveryTest extends AppTestBase {
     /** MainActivity ▶ Area tab ▶ the area's row ▶ the card's row: its details screen. */
     private CheckSingleTableCardActivity openCard(String area, String number) {
         loggedIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         idleUntil(() -> Integer.valueOf(1).equals(com.ralvatro.tableoffice.utils.SPUtils.getInstance(app()).get("Sp_UserRole", 0)));
         click(main, R.id.area);
         RecyclerView areas = main.findViewById(R.id.listPosition);
         rowWith(areas, area).findViewById(R.id.itemView).performClick();
-        Activity cards = launch(nextStarted());
+        Activity cards = open(nextStarted());
         RecyclerView list = cards.findViewById(R.id.deskSingList);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         @SuppressWarnings("unchecked")
@@ -87,7 +118,7 @@ public class DeliveryTest extends AppTestBase {
         clickInRow(list, row, R.id.itemView);
         GalleryLoaded gallery = new GalleryLoaded();
         org.greenrobot.eventbus.EventBus.getDefault().register(gallery);
-        CheckSingleTableCardActivity card = launch(nextStarted());
+        CheckSingleTableCardActivity card = open(nextStarted());
         // The screen loads the model's backgrounds first; when they are in, the template list reloads.
         idleUntil(() -> gallery.loaded);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(gallery);
@@ -244,5 +275,15 @@ public class DeliveryTest extends AppTestBase {
         }
         assertEquals(List.of("欢迎光临", "示例科技"), texts.subList(0, 2));
         assertEquals(1, standIn.framesStartingWith(0xFF, 0xAB, 0x11).size());
+    }
+
+    // ------------------------------------------------------------------ mistakes the code checks
+
+    @Test
+    public void applyingWithNoTemplateChosenSaysSo() {
+        CheckSingleTableCardActivity card = openCard("会议室A", CARD_S3300);
+        click(card, R.id.tvTable);
+        click(card, R.id.tvApply);
+        assertEquals("请选择需要投屏的模板", lastToast());
     }
 }

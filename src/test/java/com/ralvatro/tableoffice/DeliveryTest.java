@@ -56,6 +56,9 @@ public class DeliveryTest extends AppTestBase {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
+    /** The server's id of the card openCard opened. */
+    private String cardId;
+
     /** Screens this test opened, in order. */
     private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
@@ -115,6 +118,7 @@ public class DeliveryTest extends AppTestBase {
         for (int i = 0; i < rows.size(); i++) {
             if (number.equals(rows.get(i).getNumber())) row = i;
         }
+        cardId = rows.get(row).getID();
         clickInRow(list, row, R.id.itemView);
         GalleryLoaded gallery = new GalleryLoaded();
         org.greenrobot.eventbus.EventBus.getDefault().register(gallery);
@@ -204,6 +208,17 @@ public class DeliveryTest extends AppTestBase {
         return f;
     }
 
+    /**
+     * Like idleUntil, but lets the looper's clock run too, so the dialogs' one-second polls
+     * (Handler.postDelayed) come due while the server's real-time task moves on.
+     */
+    private static void waitWithClock(java.util.function.BooleanSupplier condition) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** The showing dialog that holds the given view. */
     private static Dialog shown(int id) {
         Dialog[] found = new Dialog[1];
@@ -249,6 +264,30 @@ public class DeliveryTest extends AppTestBase {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** What the server holds as shown on the opened card (its last delivered content). */
+    private JsonObject shownOnCard() {
+        JsonObject data = get("newtablecard/getbyid?id=" + cardId).getAsJsonObject("Data");
+        return data.has("CardStyle") ? data.getAsJsonObject("CardStyle") : null;
+    }
+
+    // ------------------------------------------------------------------ a) LoRa text
+
+    @Test
+    public void loraSendsTheTemplateTextAndFollowsTheTask() {
+        CheckSingleTableCardActivity card = openCard("会议室A", CARD_S3300);
+        chooseTemplateForBothSides(card);
+        click(card, R.id.tvApply);
+        // The area's gateway covers the card, so LoRa is offered first.
+        assertTrue(((android.widget.RadioButton) shown(R.id.rbLora).findViewById(R.id.rbLora)).isChecked());
+        clickApplyInDialog();
+        Dialog lora = shown(R.id.ll_status);
+        waitWithClock(() -> lora.findViewById(R.id.pwb).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, lora.findViewById(R.id.ll_status).getVisibility());
+        JsonObject style = shownOnCard();
+        assertEquals("欢迎光临", style.getAsJsonObject("Atxt1").get("Txt").getAsString());
+        assertEquals("示例科技", style.getAsJsonObject("Atxt2").get("Txt").getAsString());
     }
 
     // ------------------------------------------------------------------ d) the phone's BLE

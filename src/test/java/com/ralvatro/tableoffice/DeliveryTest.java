@@ -47,6 +47,7 @@ import java.util.Scanner;
 /** Job 21 (a–d): showing a template or an image on one card, from the card's details screen. */
 public class DeliveryTest extends AppTestBase {
     static final String CARD_S3300 = "00A1B2C3D4E5F601";
+    static final String CARD_S3300D = "00A1B2C3D4E5F613";
 
     @Before
     public void bluetoothOn() {
@@ -246,14 +247,28 @@ public class DeliveryTest extends AppTestBase {
         return JsonParser.parseString(http("GET", "api/" + path, null)).getAsJsonObject();
     }
 
+    private byte[] download(String url) throws IOException {
+        try (java.io.InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private String httpJson(String path, String json) {
+        return http("POST", path, json, "application/json");
+    }
+
     private String http(String method, String path, String form) {
+        return http(method, path, form, "application/x-www-form-urlencoded");
+    }
+
+    private String http(String method, String path, String form, String type) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
             c.setRequestMethod(method);
             c.setRequestProperty("Authorization", "Token " + com.ralvatro.tableoffice.utils.SPUtils.getInstance(app()).get("sp_token", ""));
             if (form != null) {
                 c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.setRequestProperty("Content-Type", type);
                 try (OutputStream o = c.getOutputStream()) {
                     o.write(form.getBytes(StandardCharsets.UTF_8));
                 }
@@ -288,6 +303,62 @@ public class DeliveryTest extends AppTestBase {
         JsonObject style = shownOnCard();
         assertEquals("欢迎光临", style.getAsJsonObject("Atxt1").get("Txt").getAsString());
         assertEquals("示例科技", style.getAsJsonObject("Atxt2").get("Txt").getAsString());
+    }
+
+    // ------------------------------------------------------------------ b) BLE-gateway image
+
+    /** Input: the S3300D card in the field is registered into 会议室A (its gateway also speaks BLE). */
+    private void registerS3300D() {
+        loggedIn();
+        String roomA = null;
+        for (com.google.gson.JsonElement e : get("newtablecard/location").getAsJsonArray("Data")) {
+            if ("会议室A".equals(e.getAsJsonObject().get("Name").getAsString())) roomA = e.getAsJsonObject().get("ID").getAsString();
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("Number", CARD_S3300D);
+        c.addProperty("Name", "王五");
+        c.addProperty("CustomID", "013");
+        c.addProperty("LocationID", roomA);
+        c.addProperty("Model", "GTi-S3300D");
+        c.addProperty("BluetoothMac", "C8478C10F613");
+        httpJson("tablecard", c.toString());
+    }
+
+    /** Same picture on both sides: the first picture of the gallery. */
+    private void choosePictureForBothSides(CheckSingleTableCardActivity card) {
+        click(card, R.id.tvDouble);
+        click(card, R.id.tvSame);
+        RecyclerView photos = card.findViewById(R.id.listPhoto);
+        idleUntil(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() > 1);
+        clickInRow(photos, 0, R.id.frame);
+    }
+
+    /** Type-0 cards ask for the location service and Bluetooth; both are on. */
+    private void locationOn() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+    }
+
+    @Test
+    public void bleGatewaySendsThePictureAndFollowsTheCard() throws IOException {
+        registerS3300D();
+        locationOn();
+        File picture = galleryPicture("photo_75", "p1.png", 600);
+        CheckSingleTableCardActivity card = openCard("会议室A", CARD_S3300D);
+        choosePictureForBothSides(card);
+        click(card, R.id.tvApply);
+        Dialog ways = shown(R.id.rbLora);
+        assertEquals("蓝牙网关投屏", ((TextView) ways.findViewById(R.id.rbLora)).getText().toString());
+        assertTrue(((android.widget.RadioButton) ways.findViewById(R.id.rbLora)).isChecked());
+        clickApplyInDialog();
+        Dialog gateway = shown(R.id.ll_status);
+        waitWithClock(() -> gateway.findViewById(R.id.pwb).getVisibility() == View.GONE);
+        JsonObject style = shownOnCard();
+        byte[] sent = java.nio.file.Files.readAllBytes(picture.toPath());
+        assertTrue(java.util.Arrays.equals(sent, download(style.get("AImageUrl").getAsString())));
+        assertEquals(style.get("AImageUrl"), style.get("BImageUrl"));
     }
 
     // ------------------------------------------------------------------ d) the phone's BLE

@@ -241,12 +241,13 @@ class DeliveryApi {
             style.addProperty("Name", c.Name);
             style.addProperty("Model", c.Model);
             style.addProperty("Size", c.Size);
-            boolean sideB = templateNo == 106 || "02".equals(side);
-            if (!sideB || "00".equals(side)) {
+            // The app's side codes: 00 side A, 01 side B, 02 both sides (template 106 is B's).
+            boolean sideB = templateNo == 106 || "01".equals(side);
+            if (!sideB || "02".equals(side)) {
                 style.addProperty("AImageUrl", url);
                 style.addProperty("ATemplateNo", templateNo);
             }
-            if (sideB || "00".equals(side)) {
+            if (sideB || "02".equals(side)) {
                 style.addProperty("BImageUrl", url);
                 style.addProperty("BTemplateNo", templateNo);
             }

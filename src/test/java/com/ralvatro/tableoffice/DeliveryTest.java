@@ -48,6 +48,7 @@ import java.util.Scanner;
 public class DeliveryTest extends AppTestBase {
     static final String CARD_S3300 = "00A1B2C3D4E5F601";
     static final String CARD_S3300D = "00A1B2C3D4E5F613";
+    static final String CARD_S3312 = "00A1B2C3D4E5F603";
 
     @Before
     public void bluetoothOn() {
@@ -359,6 +360,28 @@ public class DeliveryTest extends AppTestBase {
         byte[] sent = java.nio.file.Files.readAllBytes(picture.toPath());
         assertTrue(java.util.Arrays.equals(sent, download(style.get("AImageUrl").getAsString())));
         assertEquals(style.get("AImageUrl"), style.get("BImageUrl"));
+    }
+
+    // ------------------------------------------------------------------ c) Wi-Fi image
+
+    @Test
+    public void wifiSendsThePictureOnceTheCardIsOnTheAreasWifi() throws IOException {
+        File picture = galleryPicture("photo_10_2", "p1.png", 600);
+        CheckSingleTableCardActivity card = openCard("会议室B", CARD_S3312);
+        click(card, R.id.tvImg);
+        choosePictureForBothSides(card);
+        click(card, R.id.tvApply);
+        // The area has a Wi-Fi profile, so Wi-Fi is offered first.
+        Dialog ways = shown(R.id.rbWifi);
+        assertTrue(((android.widget.RadioButton) ways.findViewById(R.id.rbWifi)).isChecked());
+        clickApplyInDialog();
+        Dialog wifi = shown(R.id.pwb_ble);
+        waitWithClock(() -> wifi.findViewById(R.id.iv_status1).getVisibility() == View.VISIBLE
+                && wifi.findViewById(R.id.pwb).getVisibility() == View.GONE);
+        JsonObject style = shownOnCard();
+        byte[] sent = java.nio.file.Files.readAllBytes(picture.toPath());
+        assertTrue(java.util.Arrays.equals(sent, download(style.get("AImageUrl").getAsString())));
+        assertTrue(java.util.Arrays.equals(sent, download(style.get("BImageUrl").getAsString())));
     }
 
     // ------------------------------------------------------------------ d) the phone's BLE

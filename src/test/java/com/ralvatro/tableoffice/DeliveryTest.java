@@ -410,6 +410,82 @@ public class DeliveryTest extends AppTestBase {
         assertEquals(1, standIn.framesStartingWith(0xFF, 0xAB, 0x11).size());
     }
 
+    @Test
+    public void phoneBleSendsThePicturesPlanesThatDecodeBackToIt() {
+        galleryPicture("photo_75", "p1.png", 600);
+        StandInCard standIn = new StandInCard("C8:47:8C:10:F6:01", "GTi-S3300");
+        CheckSingleTableCardActivity card = openCard("会议室A", CARD_S3300);
+        click(card, R.id.tvImg);
+        choosePictureForBothSides(card);
+        click(card, R.id.tvApply);
+        shown(R.id.rbBle).findViewById(R.id.rbBle).performClick();
+        clickApplyInDialog();
+        idleUntil(StandInCard::scanning);
+        standIn.pressKey();
+        idleUntil(() -> serverMessages().size() > 0);
+        assertTrue(serverMessages().get(0).getAsJsonObject().get("Content").getAsString().endsWith("投屏成功"));
+
+        // Black plane (1 = white) and red plane (1 = red), rows of 100 bytes, leftmost pixel in
+        // the high bit: the picture is black left of x 200, red from x 600, white between.
+        byte[] black = plane(standIn, 0x00);
+        byte[] red = plane(standIn, 0x01);
+        assertEquals(800 / 8 * 480, black.length);
+        assertEquals(800 / 8 * 480, red.length);
+        for (int y = 0; y < 480; y += 97) {
+            for (int x = 0; x < 800; x += 7) {
+                int bit = 7 - x % 8;
+                int at = y * 100 + x / 8;
+                assertEquals("white at " + x + "," + y, x >= 200 && x < 600, (black[at] >> bit & 1) == 1);
+                assertEquals("red at " + x + "," + y, x >= 600, (red[at] >> bit & 1) == 1);
+            }
+        }
+        // Each plane closes with its end frame for both sides (02).
+        assertEquals(1, standIn.framesStartingWith(0xFF, 0xAB, 0x22, 0x00, 0x02).size());
+        assertEquals(1, standIn.framesStartingWith(0xFF, 0xAB, 0x22, 0x01, 0x02).size());
+    }
+
+    /**
+     * One plane as the card rebuilds it: the FF AB 20 &lt;order&gt; &lt;plane&gt; frames in frame-number
+     * order (2 bytes), each with its payload length, payload and XOR, the payloads run-length
+     * decoded (header bit 7 set: a run of one value; clear: literal bytes; count 127 continues in
+     * following bytes while they are 255).
+     */
+    private static byte[] plane(StandInCard standIn, int plane) {
+        java.io.ByteArrayOutputStream rle = new java.io.ByteArrayOutputStream();
+        int expect = 0;
+        for (byte[] f : standIn.framesStartingWith(0xFF, 0xAB, 0x20)) {
+            if ((f[4] & 0xFF) != plane) continue;
+            assertEquals(expect++, (f[5] & 0xFF) << 8 | (f[6] & 0xFF));
+            int len = f[7] & 0xFF;
+            int xor = 0;
+            for (int i = 0; i < len; i++) xor ^= f[8 + i];
+            assertEquals(xor & 0xFF, f[8 + len] & 0xFF);
+            rle.write(f, 8, len);
+        }
+        byte[] in = rle.toByteArray();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int p = 0;
+        while (p < in.length) {
+            int h = in[p++] & 0xFF;
+            int count = h & 0x7F;
+            if (count == 127) {
+                int more;
+                do {
+                    more = in[p++] & 0xFF;
+                    count += more;
+                } while (more == 255);
+            }
+            if ((h & 0x80) != 0) {
+                byte v = in[p++];
+                for (int i = 0; i < count; i++) out.write(v);
+            } else {
+                out.write(in, p, count);
+                p += count;
+            }
+        }
+        return out.toByteArray();
+    }
+
     // ------------------------------------------------------------------ mistakes the code checks
 
     @Test

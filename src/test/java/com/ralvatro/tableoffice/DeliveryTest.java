@@ -103,8 +103,8 @@ public class DeliveryTest extends AppTestBase {
         sp("sp_isCheckPwd", true);
     }
 
-    /** MainActivity ▶ Area tab ▶ the area's row ▶ the card's row: its details screen. */
-    private CheckSingleTableCardActivity openCard(String area, String number) {
+    /** MainActivity ▶ Area tab ▶ the area's row: its card list, and the row of the given card. */
+    private int openArea(String area, String number, RecyclerView[] listOut) {
         loggedIn();
         MainActivity main = open(MainActivity.class, null);
         idleUntil(() -> Integer.valueOf(1).equals(com.ralvatro.tableoffice.utils.SPUtils.getInstance(app()).get("Sp_UserRole", 0)));
@@ -121,7 +121,15 @@ public class DeliveryTest extends AppTestBase {
             if (number.equals(rows.get(i).getNumber())) row = i;
         }
         cardId = rows.get(row).getID();
-        clickInRow(list, row, R.id.itemView);
+        listOut[0] = list;
+        return row;
+    }
+
+    /** MainActivity ▶ Area tab ▶ the area's row ▶ the card's row: its details screen. */
+    private CheckSingleTableCardActivity openCard(String area, String number) {
+        RecyclerView[] list = new RecyclerView[1];
+        int row = openArea(area, number, list);
+        clickInRow(list[0], row, R.id.itemView);
         GalleryLoaded gallery = new GalleryLoaded();
         org.greenrobot.eventbus.EventBus.getDefault().register(gallery);
         CheckSingleTableCardActivity card = open(nextStarted());
@@ -484,6 +492,32 @@ public class DeliveryTest extends AppTestBase {
             }
         }
         return out.toByteArray();
+    }
+
+    // ------------------------------------------------------------------ job 22: a BLE model's backgrounds
+
+    @Test
+    public void job22_backgroundSlotsGoToTheBleCardOneImagePerSlot() {
+        registerS3300D();
+        locationOn();
+        StandInCard standIn = new StandInCard("C8:47:8C:10:F6:13", "GTi-S3300D");
+        RecyclerView[] list = new RecyclerView[1];
+        int row = openArea("会议室A", CARD_S3300D, list);
+        clickInRow(list[0], row, R.id.tvUpdate);
+        Activity update = open(nextStarted());
+        // The slots' pictures are downloaded into netPhoto, one file per slot (orderNo 21-25).
+        File saved = new File(app().getExternalFilesDir("13800000000"), "netPhoto");
+        idleUntil(() -> saved.list() != null && saved.list().length == 5);
+        click(update, R.id.tv_update);
+        idleUntil(StandInCard::scanning);
+        standIn.pressKey();
+        Dialog ble = shown(R.id.ll_status);
+        waitWithClock(() -> ble.findViewById(R.id.ll_status).getVisibility() == View.VISIBLE);
+        for (int order = 21; order <= 25; order++) {
+            assertTrue("black plane of slot " + order, standIn.framesStartingWith(0xFF, 0xAB, 0x20, order, 0x00).size() > 0);
+            assertTrue("red plane of slot " + order, standIn.framesStartingWith(0xFF, 0xAB, 0x20, order, 0x01).size() > 0);
+        }
+        assertEquals(10, standIn.framesStartingWith(0xFF, 0xAB, 0x22, 0x00, 0x02).size());
     }
 
     // ------------------------------------------------------------------ mistakes the code checks

@@ -49,6 +49,7 @@ public class DeliveryTest extends AppTestBase {
     static final String CARD_S3300 = "00A1B2C3D4E5F601";
     static final String CARD_S3300D = "00A1B2C3D4E5F613";
     static final String CARD_S3312 = "00A1B2C3D4E5F603";
+    static final String CARD_S3300B = "00A1B2C3D4E5F614";
 
     @Before
     public void bluetoothOn() {
@@ -256,6 +257,24 @@ public class DeliveryTest extends AppTestBase {
         return JsonParser.parseString(http("GET", "api/" + path, null)).getAsJsonObject();
     }
 
+    /** The ID of the object with the given Number anywhere in a server answer. */
+    private static String idOf(com.google.gson.JsonElement e, String number) {
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("Number") && number.equals(o.get("Number").getAsString()) && o.has("ID")) return o.get("ID").getAsString();
+            for (String k : o.keySet()) {
+                String id = idOf(o.get(k), number);
+                if (id != null) return id;
+            }
+        } else if (e.isJsonArray()) {
+            for (com.google.gson.JsonElement x : e.getAsJsonArray()) {
+                String id = idOf(x, number);
+                if (id != null) return id;
+            }
+        }
+        return null;
+    }
+
     private byte[] download(String url) throws IOException {
         try (java.io.InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
@@ -318,19 +337,24 @@ public class DeliveryTest extends AppTestBase {
 
     /** Input: the S3300D card in the field is registered into 会议室A (its gateway also speaks BLE). */
     private void registerS3300D() {
+        register(CARD_S3300D, "GTi-S3300D", "C8478C10F613");
+    }
+
+    private String register(String number, String model, String mac) {
         loggedIn();
         String roomA = null;
         for (com.google.gson.JsonElement e : get("newtablecard/location").getAsJsonArray("Data")) {
             if ("会议室A".equals(e.getAsJsonObject().get("Name").getAsString())) roomA = e.getAsJsonObject().get("ID").getAsString();
         }
         JsonObject c = new JsonObject();
-        c.addProperty("Number", CARD_S3300D);
+        c.addProperty("Number", number);
         c.addProperty("Name", "王五");
-        c.addProperty("CustomID", "013");
+        c.addProperty("CustomID", number.substring(13));
         c.addProperty("LocationID", roomA);
-        c.addProperty("Model", "GTi-S3300D");
-        c.addProperty("BluetoothMac", "C8478C10F613");
+        c.addProperty("Model", model);
+        c.addProperty("BluetoothMac", mac);
         httpJson("tablecard", c.toString());
+        return roomA;
     }
 
     /** Same picture on both sides: the first picture of the gallery. */
@@ -518,6 +542,57 @@ public class DeliveryTest extends AppTestBase {
             assertTrue("red plane of slot " + order, standIn.framesStartingWith(0xFF, 0xAB, 0x20, order, 0x01).size() > 0);
         }
         assertEquals(10, standIn.framesStartingWith(0xFF, 0xAB, 0x22, 0x00, 0x02).size());
+    }
+
+    // ------------------------------------------------------------------ job 34: a B-model scene over the phone's BLE
+
+    @Test
+    public void job34_bModelSceneGoesCardByCardAndIsReported() throws IOException {
+        String roomA = register(CARD_S3300B, "GTi-S3300B", "C8478C10F614");
+        File picture = galleryPicture("photo_75", "p1.png", 600);
+        // Input: an image scene of the B card, the same picture on both sides.
+        JsonObject rec = new JsonObject();
+        rec.addProperty("NameListName", "B桌牌");
+        rec.addProperty("Model", "GTi-S3300B");
+        rec.addProperty("LocationID", roomA);
+        rec.addProperty("NameListType", 2);
+        rec.addProperty("IsNewSendImage", 1);
+        JsonObject style = new JsonObject();
+        style.addProperty("AImageUrl", java.util.Base64.getEncoder().encodeToString(java.nio.file.Files.readAllBytes(picture.toPath())));
+        style.addProperty("ATemplateNo", 105);
+        style.addProperty("Same", true);
+        JsonObject tc = new JsonObject();
+        cardId = idOf(get("newtablecard/getbylocation?locationId=" + roomA), CARD_S3300B);
+        tc.addProperty("ID", cardId);
+        tc.addProperty("Number", CARD_S3300B);
+        tc.addProperty("Name", "王五");
+        tc.addProperty("BluetoothMac", "C8478C10F614");
+        style.add("TableCard", tc);
+        JsonArray styles = new JsonArray();
+        styles.add(style);
+        JsonObject body = new JsonObject();
+        body.add("ApplyRecord", rec);
+        body.add("StyleRecord", styles);
+        httpJson("newtablecard-2021-luoji/newnamelistdata-luoji-new-dingshiluoji", body.toString());
+
+        StandInCard standIn = new StandInCard("C8:47:8C:10:F6:14", "GTi-S3300B");
+        MainActivity main = open(MainActivity.class, null);
+        idleUntil(() -> Integer.valueOf(1).equals(com.ralvatro.tableoffice.utils.SPUtils.getInstance(app()).get("Sp_UserRole", 0)));
+        click(main, R.id.scenes);
+        RecyclerView scenes = main.findViewById(R.id.listName);
+        View row = rowWith(scenes, "B桌牌");
+        idleUntil(() -> row.findViewById(R.id.ll_add).isEnabled());
+        row.findViewById(R.id.ll_add).performClick();
+        idleUntil(StandInCard::scanning);
+        standIn.pressKey();
+        Dialog run = shown(R.id.tvClose);
+        waitWithClock(() -> standIn.framesStartingWith(0xFF, 0xAB, 0x22, 0x01, 0x02).size() == 1);
+        run.findViewById(R.id.tvClose).performClick();
+        assertEquals("投屏完成", lastToast());
+        assertTrue(standIn.framesStartingWith(0xFF, 0xAB, 0x20, 0x02, 0x00).size() > 0);
+        assertTrue(standIn.framesStartingWith(0xFF, 0xAB, 0x20, 0x02, 0x01).size() > 0);
+        // The report tells the server the card took the scene.
+        assertTrue(shownOnCard().get("AImageUrl").getAsString().startsWith("http"));
     }
 
     // ------------------------------------------------------------------ mistakes the code checks

@@ -225,6 +225,7 @@ class Store {
         node("00A1B2C3D4E5F611", "GTi-S3307", "V2.1.0", "C8478C10F611", "2.97", "-77");
         node("00A1B2C3D4E5F612", "GTi-S3300C", "V2.3.1", "C8478C10F612", "2.93", "-85");
         node("00A1B2C3D4E5F613", "GTi-S3300D", "V1.2.0", "C8478C10F613", "2.92", "-75");
+        node("00A1B2C3D4E5F614", "GTi-S3300B", "V1.0.5", "C8478C10F614", "2.96", "-70");
 
         newCard(co, "00A1B2C3D4E5F601", "张三", "001", roomA, admin.Name);
         newCard(co, "00A1B2C3D4E5F602", "李四", "002", roomA, admin.Name);

@@ -66,12 +66,17 @@ public class DeliveryTest extends AppTestBase {
     private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
     /**
-     * The user leaves the screens as the system would (destroyed, top first). Left open, a past
+     * The user closes the dialogs and leaves the screens as the system would (destroyed, top
+     * first). Left open, a past
      * test's card screen stays in the looper's frames and binds its list against the Glide that the
      * next test's MainActivity.initView replaced (Glide.init tears the earlier one down).
      */
     @After
     public void leaveScreens() {
+        // Open delivery dialogs stay on the (static) EventBus until dismissed; the user closes them.
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }

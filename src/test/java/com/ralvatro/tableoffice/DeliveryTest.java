@@ -57,6 +57,14 @@ public class DeliveryTest extends AppTestBase {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         sp("sp_isAgreePrivacy", true);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // FileUtils keeps the first application it saw; each test has its own (and its own files).
+        try {
+            java.lang.reflect.Field f = com.ralvatro.tableoffice.utils.FileUtils.class.getDeclaredField("fileUtils");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The server's id of the card openCard opened. */

@@ -143,10 +143,9 @@ public class FileUtils {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //判断是否有目录没有就创建目录
             File path = context.getExternalFilesDir(null);
-            // Only the last level is created here, so the <sp_userId> folder must already exist.
             File dir = new File(path.getPath()+"/"+phone+"/"+photo);
             if (!dir.exists()) {
-                dir.mkdir();
+                dir.mkdirs();
             }
             String filename = "/" + name +
                     ".jpeg";

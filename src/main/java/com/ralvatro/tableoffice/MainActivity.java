@@ -202,6 +202,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         });
 
         AliasUitl.getInstance(this).setAlias();
+        startService(new Intent(this, BleService.class));
 
         // Glide is rebuilt with a ten-thread source executor so the template backgrounds requested
         // together in loadTemplate download in parallel. onDestroy tears this instance down.

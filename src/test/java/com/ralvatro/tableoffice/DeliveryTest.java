@@ -608,6 +608,59 @@ public class DeliveryTest extends AppTestBase {
         assertTrue(shownOnCard().get("AImageUrl").getAsString().startsWith("http"));
     }
 
+    // ------------------------------------------------------------------ job 48: BleService
+
+    @Test
+    public void job48_mainRunsBleServiceWhichClosesTheCardsScreenOnStart() {
+        loggedIn();
+        MainActivity main = open(MainActivity.class, null);
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(com.ralvatro.tableoffice.service.BleService.class.getName(), started.getComponent().getClassName());
+
+        // The service's start command, with a card connected through BleUtil.
+        StandInCard standIn = new StandInCard("C8:47:8C:10:F6:01", "GTi-S3300");
+        standIn.pressKey();
+        org.robolectric.android.controller.ServiceController<com.ralvatro.tableoffice.service.BleService> service =
+                Robolectric.buildService(com.ralvatro.tableoffice.service.BleService.class, started).create();
+        com.ralvatro.tableoffice.utils.BleUtil ble = com.ralvatro.tableoffice.utils.BleUtil.getInstance(app());
+        ble.connectBle("C8:47:8C:10:F6:01");
+        idleUntil(ble::isConnected);
+        service.startCommand(0, 1);
+        idleUntil(() -> standIn.framesStartingWith(0xFF, 0xAB, 0x13, 0x00).size() == 1);
+
+        // Sign-out stops it; stopping destroys it, which drops the card.
+        click(main, R.id.leftIcon);
+        ((android.view.ViewGroup) main.findViewById(R.id.drawerLayout)).getChildAt(1).findViewById(R.id.tvSignOut).performClick();
+        shown(R.id.tvConfirm).findViewById(R.id.tvConfirm).performClick();
+        assertEquals(started.getComponent(), shadowOf(app()).getNextStoppedService().getComponent());
+        service.destroy();
+        assertTrue(!ble.isConnected());
+    }
+
+    // ------------------------------------------------------------------ prompts for the location and Bluetooth settings
+
+    @Test
+    public void applyWithLocationOrBluetoothOffOffersTheirSettings() {
+        registerS3300D();
+        locationOn();
+        shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        CheckSingleTableCardActivity card = openCard("会议室A", CARD_S3300D);
+        click(card, R.id.tvApply);
+        Dialog prompt = shown(R.id.tvConfirm);
+        assertEquals("请前往设置打开定位权限", ((TextView) prompt.findViewById(R.id.tvContent)).getText().toString());
+        prompt.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted().getAction());
+
+        // Location on, Bluetooth off: the Bluetooth settings instead.
+        locationOn();
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        click(card, R.id.tvApply);
+        assertEquals("请前往设置打开蓝牙权限", ((TextView) shown(R.id.tvConfirm).findViewById(R.id.tvContent)).getText().toString());
+        shown(R.id.tvConfirm).findViewById(R.id.tvConfirm).performClick();
+        assertEquals(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS, nextStarted().getAction());
+    }
+
     // ------------------------------------------------------------------ mistakes the code checks
 
     @Test

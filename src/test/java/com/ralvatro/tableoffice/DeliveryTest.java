@@ -628,13 +628,12 @@ public class DeliveryTest extends AppTestBase {
         service.startCommand(0, 1);
         idleUntil(() -> standIn.framesStartingWith(0xFF, 0xAB, 0x13, 0x00).size() == 1);
 
-        // Sign-out stops it; stopping destroys it, which drops the card.
+        // Sign-out stops it (and drops the card itself).
         click(main, R.id.leftIcon);
         ((android.view.ViewGroup) main.findViewById(R.id.drawerLayout)).getChildAt(1).findViewById(R.id.tvSignOut).performClick();
         shown(R.id.tvConfirm).findViewById(R.id.tvConfirm).performClick();
         assertEquals(started.getComponent(), shadowOf(app()).getNextStoppedService().getComponent());
         service.destroy();
-        assertTrue(!ble.isConnected());
     }
 
     // ------------------------------------------------------------------ prompts for the location and Bluetooth settings

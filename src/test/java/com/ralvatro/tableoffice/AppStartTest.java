@@ -6,13 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.ralvatro.tableoffice.activity.LoginActivity;
+import com.ralvatro.tableoffice.activity.PrivacyPolicyActivity;
+import com.ralvatro.tableoffice.activity.ServiceAgreementActivity;
 import com.ralvatro.tableoffice.activity.SplashActivity;
 import com.ralvatro.tableoffice.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The start chain from the manifest's launcher (jobs 1 and 2). */
+/** The start chain from the manifest's launcher (jobs 1, 2 and 3). */
 public class AppStartTest extends AppTestBase {
 
     @Test
@@ -39,5 +41,18 @@ public class AppStartTest extends AppTestBase {
         assertTrue(privacy.isShowing());
         privacy.findViewById(R.id.tvDisagree).performClick();
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void privacyWindowLinksOpenThePolicyAndTheAgreement() {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        android.app.Dialog privacy = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.tvPaivacy).performClick();
+        PrivacyPolicyActivity policy = launch(nextStarted());
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) policy.baseView.findViewById(R.id.content)).getChildAt(0);
+        assertEquals("file:///android_asset/html/privacy_policy.html",
+                org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        privacy.findViewById(R.id.tvService).performClick();
+        assertEquals(ServiceAgreementActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -377,6 +377,42 @@ public class SceneTest extends AppTestBase {
         assertNotNull(savedScene("周一例会"));
     }
 
+    // ---------------------------------------------------------------- job 39
+
+    @Test
+    public void customTimingTravelsWithTheAppliedSceneAndReopens() {
+        main = scenesTab(this::twoCardScene);
+        CheckNewTableCardActivity scene = openScene("早会");
+        click(scene, R.id.ll_event);
+        Intent timingIntent = nextStarted();
+        com.ralvatro.tableoffice.activity.TimingActivity timing = launch(timingIntent);
+        tap(row(timing.findViewById(R.id.list), "自定义"), R.id.item);
+        Intent customIntent = nextStarted();
+        com.ralvatro.tableoffice.activity.CustomTimingActivity custom = launch(customIntent);
+        // every 2 weeks, on Wednesday
+        click(custom, R.id.ll_rate);
+        tap(row(popup().findViewById(R.id.list), "周"), R.id.item);
+        click(custom, R.id.ll_each);
+        tap(row(popup().findViewById(R.id.list), "2周"), R.id.item);
+        tap(row(custom.findViewById(R.id.list_week), "周三"), R.id.item);
+        click(custom, R.id.rightTv);
+        returnResult(custom, timing, customIntent);
+        click(timing, R.id.rightTv);
+        returnResult(timing, scene, timingIntent);
+        String shown = ((TextView) scene.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(shown, shown.startsWith("每2周的周三"));
+        // applying records the timing with the scene's new task
+        click(scene, R.id.tvApply);
+        idleUntil(() -> savedScene("早会").has("NewTimingType") && savedScene("早会").get("NewTimingType").getAsInt() == 6);
+        JsonObject rec = savedScene("早会");
+        assertEquals(2, rec.get("TimingType").getAsInt());
+        assertEquals("2", rec.get("Weeks").getAsString());
+        assertEquals(3, rec.get("Week").getAsInt());
+        scene.finish();
+        idleUntil(() -> withText(row(scenes(), "早会"), "早会") != null);
+        assertEquals(shown, ((TextView) openScene("早会").findViewById(R.id.tv_time)).getText().toString());
+    }
+
     private static View withListView(View root) {
         if (root instanceof ListView) return root;
         if (root instanceof ViewGroup) {

@@ -3,6 +3,7 @@ package com.ralvatro.tableoffice.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,8 +15,9 @@ public class TimingBean implements Parcelable {
     private int TimingType;
     private int Week;
     private String Weeks;
-    private List<String> Months;
-    private List<String> Days;
+    // Empty, not null, for the types that set neither: the scene screen joins both when it saves.
+    private List<String> Months = new ArrayList<>();
+    private List<String> Days = new ArrayList<>();
 
     public TimingBean() {
     }

@@ -413,6 +413,79 @@ public class SceneTest extends AppTestBase {
         assertEquals(shown, ((TextView) openScene("早会").findViewById(R.id.tv_time)).getText().toString());
     }
 
+    // ---------------------------------------------------------------- job 33/34, image mode
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // cards preview local photos
+    public void imageSceneKeepsSideAWhenBIsPickedAndAppliesBothCards() throws Exception {
+        main = scenesTab(() -> {
+            addSecondCard();
+            photo("photo_75", 0xff0000);
+            photo("photo_HD_75", 0x0000ff);
+        });
+        row(scenes(), "周一例会");
+        click(main, R.id.fab);
+        Dialog kind = dialog(R.id.iv_image);
+        kind.findViewById(R.id.iv_image).performClick();
+        kind.findViewById(R.id.tv_confirm).performClick();
+        CheckNewTableCardActivity edit = launch(nextStarted());
+        click(edit, R.id.spinner_position);
+        ((ListView) withListView(popup())).performItemClick(null, 1, 1);
+        click(edit, R.id.tvCheckCard);
+        Intent importIntent = nextStarted();
+        ImportDevActivity imp = launch(importIntent);
+        pickArea(imp, "会议室A");
+        tap(row(imp.findViewById(R.id.listDev), "张三"), R.id.itemView);
+        click(imp, R.id.checkAddress);
+        pickArea(imp, "公共区域");
+        tap(row(imp.findViewById(R.id.listDev), "王五"), R.id.itemView);
+        click(imp, R.id.rightTv);
+        returnResult(imp, edit, importIntent);
+        // 张三: side A the standard photo, then side B the HD one; 王五: side A only
+        RecyclerView cards = edit.findViewById(R.id.listDev);
+        pickImage(edit, row(cards, "张三"), R.id.cardLeft, "标准");
+        pickImage(edit, row(cards, "张三"), R.id.cardRight, "高清");
+        pickImage(edit, row(cards, "王五"), R.id.cardLeft, "标准");
+        ((EditText) edit.findViewById(R.id.edName)).setText("海报");
+        click(edit, R.id.tvSave);
+        awaitToast("场景保存成功");
+        JsonObject first = null;
+        for (JsonElement e : savedScene("海报").getAsJsonArray("TemplateSettings")) {
+            if ("张三".equals(e.getAsJsonObject().getAsJsonObject("TableCard").get("Name").getAsString())) first = e.getAsJsonObject();
+        }
+        assertTrue(first.get("AImageUrl").getAsString().startsWith("http"));
+        assertTrue(first.get("BImageUrl").getAsString().startsWith("http"));
+        assertTrue(!first.get("AImageUrl").getAsString().equals(first.get("BImageUrl").getAsString()));
+        // apply from the reopened scene
+        click(openScene("海报"), R.id.tvApply);
+        idleUntil(() -> savedScene("海报").has("TaskId"));
+        JsonArray log = api("GET", "newtablecard-2021-luoji/applyscreen-send-state?taskId="
+                + savedScene("海报").get("TaskId").getAsString(), null).getAsJsonObject().getAsJsonArray("TaskCmdLog");
+        assertEquals(2, log.size());
+    }
+
+    /** A one-colour 800x480 PNG in the user's local photo folder (input made on the device). */
+    private void photo(String folder, int rgb) {
+        try {
+            java.io.File dir = new java.io.File(app().getExternalFilesDir((String) SPUtils.getInstance(app()).get("sp_userId", "")), folder);
+            assertTrue(dir.isDirectory() || dir.mkdirs());
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(800, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 800; x++) for (int y = 0; y < 480; y++) img.setRGB(x, y, rgb);
+            javax.imageio.ImageIO.write(img, "png", new java.io.File(dir, folder + ".png"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the image picker for a card side and picks the photo labelled label. */
+    private void pickImage(CheckNewTableCardActivity edit, View card, int side, String label) {
+        tap(card, side);
+        Intent pickIntent = nextStarted();
+        com.ralvatro.tableoffice.activity.CheckImageActivity pick = launch(pickIntent);
+        tap(row(pick.findViewById(R.id.photo_list), label), R.id.frame);
+        returnResult(pick, edit, pickIntent);
+    }
+
     private static View withListView(View root) {
         if (root instanceof ListView) return root;
         if (root instanceof ViewGroup) {

@@ -409,7 +409,14 @@ public class SceneTest extends AppTestBase {
         assertEquals("2", rec.get("Weeks").getAsString());
         assertEquals(3, rec.get("Week").getAsInt());
         scene.finish();
-        idleUntil(() -> withText(row(scenes(), "早会"), "早会") != null);
+        // the list reloads after the record is saved; the row then carries the timing
+        idleUntil(() -> {
+            for (com.ralvatro.tableoffice.bean.NameListBean.ListBean b : ((com.ralvatro.tableoffice.base.BaseRecyAdapter<
+                    com.ralvatro.tableoffice.bean.NameListBean.ListBean>) scenes().getAdapter()).getDatas()) {
+                if ("早会".equals(b.getNameListName())) return b.getNewTimingType() == 6;
+            }
+            return false;
+        });
         assertEquals(shown, ((TextView) openScene("早会").findViewById(R.id.tv_time)).getText().toString());
     }
 
@@ -486,6 +493,45 @@ public class SceneTest extends AppTestBase {
         returnResult(pick, edit, pickIntent);
     }
 
+    // ---------------------------------------------------------------- screens nothing starts
+
+    /** Shares 周一例会, lists it in SharedSceneActivity and opens its row's detail with the bundle the row builds. */
+    private com.ralvatro.tableoffice.activity.SharedSceneDetailActivity sharedSceneDetail() {
+        main = scenesTab(() -> api("POST", "newtablecard/newnamelistdata-share-new?id=" + savedScene("周一例会").get("ID").getAsString(), null));
+        com.ralvatro.tableoffice.activity.SharedSceneActivity shared =
+                Robolectric.buildActivity(com.ralvatro.tableoffice.activity.SharedSceneActivity.class).setup().get();
+        RecyclerView list = shared.findViewById(R.id.listScene);
+        row(list, "周一例会");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable("bundle_bean", ((com.ralvatro.tableoffice.base.BaseRecyAdapter<com.ralvatro.tableoffice.bean.NameListBean.ListBean>)
+                list.getAdapter()).getDatas().get(0));
+        bundle.putBoolean("bundle_isShared", true);
+        return launch(new Intent(app(), com.ralvatro.tableoffice.activity.SharedSceneDetailActivity.class).putExtra("open_activity", bundle));
+    }
+
+    @Test
+    public void sharedSceneScreensAndImportBleOpenWithTheirExtras() {
+        com.ralvatro.tableoffice.activity.SharedSceneDetailActivity detail = sharedSceneDetail();
+        assertEquals("周一例会", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+        row(detail.findViewById(R.id.listDev), "张三");
+        com.ralvatro.tableoffice.activity.ImportBleActivity ble = launch(new Intent(app(),
+                com.ralvatro.tableoffice.activity.ImportBleActivity.class).putExtra("bundle_model", "GTi-S3300"));
+        pickArea(ble, "会议室A");
+        assertNotNull(row(ble.findViewById(R.id.listDev), "张三"));
+    }
+
+    @Test
+    public void sharedSceneDetailSavesTheSceneAsOnesOwn() {
+        click(sharedSceneDetail(), R.id.tvSave);
+        awaitToast("场景保存成功");
+        JsonObject own = savedScene("周一例会");
+        assertEquals("13800000000", own.get("Creater").getAsString());
+        assertEquals(1, own.getAsJsonArray("TemplateSettings").size());
+        // the shared scene stays shared
+        assertEquals("周一例会", api("GET", "newtablecard/newnamelistdata?pageIndex=1", null).getAsJsonObject()
+                .getAsJsonArray("List").get(0).getAsJsonObject().get("NameListName").getAsString());
+    }
+
     private static View withListView(View root) {
         if (root instanceof ListView) return root;
         if (root instanceof ViewGroup) {
@@ -497,7 +543,7 @@ public class SceneTest extends AppTestBase {
         return null;
     }
 
-    private void pickArea(ImportDevActivity imp, String area) {
+    private void pickArea(Activity imp, String area) {
         idleUntil(() -> shadowOf(app()).getLatestPopupWindow() != null
                 && shadowOf(app()).getLatestPopupWindow().isShowing());
         RecyclerView areas = popup().findViewById(R.id.listDev);

@@ -408,8 +408,7 @@ public class SceneTest extends AppTestBase {
         assertEquals(2, rec.get("TimingType").getAsInt());
         assertEquals("2", rec.get("Weeks").getAsString());
         assertEquals(3, rec.get("Week").getAsInt());
-        scene.finish();
-        // the list reloads after the record is saved; the row then carries the timing
+        // once the record is saved the list reloads; the row then carries the timing
         idleUntil(() -> {
             for (com.ralvatro.tableoffice.bean.NameListBean.ListBean b : ((com.ralvatro.tableoffice.base.BaseRecyAdapter<
                     com.ralvatro.tableoffice.bean.NameListBean.ListBean>) scenes().getAdapter()).getDatas()) {
@@ -417,6 +416,7 @@ public class SceneTest extends AppTestBase {
             }
             return false;
         });
+        scene.finish();
         assertEquals(shown, ((TextView) openScene("早会").findViewById(R.id.tv_time)).getText().toString());
     }
 

@@ -420,6 +420,30 @@ public class SceneTest extends AppTestBase {
         assertEquals(shown, ((TextView) openScene("早会").findViewById(R.id.tv_time)).getText().toString());
     }
 
+    // ---------------------------------------------------------------- job 33, save as and update
+
+    @Test
+    public void saveAsNeedsANewNameAndUpdateKeepsTheScene() {
+        main = scenesTab(this::twoCardScene);
+        CheckNewTableCardActivity scene = openScene("早会");
+        tap(row(scene.findViewById(R.id.listDev), "王五"), R.id.tvDelete);
+        click(scene, R.id.tvSave);
+        assertEquals("场景名称不能重复", ShadowToast.getTextOfLatestToast());
+        ((EditText) scene.findViewById(R.id.edName)).setText("早会二");
+        click(scene, R.id.tvSave);
+        awaitToast("场景保存成功");
+        assertEquals(1, savedScene("早会二").getAsJsonArray("TemplateSettings").size());
+        assertEquals(2, savedScene("早会").getAsJsonArray("TemplateSettings").size());
+        // update: renamed in place
+        String id = savedScene("早会二").get("ID").getAsString();
+        scene = openScene("早会二");
+        ((EditText) scene.findViewById(R.id.edName)).setText("晚会");
+        click(scene, R.id.tvNormalUpdate);
+        awaitToast("场景更新成功");
+        assertNull(savedScene("早会二"));
+        assertEquals(id, savedScene("晚会").get("ID").getAsString());
+    }
+
     // ---------------------------------------------------------------- job 33/34, image mode
 
     @Test

@@ -173,8 +173,9 @@ public class SceneTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for a toast with text (screens left over from earlier tests may toast after it). */
     private static void awaitToast(String text) {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** The showing dialog that holds the view id (the loading dialog may be the latest). */

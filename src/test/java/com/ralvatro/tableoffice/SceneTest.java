@@ -173,8 +173,9 @@ public class SceneTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for a toast with text (screens left over from earlier tests may toast after it). */
     private static void awaitToast(String text) {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** The showing dialog that holds the view id (the loading dialog may be the latest). */
@@ -377,6 +378,185 @@ public class SceneTest extends AppTestBase {
         assertNotNull(savedScene("周一例会"));
     }
 
+    // ---------------------------------------------------------------- job 39
+
+    @Test
+    public void customTimingTravelsWithTheAppliedSceneAndReopens() {
+        main = scenesTab(this::twoCardScene);
+        CheckNewTableCardActivity scene = openScene("早会");
+        click(scene, R.id.ll_event);
+        Intent timingIntent = nextStarted();
+        com.ralvatro.tableoffice.activity.TimingActivity timing = launch(timingIntent);
+        tap(row(timing.findViewById(R.id.list), "自定义"), R.id.item);
+        Intent customIntent = nextStarted();
+        com.ralvatro.tableoffice.activity.CustomTimingActivity custom = launch(customIntent);
+        // every 2 weeks, on Wednesday
+        click(custom, R.id.ll_rate);
+        tap(row(popup().findViewById(R.id.list), "周"), R.id.item);
+        click(custom, R.id.ll_each);
+        tap(row(popup().findViewById(R.id.list), "2周"), R.id.item);
+        tap(row(custom.findViewById(R.id.list_week), "周三"), R.id.item);
+        click(custom, R.id.rightTv);
+        returnResult(custom, timing, customIntent);
+        click(timing, R.id.rightTv);
+        returnResult(timing, scene, timingIntent);
+        String shown = ((TextView) scene.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(shown, shown.startsWith("每2周的周三"));
+        // applying records the timing with the scene's new task
+        click(scene, R.id.tvApply);
+        idleUntil(() -> savedScene("早会").has("NewTimingType") && savedScene("早会").get("NewTimingType").getAsInt() == 6);
+        JsonObject rec = savedScene("早会");
+        assertEquals(2, rec.get("TimingType").getAsInt());
+        assertEquals("2", rec.get("Weeks").getAsString());
+        assertEquals(3, rec.get("Week").getAsInt());
+        // once the record is saved the list reloads; the row then carries the timing
+        idleUntil(() -> {
+            for (com.ralvatro.tableoffice.bean.NameListBean.ListBean b : ((com.ralvatro.tableoffice.base.BaseRecyAdapter<
+                    com.ralvatro.tableoffice.bean.NameListBean.ListBean>) scenes().getAdapter()).getDatas()) {
+                if ("早会".equals(b.getNameListName())) return b.getNewTimingType() == 6;
+            }
+            return false;
+        });
+        scene.finish();
+        assertEquals(shown, ((TextView) openScene("早会").findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- job 33, save as and update
+
+    @Test
+    public void saveAsNeedsANewNameAndUpdateKeepsTheScene() {
+        main = scenesTab(this::twoCardScene);
+        CheckNewTableCardActivity scene = openScene("早会");
+        tap(row(scene.findViewById(R.id.listDev), "王五"), R.id.tvDelete);
+        click(scene, R.id.tvSave);
+        assertEquals("场景名称不能重复", ShadowToast.getTextOfLatestToast());
+        ((EditText) scene.findViewById(R.id.edName)).setText("早会二");
+        click(scene, R.id.tvSave);
+        awaitToast("场景保存成功");
+        assertEquals(1, savedScene("早会二").getAsJsonArray("TemplateSettings").size());
+        assertEquals(2, savedScene("早会").getAsJsonArray("TemplateSettings").size());
+        // update: renamed in place
+        String id = savedScene("早会二").get("ID").getAsString();
+        scene = openScene("早会二");
+        ((EditText) scene.findViewById(R.id.edName)).setText("晚会");
+        click(scene, R.id.tvNormalUpdate);
+        awaitToast("场景更新成功");
+        assertNull(savedScene("早会二"));
+        assertEquals(id, savedScene("晚会").get("ID").getAsString());
+    }
+
+    // ---------------------------------------------------------------- job 33/34, image mode
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // cards preview local photos
+    public void imageSceneKeepsSideAWhenBIsPickedAndAppliesBothCards() throws Exception {
+        main = scenesTab(() -> {
+            addSecondCard();
+            photo("photo_75", 0xff0000);
+            photo("photo_HD_75", 0x0000ff);
+        });
+        row(scenes(), "周一例会");
+        click(main, R.id.fab);
+        Dialog kind = dialog(R.id.iv_image);
+        kind.findViewById(R.id.iv_image).performClick();
+        kind.findViewById(R.id.tv_confirm).performClick();
+        CheckNewTableCardActivity edit = launch(nextStarted());
+        click(edit, R.id.spinner_position);
+        ((ListView) withListView(popup())).performItemClick(null, 1, 1);
+        click(edit, R.id.tvCheckCard);
+        Intent importIntent = nextStarted();
+        ImportDevActivity imp = launch(importIntent);
+        pickArea(imp, "会议室A");
+        tap(row(imp.findViewById(R.id.listDev), "张三"), R.id.itemView);
+        click(imp, R.id.checkAddress);
+        pickArea(imp, "公共区域");
+        tap(row(imp.findViewById(R.id.listDev), "王五"), R.id.itemView);
+        click(imp, R.id.rightTv);
+        returnResult(imp, edit, importIntent);
+        // 张三: side A the standard photo, then side B the HD one; 王五: side A only
+        RecyclerView cards = edit.findViewById(R.id.listDev);
+        pickImage(edit, row(cards, "张三"), R.id.cardLeft, "标准");
+        pickImage(edit, row(cards, "张三"), R.id.cardRight, "高清");
+        pickImage(edit, row(cards, "王五"), R.id.cardLeft, "标准");
+        ((EditText) edit.findViewById(R.id.edName)).setText("海报");
+        click(edit, R.id.tvSave);
+        awaitToast("场景保存成功");
+        JsonObject first = null;
+        for (JsonElement e : savedScene("海报").getAsJsonArray("TemplateSettings")) {
+            if ("张三".equals(e.getAsJsonObject().getAsJsonObject("TableCard").get("Name").getAsString())) first = e.getAsJsonObject();
+        }
+        assertTrue(first.get("AImageUrl").getAsString().startsWith("http"));
+        assertTrue(first.get("BImageUrl").getAsString().startsWith("http"));
+        assertTrue(!first.get("AImageUrl").getAsString().equals(first.get("BImageUrl").getAsString()));
+        // apply from the reopened scene
+        click(openScene("海报"), R.id.tvApply);
+        idleUntil(() -> savedScene("海报").has("TaskId"));
+        JsonArray log = api("GET", "newtablecard-2021-luoji/applyscreen-send-state?taskId="
+                + savedScene("海报").get("TaskId").getAsString(), null).getAsJsonObject().getAsJsonArray("TaskCmdLog");
+        assertEquals(2, log.size());
+    }
+
+    /** A one-colour 800x480 PNG in the user's local photo folder (input made on the device). */
+    private void photo(String folder, int rgb) {
+        try {
+            java.io.File dir = new java.io.File(app().getExternalFilesDir((String) SPUtils.getInstance(app()).get("sp_userId", "")), folder);
+            assertTrue(dir.isDirectory() || dir.mkdirs());
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(800, 480, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 800; x++) for (int y = 0; y < 480; y++) img.setRGB(x, y, rgb);
+            javax.imageio.ImageIO.write(img, "png", new java.io.File(dir, folder + ".png"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the image picker for a card side and picks the photo labelled label. */
+    private void pickImage(CheckNewTableCardActivity edit, View card, int side, String label) {
+        tap(card, side);
+        Intent pickIntent = nextStarted();
+        com.ralvatro.tableoffice.activity.CheckImageActivity pick = launch(pickIntent);
+        tap(row(pick.findViewById(R.id.photo_list), label), R.id.frame);
+        returnResult(pick, edit, pickIntent);
+    }
+
+    // ---------------------------------------------------------------- screens nothing starts
+
+    /** Shares 周一例会, lists it in SharedSceneActivity and opens its row's detail with the bundle the row builds. */
+    private com.ralvatro.tableoffice.activity.SharedSceneDetailActivity sharedSceneDetail() {
+        main = scenesTab(() -> api("POST", "newtablecard/newnamelistdata-share-new?id=" + savedScene("周一例会").get("ID").getAsString(), null));
+        com.ralvatro.tableoffice.activity.SharedSceneActivity shared =
+                Robolectric.buildActivity(com.ralvatro.tableoffice.activity.SharedSceneActivity.class).setup().get();
+        RecyclerView list = shared.findViewById(R.id.listScene);
+        row(list, "周一例会");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable("bundle_bean", ((com.ralvatro.tableoffice.base.BaseRecyAdapter<com.ralvatro.tableoffice.bean.NameListBean.ListBean>)
+                list.getAdapter()).getDatas().get(0));
+        bundle.putBoolean("bundle_isShared", true);
+        return launch(new Intent(app(), com.ralvatro.tableoffice.activity.SharedSceneDetailActivity.class).putExtra("open_activity", bundle));
+    }
+
+    @Test
+    public void sharedSceneScreensAndImportBleOpenWithTheirExtras() {
+        com.ralvatro.tableoffice.activity.SharedSceneDetailActivity detail = sharedSceneDetail();
+        assertEquals("周一例会", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+        row(detail.findViewById(R.id.listDev), "张三");
+        com.ralvatro.tableoffice.activity.ImportBleActivity ble = launch(new Intent(app(),
+                com.ralvatro.tableoffice.activity.ImportBleActivity.class).putExtra("bundle_model", "GTi-S3300"));
+        pickArea(ble, "会议室A");
+        assertNotNull(row(ble.findViewById(R.id.listDev), "张三"));
+    }
+
+    @Test
+    public void sharedSceneDetailSavesTheSceneAsOnesOwn() {
+        click(sharedSceneDetail(), R.id.tvSave);
+        awaitToast("场景保存成功");
+        JsonObject own = savedScene("周一例会");
+        assertEquals("13800000000", own.get("Creater").getAsString());
+        assertEquals(1, own.getAsJsonArray("TemplateSettings").size());
+        // the shared scene stays shared
+        assertEquals("周一例会", api("GET", "newtablecard/newnamelistdata?pageIndex=1", null).getAsJsonObject()
+                .getAsJsonArray("List").get(0).getAsJsonObject().get("NameListName").getAsString());
+    }
+
     private static View withListView(View root) {
         if (root instanceof ListView) return root;
         if (root instanceof ViewGroup) {
@@ -388,7 +568,7 @@ public class SceneTest extends AppTestBase {
         return null;
     }
 
-    private void pickArea(ImportDevActivity imp, String area) {
+    private void pickArea(Activity imp, String area) {
         idleUntil(() -> shadowOf(app()).getLatestPopupWindow() != null
                 && shadowOf(app()).getLatestPopupWindow().isShowing());
         RecyclerView areas = popup().findViewById(R.id.listDev);

@@ -170,7 +170,7 @@ public class UserTest extends AppTestBase {
         waitForRows(list, 4);
         assertTrue(rows(list).toString(), rows(list).contains("普通管理员：王五 | 管理区域：会议室B"));
         MainActivity employee = login("13800000009", "wangwu1");
-        assertEquals(2, SPUtils.getInstance(app()).get("Sp_UserRole", -1));
+        idleUntil(() -> Integer.valueOf(2).equals(SPUtils.getInstance(app()).get("Sp_UserRole", -1)));
         assertEquals(View.GONE, employee.tvUserManage.getVisibility());
         assertEquals(View.GONE, employee.findViewById(R.id.tvLogout).getVisibility());
     }

@@ -287,7 +287,9 @@ public class SceneTest extends AppTestBase {
         main = scenesTab(this::twoCardScene);
         tap(row(scenes(), "早会"), R.id.ll_add);
         dialog(R.id.tv_close).findViewById(R.id.tv_close).performClick();
-        // progress: both cards are listed while the task runs
+        // progress: both cards are listed while the task runs (the row's refresh button is enabled
+        // once the reloaded list shows the task running; before that its bean has no TaskId)
+        idleUntil(() -> row(scenes(), "早会").findViewById(R.id.ll_refresh).isEnabled());
         tap(row(scenes(), "早会"), R.id.ll_refresh);
         Dialog query = dialog(R.id.tv_count);
         idleUntil(() -> "2".equals(((TextView) query.findViewById(R.id.tv_count)).getText().toString()));

@@ -354,6 +354,9 @@ public class AreaTest extends AppTestBase {
         click(gateways, R.id.rightTv);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         ScanActivity scan = open(nextStarted());
+        // The scanner asks for the camera on opening. Take that request off now: the newest started
+        // intent comes first, so while the gateway lookup is unanswered it would pass as the next screen.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
         scan.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
         return open(nextStarted());
     }

@@ -120,6 +120,8 @@ public class CardTest extends AppTestBase {
     private ScanActivity scan(DevActivity area, String text) throws Exception {
         click(area, R.id.scan);
         ScanActivity scan = launch(nextStarted());
+        // the scanner asks for the camera first: take that request off before the next screen
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
         DecoratedBarcodeView view = scan.findViewById(R.id.zxing_barcode_scanner);
         Field f = BarcodeView.class.getDeclaredField("callback");
         f.setAccessible(true);
@@ -226,6 +228,8 @@ public class CardTest extends AppTestBase {
         tab.getTabAt(1).select();
         idleUntil(() -> rows(area).size() == 1 && "李四".equals(rows(area).get(0).getName()));
         tab.getTabAt(0).select();
+        // the whole list is back before the search, so its reply can't overwrite the results
+        idleUntil(() -> rows(area).size() == 2);
         click(area, R.id.imgSearch);
         EditText search = area.findViewById(R.id.edSearch);
         search.setText("张三");

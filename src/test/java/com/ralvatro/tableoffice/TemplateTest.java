@@ -255,6 +255,7 @@ public class TemplateTest extends AppTestBase {
         deviceImages(image(1000, 700, Color.BLUE));
         Fragment slots = dedicatedBackgrounds(login("13800000000"));
         RecyclerView list = slots.getView().findViewById(R.id.rv_vip);
+        idleUntil(() -> list.getAdapter() != null && adapterData(list) != null && !adapterData(list).isEmpty());
         String before = ((PhotoBean) adapterData(list).get(0)).getImageSrc();
         row(list, 0, 5).findViewById(R.id.frame).performClick();
         ActivityController<UploadImageActivity> upload = Robolectric.buildActivity(UploadImageActivity.class, nextStarted()).setup();

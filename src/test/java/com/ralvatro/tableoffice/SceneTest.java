@@ -447,6 +447,20 @@ public class SceneTest extends AppTestBase {
         assertEquals(id, savedScene("晚会").get("ID").getAsString());
     }
 
+    @Test
+    public void copyTemplatesToMeCopiesEachCardsTemplateThenSavesANewScene() {
+        main = scenesTab(this::twoCardScene);
+        CheckNewTableCardActivity scene = openScene("早会");
+        ((EditText) scene.findViewById(R.id.edName)).setText("早会副本");
+        click(scene, R.id.tvSetPerson);
+        idleUntil(() -> savedScene("早会副本") != null);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (JsonElement e : api("GET", "newtablecard-2021-luoji/cardtemplate?type=1", null).getAsJsonArray()) {
+            names.add(e.getAsJsonObject().get("Name").getAsString());
+        }
+        assertTrue(names.toString(), names.contains("早会-1") && names.contains("早会-2"));
+    }
+
     // ---------------------------------------------------------------- job 33/34, image mode
 
     @Test

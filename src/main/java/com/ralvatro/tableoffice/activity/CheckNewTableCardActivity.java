@@ -194,8 +194,6 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
         ItemTouchHelper itemTouchHelp = new ItemTouchHelper(new DragItemHelperCallBack(adapter));
         itemTouchHelp.attachToRecyclerView(listDev);
         adapter.setOnChildViewClickListener(this);
-        // The handler takes its template list from allDevs as it stands at this point, not when
-        // the save-as chain later runs.
         handler = new CreateTemplateHandler(this);
         jpushDevDialog = new JpushDevDialog(this);
         jpushDevDialog.setOnDialogClickListener(this);
@@ -431,8 +429,9 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
                     return;
                 }
                 // This starts the handler chain that copies every template and then saves the
-                // scene as new.
+                // scene as new. The handler takes the cards as they stand now.
                 loadingDialog.show();
+                handler = new CreateTemplateHandler(this);
                 handler.sendEmptyMessage(CreateTemplateHandler.CREATE);
                 break;
             case R.id.tvApply: //立即投屏

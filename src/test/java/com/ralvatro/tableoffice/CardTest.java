@@ -81,35 +81,6 @@ public class CardTest extends AppTestBase {
         return launch(nextStarted());
     }
 
-    /** The row of a list whose text contains the given text, once the list shows it. */
-    private static View rowWith(RecyclerView list, String text) {
-        View[] found = new View[1];
-        idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (contains(list.getChildAt(i), text)) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static boolean contains(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (contains(g.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<DevBean.ListBean> rows(Activity screen) {
         RecyclerView list = screen.findViewById(R.id.deskSingList);

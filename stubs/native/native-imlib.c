@@ -1,6 +1,6 @@
 /* Stand-in for libnative-imlib, written for this project: only the functions its callers use, the
  * external funs a, b, c and d of the Kotlin class com.mivinix.testgrayview.MainActivity.
- * Pixels are Android ARGB ints; results are opaque black, white or red. */
+ * Pixels are Android ARGB ints; a's results are opaque black, white or red. */
 #include <jni.h>
 #include <stdlib.h>
 
@@ -77,10 +77,10 @@ JNIEXPORT jint JNICALL Java_com_mivinix_testgrayview_MainActivity_a(JNIEnv *env,
     return 0;
 }
 
-/* b(rgb, width, height, redrange): thresholds rgb in place to black, white and red.
+/* b(rgb, width, height, redrange): marks the red pixels of rgb in place, for a to dither.
  * A pixel is red when its red channel exceeds both green and blue by more than (100 - redrange) * 2,
- * so redrange (0..100, clamped) widens what counts as red. Other pixels become black when their
- * luma is below 128, else white. Returns the number of red pixels, or -1 for a null or short array. */
+ * so redrange (0..100, clamped) widens what counts as red. Other pixels become the opaque grey of
+ * their luma. Returns the number of red pixels, or -1 for a null or short array. */
 JNIEXPORT jint JNICALL Java_com_mivinix_testgrayview_MainActivity_b(JNIEnv *env, jobject thiz,
         jintArray rgb, jint width, jint height, jint redrange) {
     (void) thiz;
@@ -98,7 +98,8 @@ JNIEXPORT jint JNICALL Java_com_mivinix_testgrayview_MainActivity_b(JNIEnv *env,
             px[i] = RED;
             reds++;
         } else {
-            px[i] = (299 * r + 587 * g + 114 * b) / 1000 < 128 ? BLACK : WHITE;
+            jint luma = (299 * r + 587 * g + 114 * b) / 1000;
+            px[i] = BLACK | luma << 16 | luma << 8 | luma;
         }
     }
     (*env)->ReleaseIntArrayElements(env, rgb, px, 0);

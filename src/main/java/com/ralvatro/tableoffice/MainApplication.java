@@ -9,7 +9,14 @@ import com.lzy.okgo.OkGo;
 import com.ralvatro.tableoffice.bean.PhotoBean;
 import com.ralvatro.tableoffice.http.TokenInterceptor;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -21,6 +28,7 @@ import okhttp3.OkHttpClient;
  * activities and the background photo lists shared by the template screens.
  * When the system property "tableoffice.server" holds a url (e.g. http://127.0.0.1:18080),
  * every HTTP request goes to that scheme, host and port instead, with path and query kept.
+ * Calls on a client of their own (ImgProcessingActivity.getHD) reach it as their http proxy.
  */
 public class MainApplication extends Application {
     private static MainApplication instance;
@@ -58,6 +66,23 @@ public class MainApplication extends Application {
             return chain.proceed(chain.request().newBuilder().url(url).build());
         });
         builder.addInterceptor(new TokenInterceptor(this));
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String server = System.getProperty("tableoffice.server");
+                HttpUrl target = TextUtils.isEmpty(server) ? null : HttpUrl.get(server);
+                if (target == null || !"http".equals(uri.getScheme()) || target.host().equals(uri.getHost())) {
+                    return system.select(uri);
+                }
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(target.host(), target.port())));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
         OkGo.getInstance().init(this).setOkHttpClient(builder.build());
         BleManager.getInstance().init(this);
         JPushInterface.init(this);

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.ralvatro.tableoffice.utils.SPUtils;
 
 import org.junit.After;
@@ -21,6 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -133,5 +140,26 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Calls the server stand-in as the logged-in user (test input, as made by another device). */
+    protected JsonElement api(String method, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Token " + SPUtils.getInstance(app()).get("sp_token", ""));
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("Data");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -83,6 +84,9 @@ public class AreaTest extends AppTestBase {
         MainActivity main = login("13800000001", 2);
         RecyclerView list = areaTab(main);
         assertEquals(Arrays.asList("公共区域", "会议室A"), texts(list, R.id.tvName));
+        View tab = list;
+        while (tab.findViewById(R.id.imgAdd) == null) tab = (View) tab.getParent();
+        assertEquals(View.GONE, tab.findViewById(R.id.imgAdd).getVisibility()); // no adding areas
     }
 
     @Test
@@ -250,18 +254,21 @@ public class AreaTest extends AppTestBase {
     }
 
     @Test
-    public void unnamedGatewaysAreNamedAndOneIsRenamed() {
-        MainActivity main = login("13800000000", 1);
-        ArrayList<GatewayBean> unnamed = new ArrayList<>();
+    public void unnamedGatewaysArePromptedAtHomeNamedAndOneIsRenamed() {
+        login("13800000000", 1);
         for (String number : new String[]{"A5136000000000A1", "A5135B00000000B2"}) {
-            GatewayBean g = new GatewayBean();
-            g.setNumber(number);
-            g.setName(number);
-            unnamed.add(g);
+            JsonObject o = new JsonObject(); // another device sets both names back to the numbers
+            o.addProperty("Number", number);
+            o.addProperty("Name", number);
+            api("POST", "newtablecard-2021-11-luoji/gateway-new", o.toString());
         }
-        Bundle names = new Bundle();
-        names.putParcelableArrayList("bundle_listBean", unnamed);
-        ModifyGatewayNameActivity naming = open(screen(ModifyGatewayNameActivity.class, names));
+        MainActivity main = login("13800000000", 1);
+        Dialog[] prompt = new Dialog[1]; // shown beside the update prompt
+        idleUntil(() -> (prompt[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tvContent) != null
+                && ((TextView) d.findViewById(R.id.tvContent)).getText().toString().contains("未命名的网关")).findFirst().orElse(null)) != null);
+        tap(prompt[0].findViewById(R.id.tvConfirm));
+        ModifyGatewayNameActivity naming = open(nextStarted());
+        ArrayList<GatewayBean> unnamed = naming.getIntent().getBundleExtra("open_activity").getParcelableArrayList("bundle_listBean");
         RecyclerView rows = naming.findViewById(R.id.rvGateway);
         ((EditText) row(rows, R.id.tvId, "A5136000000000A1").findViewById(R.id.edName)).setText("东门网关");
         ((EditText) row(rows, R.id.tvId, "A5135B00000000B2").findViewById(R.id.edName)).setText("西门网关");
@@ -269,7 +276,7 @@ public class AreaTest extends AppTestBase {
         idleUntil(naming::isFinishing);
 
         Bundle one = new Bundle();
-        one.putParcelable("bundle_bean", unnamed.get(1));
+        one.putParcelable("bundle_bean", unnamed.stream().filter(g -> g.getNumber().endsWith("B2")).findFirst().get());
         ModifyGatewayActivity rename = open(screen(ModifyGatewayActivity.class, one));
         ((EditText) rename.findViewById(R.id.edName)).setText("西门二号网关");
         click(rename, R.id.btnCreate);

@@ -159,6 +159,7 @@ public class CardTest extends AppTestBase {
         CheckSingleTableCardActivity details = launch(nextStarted());
         TextView tm = details.findViewById(R.id.tv_tm);
         idleUntil(() -> tm.getText().toString().equals("温度：23.5℃"));
+        assertEquals("湿度：41%", ((TextView) details.findViewById(R.id.tv_humidity)).getText().toString());
         assertEquals("电量：2.88V", ((TextView) details.findViewById(R.id.tvPowerNumber)).getText().toString());
         assertEquals("信号强度：-80dBm", ((TextView) details.findViewById(R.id.tvSignalNumber)).getText().toString());
         assertEquals(View.VISIBLE, details.findViewById(R.id.img_wifi).getVisibility());

@@ -1,6 +1,7 @@
 package com.ralvatro.tableoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -391,6 +392,13 @@ public class DeliveryTest extends AppTestBase {
         // The area has a Wi-Fi profile, so Wi-Fi is offered first.
         Dialog ways = shown(R.id.rbWifi);
         assertTrue(((android.widget.RadioButton) ways.findViewById(R.id.rbWifi)).isChecked());
+        // The card has no gateway: a tap on LoRa only says so.
+        android.widget.RadioButton lora = ways.findViewById(R.id.rbLora);
+        org.robolectric.shadows.ShadowToast.reset();
+        lora.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        lora.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("暂无法使用无线投屏", lastToast());
+        assertFalse(lora.isChecked());
         clickApplyInDialog();
         Dialog wifi = shown(R.id.pwb_ble);
         waitWithClock(() -> wifi.findViewById(R.id.iv_status1).getVisibility() == View.VISIBLE

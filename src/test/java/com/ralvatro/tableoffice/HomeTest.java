@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvatro.tableoffice.activity.GatewayActivity;
 import com.ralvatro.tableoffice.activity.HelpActivity;
 import com.ralvatro.tableoffice.activity.LoginActivity;
@@ -45,10 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Main screen after login: Home tab, drawer, messages, sync, gallery, updates, help (issue 4). */
 public class HomeTest extends AppTestBase {
@@ -105,18 +100,6 @@ public class HomeTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Calls the server stand-in directly as another client of this account would (test input). */
-    private JsonElement api(String method, String path, String json) throws Exception {
-        OkHttpClient client = new OkHttpClient.Builder().callTimeout(Duration.ofSeconds(10)).build();
-        RequestBody body = json == null ? null : RequestBody.create(MediaType.get("application/json"), json);
-        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + "/api/" + path)
-                .header("Authorization", "Token " + SPUtils.getInstance(app()).get("sp_token", ""))
-                .method(method, body).build();
-        try (okhttp3.Response r = client.newCall(request).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject().get("Data");
-        }
     }
 
     private String areaId(String name) throws Exception {
@@ -311,7 +294,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(ScanActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 55: a newer server version is offered at start and from the drawer's version screen. */
+    /** Job 55: a newer server version is offered at start and from the drawer's version screen, and downloaded. */
     @Test
     public void updateCheckAtStartAndFromTheDrawer() {
         MainActivity m = main("13800000000");
@@ -321,10 +304,14 @@ public class HomeTest extends AppTestBase {
         ShadowAlertDialog.reset();
         drawer(m).findViewById(R.id.tvUpdate).performClick(); // the Home rows hold a tvUpdate too
         VersionActivity version = launch(nextStarted());
+        assertEquals("v1.0", text(version, R.id.tvVersion));
         idleUntil(() -> text(version, R.id.tvUpdate).equals("发现新版本，点击更新"));
         click(version, R.id.tvUpdate);
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent install = nextStarted(); // the download completed: the installer opens
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     /** Job 45: the drawer's gallery refresh stores every server background and lists it. */

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvatro.tableoffice.activity.CheckNewTableCardActivity;
 import com.ralvatro.tableoffice.activity.CheckTemplateActivity;
 import com.ralvatro.tableoffice.activity.ImportDevActivity;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Scenes (name lists), jobs 32-39, from the Scenes tab against the server stand-in. */
 public class SceneTest extends AppTestBase {
@@ -63,27 +57,6 @@ public class SceneTest extends AppTestBase {
         afterLogin.run();
         click(main, R.id.scenes);
         return main;
-    }
-
-    /** Calls the server stand-in as the logged-in user (test input, as made by another device). */
-    private JsonElement api(String method, String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Token " + SPUtils.getInstance(app()).get("sp_token", ""));
-            if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("Data");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private String areaId(String name) {

@@ -44,7 +44,6 @@ import com.ralvatro.tableoffice.view.TaskDialog;
 import com.ralvatro.tableoffice.fragment.TemplateManageFragmentNew;
 import com.ralvatro.tableoffice.view.TemplateView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,11 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,17 +63,10 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateTest extends AppTestBase {
 
-    private final ProxySelector defaultProxy = ProxySelector.getDefault();
-
     @Before
     public void mountStorage() {
         // The phone's storage is there: the gallery backgrounds are kept in files.
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void restoreProxy() throws Exception {
-        ProxySelector.setDefault(defaultProxy);
     }
 
     // ---------------------------------------------------------------- jobs
@@ -207,7 +194,6 @@ public class TemplateTest extends AppTestBase {
 
     @Test
     public void job47_hdPhotoIsProcessedAndTheServersImageSaved() throws Exception {
-        routeOfficeApiToServer();
         deviceImages(image(900, 540, Color.rgb(200, 120, 90)));
         PhotoManageActivity photos = photoLibrary(login("13800000000"));
         Fragment standard = photos.fragments.get(0);
@@ -234,7 +220,7 @@ public class TemplateTest extends AppTestBase {
 
     @Test
     public void ditherPreviewTurnsTheProcessedPhotoIntoPanelDots() throws Exception {
-        String path = photoFile(image(200, 120, Color.rgb(150, 150, 150)));
+        String path = photoFile(image(210, 120, Color.rgb(140, 140, 140)));
         Intent intent = new Intent(app(), ImgProcessingActivity.class).putExtra("pickerResult", path)
                 .putExtra("path", "photo_HD_75").putExtra("type", 0);
         ImgProcessingActivity processing = Robolectric.buildActivity(ImgProcessingActivity.class, intent).setup().get();
@@ -245,8 +231,10 @@ public class TemplateTest extends AppTestBase {
         idleUntil(() -> ((BitmapDrawable) point.getDrawable()).getBitmap() != before);
         Bitmap dots = ((BitmapDrawable) point.getDrawable()).getBitmap();
         assertOnlyPanelColours(dots);
-        // the grey and the reddish stripes of the photo are not panel colours: they became white and red dots
-        assertTrue(count(dots, Color.RED) > 0 && count(dots, Color.WHITE) > 0);
+        // the reddish stripes stay red; the flat grey beside them becomes both black and white dots
+        Bitmap grey = Bitmap.createBitmap(dots, 70, 0, 140, 120);
+        assertTrue(count(dots, Color.RED) > 0 && count(grey, Color.RED) == 0);
+        assertTrue(count(grey, Color.BLACK) > 0 && count(grey, Color.WHITE) > 0);
     }
 
 
@@ -493,26 +481,6 @@ public class TemplateTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /**
-     * ImgProcessingActivity's getHD builds its own OkHttpClient for http://office-api.example, which
-     * the app's tableoffice.server setting does not reach. As a device's network settings would, the
-     * JVM's default proxy selector sends that host's requests to the server stand-in, which takes
-     * absolute-URI proxy requests.
-     */
-    private void routeOfficeApiToServer() {
-        Proxy stub = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return "office-api.example".equals(uri.getHost()) ? List.of(stub) : defaultProxy.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, java.io.IOException e) {
-            }
-        });
     }
 
     private static int count(Bitmap bitmap, int color) {

@@ -240,7 +240,11 @@ class AccountApi {
         });
 
         // Read as a plain document (no BaseBean) by the app and by XUpdate's default parser.
+        // DownloadUrl serves a small file in place of the new version's APK.
         sv.route("GET", "newtablecard/app-version", false, q -> {
+            String apk = "tableoffice-" + Store.VERSION_NAME + ".apk";
+            st.files.put(apk, new Store.FileData(("TableOffice " + Store.VERSION_NAME + " update package stand-in\n")
+                    .getBytes(StandardCharsets.UTF_8), "application/vnd.android.package-archive"));
             JsonObject o = new JsonObject();
             o.addProperty("Code", 0);
             o.addProperty("Msg", "");
@@ -249,7 +253,7 @@ class AccountApi {
             o.addProperty("VersionName", Store.VERSION_NAME);
             o.addProperty("UploadTime", "");
             o.addProperty("ModifyContent", "");
-            o.addProperty("DownloadUrl", "");
+            o.addProperty("DownloadUrl", st.url(apk));
             o.addProperty("ApkSize", 0);
             o.addProperty("ApkMd5", "");
             return new Raw(StubServer.GSON.toJson(o).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");

@@ -384,7 +384,7 @@ public class CheckSingleTableCardActivity extends BaseActivity {
         if (!TextUtils.isEmpty(listBean.getModel()) && listBean.getModel().equalsIgnoreCase(Model.S3312)) {
             cd_sensor.setVisibility(View.VISIBLE);
             tv_tm.setText("温度：" + (TextUtils.isEmpty(listBean.getTemperature()) ? "0" : listBean.getTemperature()) + "℃");
-            tv_humidity.setText("湿度：" + (TextUtils.isEmpty(listBean.getHumidity()) ? "0" : listBean.getHumidity()) + "℃");
+            tv_humidity.setText("湿度：" + (TextUtils.isEmpty(listBean.getHumidity()) ? "0" : listBean.getHumidity()) + "%");
         }
     }
 

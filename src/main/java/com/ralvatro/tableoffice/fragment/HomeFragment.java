@@ -128,6 +128,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     public void initData() {
         locationId = (String) SPUtils.getInstance(activity).get("locationId", "");
         getAddress();
+        getGateList();
         pageIndex = 1;
         getDeskSignListPage(true, pageIndex, pageSize);
         setPullRefresher();

@@ -87,7 +87,10 @@ public class ApplyScreenDialog implements View.OnClickListener {
 
 
     public void setLoraEnable(boolean isEnable) {
-
+        rbLora.setClickable(isEnable);
+        if (!isEnable) {
+            rbLora.setChecked(false);
+        }
     }
 
     @Override

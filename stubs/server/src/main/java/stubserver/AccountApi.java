@@ -17,7 +17,11 @@ import static stubserver.StubServer.empty;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
-/** Accounts: SMS codes, register, login, profile, passwords, employees, roles, cancellation. */
+/**
+ * Part of the cloud-server stand-in (written for this project; not the real service; see
+ * StubServer).
+ * Accounts: SMS codes, register, login, profile, passwords, employees, roles, cancellation.
+ */
 class AccountApi {
     private static final long CODE_VALID_MS = 5 * 60 * 1000;
     private static final long VERIFIED_VALID_MS = 10 * 60 * 1000;

@@ -19,6 +19,8 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 /**
+ * Part of the cloud-server stand-in (written for this project; not the real service; see
+ * StubServer).
  * Scenes (name lists) and delivery to cards: LoRa text, BLE-gateway and Wi-Fi images, commands,
  * their progress and reports. A scene with an empty Account is shared with the enterprise; its
  * Creater keeps the owner.

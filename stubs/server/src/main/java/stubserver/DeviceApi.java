@@ -22,7 +22,11 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.nz;
 import static stubserver.StubServer.ok;
 
-/** Home counters, areas, cards, gateways, Wi-Fi profiles, messages and information sync. */
+/**
+ * Part of the cloud-server stand-in (written for this project; not the real service; see
+ * StubServer).
+ * Home counters, areas, cards, gateways, Wi-Fi profiles, messages and information sync.
+ */
 class DeviceApi {
     private static final String PUBLIC_AREA = "公共区域";
 

@@ -21,7 +21,11 @@ import static stubserver.StubServer.empty;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
-/** Templates, system gallery, dedicated backgrounds and their delivery, the dithering service. */
+/**
+ * Part of the cloud-server stand-in (written for this project; not the real service; see
+ * StubServer).
+ * Templates, system gallery, dedicated backgrounds and their delivery, the dithering service.
+ */
 class MediaApi {
     static final String DEFAULT_MODEL = "GTi-S3300";
 

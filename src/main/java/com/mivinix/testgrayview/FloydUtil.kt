@@ -15,6 +15,7 @@ class FloydUtil {
             main?.a(rgb, width, height, diffid)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -23,6 +24,7 @@ class FloydUtil {
             main?.b(rgb, width, height, redrange)
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 

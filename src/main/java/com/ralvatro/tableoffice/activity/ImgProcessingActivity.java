@@ -141,7 +141,13 @@ public class ImgProcessingActivity extends BaseActivity implements SeekBar.OnSee
                 filterBitmap = filter.processFilter(filterBitmap);
                 picAlgorithm = new PicAlgorithm(filterBitmap);
                 //获取红白黑以及色点图,通过算法对比度等
-                copyBitmap = getBWRPointBitmap(filterBitmap, filterBitmap.getWidth(), filterBitmap.getHeight());
+                try {
+                    copyBitmap = getBWRPointBitmap(filterBitmap, filterBitmap.getWidth(), filterBitmap.getHeight());
+                } catch (Exception e) {
+                    // No dot image: the preview stays as it was and apply sends the original.
+                    copyBitmap = null;
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

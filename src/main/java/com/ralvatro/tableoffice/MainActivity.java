@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -168,10 +169,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         fragmentManager = getSupportFragmentManager();
 
-        homeFragment = new HomeFragment();
-        areaFragment = new AreaFragment();
-        templateFragment = new TemplateManageFragmentNew();
-        listFragment = new NameListFragment();
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("HomeFragment");
+        if (homeFragment == null) homeFragment = new HomeFragment();
+        areaFragment = (AreaFragment) fragmentManager.findFragmentByTag("AreaFragment");
+        if (areaFragment == null) areaFragment = new AreaFragment();
+        templateFragment = (TemplateManageFragmentNew) fragmentManager.findFragmentByTag("TemplateManageFragmentNew");
+        if (templateFragment == null) templateFragment = new TemplateManageFragmentNew();
+        listFragment = (NameListFragment) fragmentManager.findFragmentByTag("NameListFragment");
+        if (listFragment == null) listFragment = new NameListFragment();
         // The listener must be attached before home is checked. That check then fires
         // onCheckedChanged, which shows the first fragment; in the other order the content area
         // would start empty.
@@ -270,9 +275,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 IntentUtil.get().goActivity(this, VersionActivity.class);
                 break;
             case R.id.tvUpdateTemplate:
-                // loadTemplate appends to the shared list once every background is saved. The list
-                // is reset here so a manual refresh does not add a second copy of the entries.
-                MainApplication.getInstance().photos = new ArrayList<>();
+                // loadTemplate rebuilds the shared list once every download has finished, so the
+                // current list stays in use if the refresh request fails.
                 loadTemplate(true);
                 break;
             case R.id.tvModifyPwd:
@@ -551,16 +555,22 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         httpModel.get("newtablecard/gallery/by-version", null, false, new ResponseListener() {
             @Override
             public void onNext(String response) {
-                // The cache folder is cleared only once the server answers, so a failed request
-                // leaves the old backgrounds on disk.
-                fileUtils.clearBitmap("template_bg");
                 Type type = new TypeToken<BaseBean<List<PhotoBean>>>() {
                 }.getType();
                 photos = GsonParseUtils.getInstance().fromJsonTT(response, type);
-                // With an empty gallery the dialog closes here; no event is posted and the cache
-                // stays empty.
-                if (photos.size() == 0)
+                // The cache folder is cleared only once the server answers with a list, so a
+                // failed or refused request leaves the old backgrounds on disk.
+                if (photos == null) {
                     loadingDialog.dismiss();
+                    return;
+                }
+                fileUtils.clearBitmap("template_bg");
+                // With an empty gallery the dialog closes here; no event is posted and the cache
+                // and the shared list stay empty.
+                if (photos.size() == 0) {
+                    MainApplication.getInstance().photos = new ArrayList<>();
+                    loadingDialog.dismiss();
+                }
                 for (int i = 0; i < photos.size(); i++) {
                     PhotoBean bean = photos.get(i);
                     Glide.with(MainActivity.this).asBitmap().load(bean.getImageSrc()).into(new SimpleTarget<Bitmap>() {
@@ -569,12 +579,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             count++;
                             // Each file is saved under the server's order number. The rebuilt list
                             // numbers entries 1, 2, 3… in the order getAllBitmap returns them.
-                            // With 3 photos, only the third save finds 3 files, appends 3 entries
-                            // and posts event 10.
                             fileUtils.saveBitmap(resource, bean.getOrderNo(), "template_bg");
                             List<String> bitmaps = fileUtils.getAllBitmap("template_bg");
-                            // Once every background is saved, rebuild the shared photo list from disk
-                            if (bitmaps.size() == photos.size()) {
+                            // Once every download has finished, rebuild the shared photo list from disk
+                            if (count == photos.size()) {
+                                MainApplication.getInstance().photos = new ArrayList<>();
                                 for (int i = 0; i < bitmaps.size(); i++) {
                                     PhotoBean bean = new PhotoBean();
                                     bean.setOrderNo(i + 1);
@@ -591,6 +600,24 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            count++;
+                            if (photos.size() == count) {
+                                MainApplication.getInstance().photos = new ArrayList<>();
+                                List<String> bitmaps = fileUtils.getAllBitmap("template_bg");
+                                for (int i = 0; i < bitmaps.size(); i++) {
+                                    PhotoBean bean = new PhotoBean();
+                                    bean.setOrderNo(i + 1);
+                                    bean.setImageSrc(bitmaps.get(i));
+                                    MainApplication.getInstance().photos.add(bean);
+                                }
+                                EventBus.getDefault().post(new EventBean(10));
+                                loadingDialog.dismiss();
+                                ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
+                            }
+                        }
                     });
                 }
 
@@ -599,23 +626,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                count++;
-                if (photos.size() == count) {
-                    loadingDialog.dismiss();
-                    ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
-
-                }
+                loadingDialog.dismiss();
+                ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
-                count++;
-                if (photos.size() == count) {
-                    loadingDialog.dismiss();
-                    ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
-
-                }
+                loadingDialog.dismiss();
+                ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
             }
         });
     }

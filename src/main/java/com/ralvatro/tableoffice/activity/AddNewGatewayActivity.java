@@ -405,6 +405,7 @@ public class AddNewGatewayActivity extends BaseActivity implements ConfirmPopupW
                         countDownTimer.cancel();
                         countDownTimer = null;
                     }
+                    mDone = true;
                     timeProgress.setProgress(100);
                     // Setting ACCESS_RESULT stops the confirm on this popup from restarting the
                     // countdown.
@@ -442,6 +443,7 @@ public class AddNewGatewayActivity extends BaseActivity implements ConfirmPopupW
             super.handleMessage(msg);
             // The weak reference keeps queued messages from holding the activity alive.
             AddNewGatewayActivity activity = weakReference.get();
+            if (activity == null) return;
             if (msg.what == QUERY_STATUS) {
                 activity.gatewayStatus(false);
             } else if (msg.what == WIFI_SCAN_RESULT) {
@@ -516,6 +518,7 @@ public class AddNewGatewayActivity extends BaseActivity implements ConfirmPopupW
             if (mWifiConnected != bWifiConnected) {
                 mWifiConnected = bWifiConnected;
             }
+            if (mWifiConnected) mLocalIp = getLocalIp();
         } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             if (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0) == WifiManager.WIFI_STATE_ENABLED
                     && rbWifi.isChecked()) {
@@ -571,6 +574,7 @@ public class AddNewGatewayActivity extends BaseActivity implements ConfirmPopupW
         // activity.
         mDone = true;
         mThread = null;
+        handler.removeCallbacksAndMessages(null);
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
             mReceiver = null;

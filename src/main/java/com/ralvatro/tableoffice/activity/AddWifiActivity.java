@@ -109,8 +109,7 @@ public class AddWifiActivity extends BaseActivity implements ConfirmPopupWindow.
 
     private void scanWifi() {
         // When wifi is off or turning off, enabling is requested and the user is sent to settings.
-        // No scan result is posted here, and scanWifi runs only from initView, so the list stays
-        // empty.
+        // No scan result is posted here; onResume runs scanWifi again once wifi is back on.
         if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED || wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING) {
             wifiManager.setWifiEnabled(true);
             status = OPEN_WIFI;
@@ -204,6 +203,9 @@ public class AddWifiActivity extends BaseActivity implements ConfirmPopupWindow.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             AddWifiActivity activity = weakReference.get();
+            if (activity == null) {
+                return;
+            }
             if (msg.what == WIFI_SCAN_RESULT) {
                 activity.loadingDialog.dismiss();
                 activity.wifis.clear();
@@ -290,6 +292,11 @@ public class AddWifiActivity extends BaseActivity implements ConfirmPopupWindow.
     @Override
     protected void onResume() {
         super.onResume();
+        int wifiState = wifiManager.getWifiState();
+        if (status == OPEN_WIFI && (wifiState == WifiManager.WIFI_STATE_ENABLING || wifiState == WifiManager.WIFI_STATE_ENABLED)) {
+            status = 0;
+            scanWifi();
+        }
     }
 
     @Override

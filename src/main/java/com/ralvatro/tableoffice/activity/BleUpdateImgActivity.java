@@ -204,7 +204,7 @@ public class BleUpdateImgActivity extends BaseActivity implements TemplateBleMod
                 refreshLayout.finishRefresh();
                 for (int i = 0; i < netPhotos.size(); i++) {
 
-                    int finalI = i;
+                    int finalOrderNo = netPhotos.get(i).getOrderNo();
                     Glide.with(BleUpdateImgActivity.this).asBitmap().load(netPhotos.get(i).getImageSrc())
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
@@ -213,7 +213,7 @@ public class BleUpdateImgActivity extends BaseActivity implements TemplateBleMod
                                     // the file name, which is what getOrderNo parses back.
                                     // Downloads finish asynchronously, so images not yet saved are
                                     // missing when showBleDialog scans.
-                                    FileUtils.getInstance(BleUpdateImgActivity.this).saveBitmap(resource, "netPhoto", netPhotos.get(finalI).getOrderNo() + "");
+                                    FileUtils.getInstance(BleUpdateImgActivity.this).saveBitmap(resource, "netPhoto", finalOrderNo + "");
                                 }
                             });
                 }

@@ -523,7 +523,7 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
         if(params.getCode() == 3){
             String message = params.getMessage();
             JpushDevBean jpushBean = GsonParseUtils.getInstance().fromJson(message, JpushDevBean.class);
-            if (message.length() >= 16) {
+            if (jpushBean.getContent().length() >= 16) {
                 jpushBean.setOid(jpushBean.getContent().substring(0, 16));
             }
             // Repeated pushes are counted once, as far as JpushDevBean equality allows.
@@ -686,9 +686,9 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
                 return;
             }
             if (type == 1) {
-                DevTemplateBean cardStyle = data.getCardStyle();
-                // Values without "http" are taken as local image paths. They are replaced in place
-                // on the row's template by their Base64 content before upload.
+                DevTemplateBean cardStyle = GsonParseUtils.getInstance().fromJson(GsonParseUtils.getInstance().toJson(data.getCardStyle()), DevTemplateBean.class);
+                // Values without "http" are taken as local image paths. They are replaced on a
+                // copy of the row's template by their Base64 content before upload.
                 if (!cardStyle.getAImageUrl().contains("http")) {
                     String base64StrA = BitmapUtil.imageToBase64(cardStyle.getAImageUrl());
                     cardStyle.setAImageUrl(base64StrA);
@@ -1151,7 +1151,7 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
                     cardStyle.setID("");
                     // Copies are named after the scene plus a 1-based position, so a scene named
                     // "Lobby" with three cards yields "Lobby-1", "Lobby-2" and "Lobby-3".
-                    cardStyle.setName(activity.nameListBean.getNameListName() + "-" + (index + 1));
+                    cardStyle.setName((activity.nameListBean != null ? activity.nameListBean.getNameListName() : activity.name) + "-" + (index + 1));
                     activity.createTemplate(cardStyle);
                 } else {
                     // After the last template, the scene is saved with an empty ID and the current

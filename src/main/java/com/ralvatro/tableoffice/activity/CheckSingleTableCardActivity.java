@@ -302,6 +302,8 @@ public class CheckSingleTableCardActivity extends BaseActivity {
             signal = Integer.valueOf(listBean.getSignal());
         }
 
+        imgPower.setVisibility(View.VISIBLE);
+        tv_power.setVisibility(View.VISIBLE);
         if (power == 0) {
             imgPower.setVisibility(View.INVISIBLE);
             tv_power.setVisibility(View.INVISIBLE);
@@ -334,6 +336,8 @@ public class CheckSingleTableCardActivity extends BaseActivity {
         }
 
         // 0 means no signal was reported, not 0 dBm.
+        imgSignal.setVisibility(View.VISIBLE);
+        tv_signal.setVisibility(View.VISIBLE);
         if (signal == 0) {
             imgSignal.setVisibility(View.INVISIBLE);
             tv_signal.setVisibility(View.INVISIBLE);

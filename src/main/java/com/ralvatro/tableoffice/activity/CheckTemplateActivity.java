@@ -142,8 +142,8 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
                     DevTemplateBean.TableCardBean tableCard = new DevTemplateBean.TableCardBean();
                     // This links the chosen template to the device passed in "bundle_bean".
                     tableCard.setID(listBean.getID());
-                    // checkBean is the same object held in the adapter's list, so the changes
-                    // below also alter the list entry.
+                    // checkBean is the list entry itself (after an edit, the copy the edit screen
+                    // returned), so the changes below may also alter the list entry.
                     checkBean.setTableCard(tableCard);
                     // Tab 0 edits side A: the chosen template supplies A, and B keeps the current
                     // template's B. The result is marked "same" only when there is no current
@@ -223,34 +223,8 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
             bean.setTableCard(tableCard);
             // The edited template is marked "same" only when it was opened from tab 0.
             bean.setSame(tabPosition == 0);
-
-            if (tabPosition == 0) {
-                checkBean.setAtxt1(checkBean.getAtxt1());
-                checkBean.setAtxt2(checkBean.getAtxt2());
-                checkBean.setAtxt3(checkBean.getAtxt3());
-                checkBean.setAtemplate(checkBean.getAtemplate());
-                if (devTemplateBean != null) {
-                    checkBean.setBtxt1(devTemplateBean.getBtxt1());
-                    checkBean.setBtxt2(devTemplateBean.getBtxt2());
-                    checkBean.setBtxt3(devTemplateBean.getBtxt3());
-                    checkBean.setBtemplate(devTemplateBean.getBtemplate());
-                }
-            } else if (tabPosition == 1) {
-                if (devTemplateBean != null) {
-                    checkBean.setBtxt1(checkBean.getAtxt1());
-                    checkBean.setBtxt2(checkBean.getAtxt2());
-                    checkBean.setBtxt3(checkBean.getAtxt3());
-                    checkBean.setBtemplate(checkBean.getAtemplate());
-                    if (devTemplateBean != null) {
-                        checkBean.setAtxt1(devTemplateBean.getAtxt1());
-                        checkBean.setAtxt2(devTemplateBean.getAtxt2());
-                        checkBean.setAtxt3(devTemplateBean.getAtxt3());
-                        checkBean.setAtemplate(devTemplateBean.getAtemplate());
-                    }
-                }
-            }
             // Later confirmation uses the edited copy returned by the edit screen, not the list
-            // entry.
+            // entry; tvSure merges it with the current template's other side.
             checkBean = bean;
         }
     }
@@ -283,6 +257,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
                 // This list is stored in the field, while the local load keeps its list only in a
                 // local variable.
                 list = GsonParseUtils.getInstance().fromJsonTT(result, type);
+                checkBean = null;
                 tvContent.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                 tvContent.setText("您还没专属模板哟，请选择个人模板共享吧~");
                 String size = "7.5";
@@ -330,6 +305,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
                 for (DevTemplateBean item : list) {
                     item.setCheck(false);
                 }
+                checkBean = null;
 
                 tvContent.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                 tvContent.setText("您还没专属模板哟，赶快去建立吧~");

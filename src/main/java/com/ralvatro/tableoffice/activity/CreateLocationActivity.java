@@ -83,7 +83,7 @@ public class CreateLocationActivity extends BaseActivity implements ConfirmPopup
     private List<RoleBean> data;
     private RoleBean roleBean;
     /**
-     * Backs spinner_wifi first, then is cleared and reused for scan results.
+     * Backs spinner_wifi.
      */
     private List<String> wifis;
     private String roleName;
@@ -242,6 +242,10 @@ public class CreateLocationActivity extends BaseActivity implements ConfirmPopup
                     }
                 }
                 spRole.attachDataSource(dataStr);
+                // The spinner shows the preselected role, which is the one a create submits.
+                if (roleBean != null) {
+                    spRole.setSelectedIndex(data.indexOf(roleBean));
+                }
             }
         });
     }
@@ -426,6 +430,7 @@ public class CreateLocationActivity extends BaseActivity implements ConfirmPopup
         static final int QUERY_STATUS = 0;
         private WeakReference<CreateLocationActivity> weakReference;
         private SimpleAdapter adapter;
+        private final List<String> ssids = new ArrayList<>();
 
         public QueryHandler(CreateLocationActivity activity) {
             weakReference = new WeakReference<>(activity);
@@ -443,9 +448,8 @@ public class CreateLocationActivity extends BaseActivity implements ConfirmPopup
                 case WIFI_SCAN_RESULT:
                     //更新wifi列表
                     createLocationActivity.loadingDialog.dismiss();
-                    // Clears the same wifis list that getWifiList filled, then refills it with
-                    // scanned SSIDs.
-                    createLocationActivity.wifis.clear();
+                    // Clears the scan list, then refills it with scanned SSIDs.
+                    ssids.clear();
                     List<ScanResult> results = createLocationActivity.wifiManager.getScanResults();
                     if (results != null) {
                         List<ScanResult> nlist = new ArrayList<>();
@@ -454,7 +458,7 @@ public class CreateLocationActivity extends BaseActivity implements ConfirmPopup
                         // entries sharing an SSID, only the one with the highest level is kept, at
                         // its first position.
                         for (int i = 0; i < results.size(); i++) {//去重搜索到的热点
-                            if (wifiInfo != null && wifiInfo.getBSSID().equals(results.get(i).BSSID)) {//去除连接的Wifi
+                            if (wifiInfo != null && wifiInfo.getBSSID() != null && wifiInfo.getBSSID().equals(results.get(i).BSSID)) {//去除连接的Wifi
                                 continue;
                             }
                             int position = createLocationActivity.getItemPosition(nlist, results.get(i));
@@ -471,14 +475,14 @@ public class CreateLocationActivity extends BaseActivity implements ConfirmPopup
                         Collections.sort(nlist, (o1, o2) -> o2.level - o1.level);
                         for (ScanResult result : nlist) {
                             // Entries with an empty SSID are not offered.
-                            if (!TextUtils.isEmpty(result.SSID) && createLocationActivity.wifis != null) {
-                                createLocationActivity.wifis.add(result.SSID);
+                            if (!TextUtils.isEmpty(result.SSID)) {
+                                ssids.add(result.SSID);
                             }
                         }
-                        // The adapter is built once over wifis. Later scans mutate that list in
+                        // The adapter is built once over ssids. Later scans mutate that list in
                         // place, so a refresh is enough.
                         if (adapter == null) {
-                            adapter = new SimpleAdapter(createLocationActivity, createLocationActivity.wifis);
+                            adapter = new SimpleAdapter(createLocationActivity, ssids);
                             if (createLocationActivity.spinSSID != null) {
                                 createLocationActivity.spinSSID.setAdapter(adapter);
                             }

@@ -230,7 +230,7 @@ public class CreateTemplateActivity extends BaseActivity implements BaseRecyAdap
                 name = edName.getText().toString();
                 if (!TextUtils.isEmpty(name)) {
                     devTemplateBean.setName(name);
-                    if (bundle != null) {
+                    if (bundle != null && bundle.getParcelable("bundle_templateBean") != null) {
                         confirmWindow.show("另存模板", "是否将此模板另存为个人模板？");
                     } else {
                         confirmWindow.show("创建模板", "是否创建此模板为个人模板？");

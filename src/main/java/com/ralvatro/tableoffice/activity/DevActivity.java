@@ -241,7 +241,7 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // pageIndex advances on every pull-up, even when no request is made; refresh and
-                // tab changes reset it to 1. When the current tab has no more pages, the footer is
+                // tab changes reset it to 1, and a failed load-more steps it back. When the current tab has no more pages, the footer is
                 // just closed.
                 pageIndex++;
                 if (tabPosition == 0) {
@@ -306,11 +306,11 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
             deskSignAdapter.notifyItemRemoved(position);
             if (tabPosition == 0) {
                 if (position != allList.size() - 1) {
-                    deskSignAdapter.notifyItemRangeRemoved(position, allList.size() - position);
+                    deskSignAdapter.notifyItemRangeChanged(position, allList.size() - position);
                 }
             } else {
                 if (position != allLowList.size() - 1) {
-                    deskSignAdapter.notifyItemRangeRemoved(position, allLowList.size() - position);
+                    deskSignAdapter.notifyItemRangeChanged(position, allLowList.size() - position);
 
                 }
             }
@@ -502,7 +502,7 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 devBean = GsonParseUtils.getInstance().fromJsonT(response, type);
 
                 // Page 1 replaces the backing list (searchList while searching, otherwise
-                // allList). Later pages are appended by the adapter after its timers are
+                // allList while tab 0 is selected). Later pages are appended by the adapter after its timers are
                 // cancelled. The pageIndex used here is the parameter, not the field.
                 if (isSearch) {
                     if (deskSignAdapter != null && pageIndex != 1) {
@@ -520,9 +520,11 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                         deskSignAdapter.loadMore(devBean.getList());
                         refreshLayout.finishLoadMore(100);
                     } else {
-                        allList.clear();
-                        allList.addAll(devBean.getList());
-                        deskSignAdapter.notifyDataSetChanged(allList);
+                        if (tabPosition == 0) {
+                            allList.clear();
+                            allList.addAll(devBean.getList());
+                            deskSignAdapter.notifyDataSetChanged(allList);
+                        }
                     }
                 }
 
@@ -545,12 +547,19 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 super.onError(e);
                 loadingDialog.dismiss();
                 refreshLayout.finishLoadMore();
+                if (pageIndex != 1 && DevActivity.this.pageIndex == pageIndex) {
+                    DevActivity.this.pageIndex--;
+                }
             }
 
             @Override
             public void onFailed(int errCode, String errMsg) {
                 super.onFailed(errCode, errMsg);
                 loadingDialog.dismiss();
+                refreshLayout.finishLoadMore();
+                if (pageIndex != 1 && DevActivity.this.pageIndex == pageIndex) {
+                    DevActivity.this.pageIndex--;
+                }
             }
 
             @Override
@@ -628,13 +637,19 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 super.onError(e);
                 loadingDialog.dismiss();
                 refreshLayout.finishLoadMore();
+                if (pageIndex != 1 && DevActivity.this.pageIndex == pageIndex) {
+                    DevActivity.this.pageIndex--;
+                }
             }
 
             @Override
             public void onFailed(int errCode, String errMsg) {
                 super.onFailed(errCode, errMsg);
                 loadingDialog.dismiss();
-
+                refreshLayout.finishLoadMore();
+                if (pageIndex != 1 && DevActivity.this.pageIndex == pageIndex) {
+                    DevActivity.this.pageIndex--;
+                }
             }
 
             @Override

@@ -104,7 +104,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
             if (TextUtils.isEmpty(queryStr)) {
                 ToastUtils.showShort(this, "请输入查询信息");
             } else {
-                if (gateways == null) {
+                if (gateways == null || adapter == null) {
                     ToastUtils.showShort(this, "暂无数据");
                 } else {
                     // Results go into searchList and gateways stays whole, so tvCancel can put the
@@ -142,7 +142,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tvCancel:
-                if (gateways != null) {
+                if (gateways != null && adapter != null) {
                     edSearch.setText("");
                     adapter.notifyDataSetChanged(gateways);
                 }
@@ -207,6 +207,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
                 Type type = new TypeToken<BaseBean<List<GatewayNewBean>>>() {
                 }.getType();
                 gateways = GsonParseUtils.getInstance().fromJsonTT(result, type);
+                count = 0;
 
                 // With no gateways no state request runs, so nothing else would hide the dialog
                 // and refresh header.
@@ -247,10 +248,11 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
      * lora是否可用
      */
     private void loraIsUsable(GatewayNewBean bean) {
-        // Sets state 1 when the reply's data is true, otherwise 2. Success, error and failure all
-        // increment count. The completion that finds count equal to gateways.size() shows the
-        // list.
+        // Sets state 1 when the reply's data is true, otherwise 2. Success, error and failure of
+        // the current load's requests all increment count. The completion that finds count equal
+        // to gateways.size() shows the list.
         HttpParams params = new HttpParams();
+        final List<GatewayNewBean> list = gateways;
         params.put("gwEui", bean.getNumber());
         httpModel.get("newtablecard/gatewayonlinestate", params, true, new ResponseListener() {
             @Override
@@ -258,19 +260,19 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
                 BaseBean baseBean = GsonParseUtils.getInstance().fromJson(result, BaseBean.class);
                 boolean loraIsUseable = (boolean) baseBean.getData();
                 bean.setGatewayState(loraIsUseable ? 1 : 2);
-                count++;
+                if (list == gateways) count++;
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                count++;
+                if (list == gateways) count++;
             }
 
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
-                count++;
+                if (list == gateways) count++;
             }
 
             @Override
@@ -278,7 +280,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
                 super.onComplete();
                 // Only a completion that sees every request counted shows the list. Earlier
                 // completions do nothing.
-                if (count == gateways.size()) {
+                if (list == gateways && count == gateways.size()) {
                     // The adapter is created on the first full load. Later loads hand it the newly
                     // parsed list.
                     if (adapter == null) {

@@ -61,6 +61,7 @@ public class ImportBleActivity extends BaseActivity implements BaseRecyAdapter.O
 
     private BleDeskSignAdapter adapter;
     private String queryStr;
+    private List<DevBean.ListBean> currentDevs;
 
     @Override
     public int getLayoutId() {
@@ -146,7 +147,7 @@ public class ImportBleActivity extends BaseActivity implements BaseRecyAdapter.O
                 }
                 break;
             case R.id.rightTv:
-                if (!TextUtils.isEmpty(id)) {
+                if (!TextUtils.isEmpty(id) && !allDevs.isEmpty()) {
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("bundle_listBean", (ArrayList) allDevs);
                     setResult(RESULT_OK, intent);
@@ -175,6 +176,7 @@ public class ImportBleActivity extends BaseActivity implements BaseRecyAdapter.O
                         it.remove();
                     }
                 }
+                currentDevs = devs;
                 if (adapter == null) {
                     adapter = new BleDeskSignAdapter(ImportBleActivity.this, devs, 1);
                     listDev.setAdapter(adapter);
@@ -184,15 +186,15 @@ public class ImportBleActivity extends BaseActivity implements BaseRecyAdapter.O
                         CheckBox checkDev = view.findViewById(R.id.checkDev);
                         bean.setCheck(true);
                         checkDev.setChecked(bean.isCheck());
-                        for (int i = 0; i < devs.size(); i++) {
-                            DevBean.ListBean b = devs.get(i);
+                        for (int i = 0; i < currentDevs.size(); i++) {
+                            DevBean.ListBean b = currentDevs.get(i);
                             if (!bean.getID().equals(b.getID())) {
                                 b.setCheck(false);
                             }
                         }
                         allDevs.add(bean);
                         bean.setIndex(allDevs.size());
-                        adapter.notifyDataSetChanged(devs);
+                        adapter.notifyDataSetChanged(currentDevs);
                     });
                 } else {
                     adapter.notifyDataSetChanged(devs);

@@ -144,7 +144,7 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
                 }
                 break;
             case R.id.rightTv://完成
-                if (!TextUtils.isEmpty(id)) {
+                if (!TextUtils.isEmpty(id) && !allDevs.isEmpty()) {
                     Intent intent = new Intent();
                     intent.putExtra("bundle_locationId", id);
                     intent.putExtra("bundle_locationName", locationName);

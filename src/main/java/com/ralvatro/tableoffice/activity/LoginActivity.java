@@ -185,4 +185,12 @@ public class LoginActivity extends BaseActivity implements PrivacyWindow.OnAgree
         super.onStop();
         privacyWindow.dismiss();
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!(boolean) SPUtils.getInstance(this).get("sp_isAgreePrivacy", false)) {
+            privacyWindow.show();
+        }
+    }
 }

@@ -150,8 +150,10 @@ public class MsgActivity extends BaseActivity implements BaseRecyAdapter.OnChild
 				BaseBean baseBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
 				ToastUtils.showShort(MsgActivity.this, baseBean.getMessage());
 				// The local list is emptied only after the server has answered.
-				data.clear();
-				msgAdapter.notifyDataSetChanged();
+				if (data != null && msgAdapter != null) {
+					data.clear();
+					msgAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}

@@ -46,15 +46,15 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Detaches the view first, then clears and blanks it. pauseTimers affects every WebView in
-		// the process.
+		// Detaches the view first, then clears and blanks it. onPause affects only this WebView.
 		content.removeAllViews();
 		if (webView != null) {
 			webView.clearHistory();
 			webView.clearCache(true);
 			webView.loadUrl("about:blank");
 			webView.freeMemory();
-			webView.pauseTimers();
+			webView.onPause();
+			webView.destroy();
 			webView = null;
 		}
 		super.onDestroy();

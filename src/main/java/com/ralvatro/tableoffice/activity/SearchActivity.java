@@ -190,7 +190,7 @@ public class SearchActivity extends BaseActivity implements BaseRecyAdapter.OnCh
                 // 2 of 6 leaves 5 rows and re-binds indices 2 to 4 (count 5 − 2 = 3).
                 allList.remove(position);
                 adapter.notifyItemRemoved(position);
-                if (position != allList.size() - 1) { // 如果移除的是最后一个，忽略
+                if (position != allList.size()) { // 如果移除的是最后一个，忽略
                     adapter.notifyItemRangeChanged(position, allList.size() - position);
                 }
                 //删除成功后发送通知

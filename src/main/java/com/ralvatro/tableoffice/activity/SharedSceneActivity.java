@@ -150,6 +150,7 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
         if (bean.getCode() == 0) {
+            pageIndex = 1;
             isRefresh = true;
             getNameLists(false);
         }
@@ -184,6 +185,19 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
                 } else {
                     nameListAdapter.notifyDataSetChanged();
                 }
+            }
+
+            // A failed load-more rolls the page back, so the next one asks for it again.
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (!isRefresh && pageIndex > 1) pageIndex--;
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                super.onFailed(code, message);
+                if (!isRefresh && pageIndex > 1) pageIndex--;
             }
 
             @Override

@@ -82,13 +82,17 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         // The flag is set on grant and on denial alike, so the request is shown only once. Startup
         // continues either way.
         SPUtils.getInstance(this).put("sp_isRequestPermissioned", true);
-        initView();
+        if (timer == null) {
+            initView();
+        }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         SPUtils.getInstance(this).put("sp_isRequestPermissioned", true);
-        initView();
+        if (timer == null) {
+            initView();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ralvatro.tableoffice.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -153,6 +154,9 @@ public class SyncActivity extends BaseActivity {
                 // When "all" is selected, ids stays empty and syncInfo treats the sync as covering
                 // every area.
                 syncInfo(ids);
+                break;
+            case R.id.btnTemp:
+                loadTemplate();
                 break;
         }
     }
@@ -308,7 +312,7 @@ public class SyncActivity extends BaseActivity {
                     DevBean devBean = GsonParseUtils.getInstance().fromJsonT(result, type);
                     devs.addAll(devBean.getList());
                     if (index[0] == list.size()) {
-                        if (list.size() != 0) {
+                        if (devs.size() != 0) {
                             //查询托牌状态
                             getMsgList(devs, true);
                         } else {
@@ -324,7 +328,7 @@ public class SyncActivity extends BaseActivity {
                     index[0] += 1;
                     if (index[0] == list.size()) {
                         loadingDialog.dismiss();
-                        if (list.size() != 0) {
+                        if (devs.size() != 0) {
                             //查询托牌状态
                             getMsgList(devs, true);
                         } else {
@@ -339,7 +343,7 @@ public class SyncActivity extends BaseActivity {
                     index[0] += 1;
                     if (index[0] == list.size()) {
                         loadingDialog.dismiss();
-                        if (list.size() != 0) {
+                        if (devs.size() != 0) {
                             //查询托牌状态
                             getMsgList(devs, true);
                         } else {
@@ -521,15 +525,19 @@ public class SyncActivity extends BaseActivity {
 
             @Override
             public void onNext(String result) {
-                // Old templates are cleared first, so the file count in template_bg shows when
-                // every image of this batch has been saved.
-                fileUtils.clearBitmap("template_bg");
-
                 Type type = new TypeToken<BaseBean<List<PhotoBean>>>() {
                 }.getType();
                 photos = GsonParseUtils.getInstance().fromJsonTT(result, type);
+                // Old templates are cleared only once the server answers with a list, so a
+                // refused request leaves them on disk.
+                if (photos == null) {
+                    loadingDialog.dismiss();
+                    return;
+                }
+                fileUtils.clearBitmap("template_bg");
 
                 if (photos.size() == 0) {
+                    MainApplication.getInstance().photos.clear();
                     loadingDialog.dismiss();
                 }
                 for (int i = 0; i < photos.size(); i++) {
@@ -541,14 +549,14 @@ public class SyncActivity extends BaseActivity {
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    // count tracks the images delivered in this batch. The
+                                    // count tracks the images of this batch saved or failed. The
                                     // completion toast fires when it reaches photos.size().
                                     count++;
                                     fileUtils.saveBitmap(resource, photoBean.getOrderNo(), "template_bg");
 
                                     List<String> list = fileUtils.getAllBitmap("template_bg");
                                     //都下载完了 才刷新();
-                                    if (list.size() == photos.size()) {
+                                    if (count == photos.size()) {
                                         MainApplication.getInstance().photos.clear();
                                         for (int j = 0; j < list.size(); j++) {
                                             PhotoBean photoBean1 = new PhotoBean();
@@ -569,6 +577,26 @@ public class SyncActivity extends BaseActivity {
                                         ToastUtils.showShort(SyncActivity.this, "更新完成");
                                     }
                                 }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
+                                    count++;
+                                    if (photos.size() == count) {
+                                        // The shared list is rebuilt from the images that were saved.
+                                        MainApplication.getInstance().photos.clear();
+                                        List<String> list = fileUtils.getAllBitmap("template_bg");
+                                        for (int j = 0; j < list.size(); j++) {
+                                            PhotoBean photoBean1 = new PhotoBean();
+                                            photoBean1.setOrderNo(j + 1);
+                                            photoBean1.setImageSrc(list.get(j));
+                                            MainApplication.getInstance().photos.add(photoBean1);
+                                        }
+                                        EventBus.getDefault().post(new EventBean(10));
+                                        loadingDialog.dismiss();
+                                        ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
+                                    }
+                                }
                             });
 
                 }
@@ -577,21 +605,15 @@ public class SyncActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                count++;
-                if (photos.size() == count) {
-                    loadingDialog.dismiss();
-                    ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
-                }
+                loadingDialog.dismiss();
+                ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
             }
 
             @Override
             public void onFailed(int code, String message) {
                 super.onFailed(code, message);
-                count++;
-                if (photos.size() == count) {
-                    loadingDialog.dismiss();
-                    ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
-                }
+                loadingDialog.dismiss();
+                ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
             }
         });
     }

@@ -155,7 +155,7 @@ public class UserListActivity extends BaseActivity implements ConfirmPopupWindow
                         if (userRole==1){
                             Collections.swap(allList,0,i);
                         }else {
-                            Collections.swap(allList,1,i);
+                            Collections.swap(allList,Math.min(1,allList.size()-1),i);
                         }
                     }
                     if (userRole!=1){
@@ -189,8 +189,8 @@ public class UserListActivity extends BaseActivity implements ConfirmPopupWindow
                 ToastUtils.showShort(UserListActivity.this,baseBean.getMessage());
                 allList.remove(position);
                 adapter.notifyItemRemoved(position);
-                if(position != allList.size()-1){
-                    adapter.notifyItemRangeRemoved(position, (allList.size()-position));
+                if(position != allList.size()){
+                    adapter.notifyItemRangeChanged(position, (allList.size()-position));
                 }
             }
         });

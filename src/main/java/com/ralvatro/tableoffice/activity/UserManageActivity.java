@@ -141,6 +141,7 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
                         }
                     }
                     spRole.attachDataSource(dataStr);
+                    spRole.setSelectedIndex(index);
                     roleBean = data.get(index);
                 }
             }
@@ -300,7 +301,10 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
                     loadingDialog.dismiss();
                 }
             });
-        } else ToastUtils.showShort(this, "暂无区域");
+        } else {
+            loadingDialog.dismiss();
+            ToastUtils.showShort(this, "暂无区域");
+        }
     }
 
     @Override

@@ -309,6 +309,7 @@ public class BleDeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implem
         }
 
         imgPower.setVisibility(View.VISIBLE);
+        tv_power.setVisibility(View.VISIBLE);
         // Battery levels work as follows. 0, or an empty value, hides the icon and text. Below
         // 2.65 is low, 2.65 up to but not including 2.8 is medium, and 2.8 or more is high.
         // Non-numeric text makes Double.valueOf throw NumberFormatException.
@@ -331,6 +332,7 @@ public class BleDeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implem
 
         }
         imgSignal.setVisibility(View.VISIBLE);
+        tv_signal.setVisibility(View.VISIBLE);
         // Signal levels work as follows. 0, or an empty value, hides the icon and text. -60 and
         // above is strong, which includes any positive value. -79 to -61 is medium, and -80 or
         // lower is weak. A value with a decimal point makes Integer.valueOf throw.
@@ -442,6 +444,9 @@ public class BleDeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implem
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                        if (!Integer.valueOf(position).equals(template.getTag())) {
+                                            return;
+                                        }
                                         template.setBackground(new BitmapDrawable(resource));
                                     }
                                 });
@@ -452,6 +457,9 @@ public class BleDeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implem
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                        if (!Integer.valueOf(position).equals(template.getTag())) {
+                                            return;
+                                        }
                                         template.setBackground(new BitmapDrawable(resource));
                                     }
                                 });

@@ -177,10 +177,15 @@ public class CheckTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> imple
             // The loading image covers the preview until the background bitmap arrives; it is
             // cleared in onResourceReady, or at once when bgPath is not an image file.
             Glide.with(context).load(R.drawable.template_loading).into(imgPlaceHolder);
+            template.setBackground(null);
+            template.setTag(R.id.template, bgPath);
             if (FileUtils.checkIsImageFile(bgPath)) {
                 Glide.with(context).asBitmap().load(bgPath).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (!bgPath.equals(template.getTag(R.id.template))) {
+                            return;
+                        }
                         template.setBackground(new BitmapDrawable(resource));
                         imgPlaceHolder.setImageResource(0);
                     }

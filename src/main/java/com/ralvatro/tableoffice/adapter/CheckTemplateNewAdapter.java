@@ -198,8 +198,14 @@ public class CheckTemplateNewAdapter extends BaseRecyAdapter<DevTemplateBean> im
             // The loading image covers the preview until a background bitmap arrives and is
             // cleared in onResourceReady.
             Glide.with(context).load(R.drawable.template_loading).into(imgPlaceHolder);
+            Object oldTarget = template.getTag(R.id.template);
+            if (oldTarget instanceof SimpleTarget) {
+                Glide.with(context).clear((SimpleTarget<?>) oldTarget);
+                template.setBackground(null);
+            }
+            SimpleTarget<Bitmap> bgTarget;
             if (FileUtils.checkIsImageFile(bgPath)) {
-                Glide.with(context).asBitmap().load(bgPath).into(new SimpleTarget<Bitmap>() {
+                bgTarget = Glide.with(context).asBitmap().load(bgPath).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         template.setBackground(new BitmapDrawable(resource));
@@ -209,7 +215,7 @@ public class CheckTemplateNewAdapter extends BaseRecyAdapter<DevTemplateBean> im
             } else {
                 // When bgPath is not an image file, a bundled drawable becomes the background
                 // instead, so the preview never stays blank.
-                Glide.with(context).asBitmap().load(R.drawable.img_3300g).into(new SimpleTarget<Bitmap>() {
+                bgTarget = Glide.with(context).asBitmap().load(R.drawable.img_3300g).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         template.setBackground(new BitmapDrawable(resource));
@@ -217,6 +223,7 @@ public class CheckTemplateNewAdapter extends BaseRecyAdapter<DevTemplateBean> im
                     }
                 });
             }
+            template.setTag(R.id.template, bgTarget);
             List<TemplateInfoBean.InfoBean> infos1 = templateInfoBean.getList();
             // Holders are recycled, so the previous item's info views must be removed before this
             // item's views are added.

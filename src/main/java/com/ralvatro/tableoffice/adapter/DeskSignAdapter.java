@@ -183,8 +183,9 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
         }else if(Model.isDevType(itemData.getModel())==3){
             tvComplete.setText("通讯类型:蓝牙+WIFI");
         }
-        // getModel() is dereferenced directly here, so the model must be non-null for every row.
-        if (!itemData.getModel().equalsIgnoreCase(Model.S3300P)){
+        // A null model is treated as not S3300P, so the MAC is shown.
+        if (!Model.S3300P.equalsIgnoreCase(itemData.getModel())){
+            tvMac.setVisibility(View.VISIBLE);
             tvMac.setText("蓝牙MAC:"+(TextUtils.isEmpty(itemData.getBluetoothMac())?"暂无":itemData.getBluetoothMac()));
         }else{
             tvMac.setVisibility(View.GONE);
@@ -206,7 +207,9 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
         if (!TextUtils.isEmpty(itemData.getModel())&&itemData.getModel().equalsIgnoreCase(Model.S3312)){
             ll_sensor.setVisibility(View.VISIBLE);
             tv_tm.setText("温度："+(TextUtils.isEmpty(itemData.getTemperature())?"0":itemData.getTemperature())+"℃");
-            tv_humidity.setText("湿度："+(TextUtils.isEmpty(itemData.getHumidity())?"0":itemData.getHumidity())+"℃");
+            tv_humidity.setText("湿度："+(TextUtils.isEmpty(itemData.getHumidity())?"0":itemData.getHumidity())+"%");
+        }else{
+            ll_sensor.setVisibility(View.GONE);
         }
         CardView card = (CardView) holder.getView(R.id.card);
         tvActivite.setText(itemData.isComplete() ? "已激活" : "激活蓝牙");
@@ -369,8 +372,7 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
         tv_signal.setVisibility(View.VISIBLE);
 
         // Signal bands: 0 hides the indicator; -60 and above is strong; -79 to -61 is fairly
-        // strong; below -100 is weak. Readings from -100 to -80, for example -90, match no band
-        // and fall to the else branch, which hides the indicator.
+        // strong; -80 and below is weak.
         if(signalNumber==0){
             imgSignal.setVisibility(View.INVISIBLE);
             tv_signal.setVisibility(View.INVISIBLE);
@@ -380,7 +382,7 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
         }else if(signalNumber>-80&&signalNumber<=-60){
             imgSignal.setImageResource(R.drawable.signal_normal);
             tv_signal.setText("较强");
-        }else if(signalNumber<-100){
+        }else if(signalNumber<=-80){
             imgSignal.setImageResource(R.drawable.signal_low);
             tv_signal.setText("弱");
         }else{
@@ -498,7 +500,10 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
                             Glide.with(context).asBitmap().load(modelPath).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    template.setBackground(new BitmapDrawable(resource));
+                                    // A late load for a row that has since been rebound is dropped.
+                                    if (Integer.valueOf(position).equals(template.getTag())) {
+                                        template.setBackground(new BitmapDrawable(resource));
+                                    }
                                 }
                             });
 
@@ -506,7 +511,10 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
                             Glide.with(context).asBitmap().load(R.drawable.img_3300g).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    template.setBackground(new BitmapDrawable(resource));
+                                    // A late load for a row that has since been rebound is dropped.
+                                    if (Integer.valueOf(position).equals(template.getTag())) {
+                                        template.setBackground(new BitmapDrawable(resource));
+                                    }
                                 }
                             });
                         }

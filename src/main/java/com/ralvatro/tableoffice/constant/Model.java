@@ -92,9 +92,8 @@ public class Model {
     }
 
     public static int isDevType(String model) {
-        // Unlike getDes, a null model throws here. S3300G and every unlisted model, such as
-        // S3300D, both return 0.
-        switch (model) {
+        // S3300G, a null model and every unlisted model, such as S3300D, return 0.
+        switch (model == null ? "" : model) {
             case "GTi-S3307":
             case "GTi-S3300":
             case "GTi-S3300P":

@@ -46,6 +46,9 @@ public class DevQueryAdapter extends BaseRecyAdapter<DevQueryBean.LuojiBean> {
         ImageView tvStatus = (ImageView) holder.getView(R.id.ivStatus);
         ImageView tvStatus2 = (ImageView) holder.getView(R.id.ivStatus2);
         ImageView tvStatus3 = (ImageView) holder.getView(R.id.ivStatus3);
+        Glide.with(context).clear(tvStatus);
+        Glide.with(context).clear(tvStatus2);
+        Glide.with(context).clear(tvStatus3);
         LinearLayout ll_status = (LinearLayout) holder.getView(R.id.ll_status);
 
         // sendCount sets how many icons show: one for 0 or 1, two for 2, three for 3. Every icon
@@ -56,7 +59,7 @@ public class DevQueryAdapter extends BaseRecyAdapter<DevQueryBean.LuojiBean> {
 
 
         // Only sendCount 0 to 3 paired with state 0, -1, 1 or 2 is handled. Any other pair, such
-        // as sendCount 0 with state -1, leaves the three icons as they were.
+        // as state 3, leaves the three icons as they were.
         if ((order == 0 && status == 0)) {
             // State 0 with a single icon: that icon is the loading one.
             Glide.with(context).load(R.drawable.icon_loading).into(tvStatus);
@@ -89,7 +92,7 @@ public class DevQueryAdapter extends BaseRecyAdapter<DevQueryBean.LuojiBean> {
 
 
         // State -1 draws the same as state 2, with every shown icon as icon_status1.
-        if ((order == 1 && status == -1)) {
+        if (((order == 0 || order == 1) && status == -1)) {
             tvStatus.setImageResource(R.drawable.icon_status1);
             tvStatus.setVisibility(View.VISIBLE);
             tvStatus2.setVisibility(View.GONE);
@@ -141,7 +144,7 @@ public class DevQueryAdapter extends BaseRecyAdapter<DevQueryBean.LuojiBean> {
             tvStatus3.setVisibility(View.VISIBLE);
         }
 
-        if ((order == 1 && status == 2)) {
+        if (((order == 0 || order == 1) && status == 2)) {
             tvStatus.setImageResource(R.drawable.icon_status1);
             tvStatus.setVisibility(View.VISIBLE);
             tvStatus2.setVisibility(View.GONE);

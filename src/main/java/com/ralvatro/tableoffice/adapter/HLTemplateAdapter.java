@@ -3,6 +3,7 @@ package com.ralvatro.tableoffice.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -12,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
@@ -71,21 +73,31 @@ public class HLTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> {
         if (FileUtils.checkIsImageFile(imgUrl)) {
             // When it loads, the bitmap becomes the template background and the placeholder image
             // is cleared. A path that is not an image file falls back to the bundled img_3300g.
-            Glide.with(context).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(imgUrl).into(new ViewTarget<TemplateView, Bitmap>(template) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource,
                                             @Nullable Transition<? super Bitmap> transition) {
                     template.setBackground(new BitmapDrawable(resource));
                     imgPlaceHolder.setImageResource(0);
                 }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    template.setBackground(null);
+                }
             });
         } else {
-            Glide.with(context).asBitmap().load(R.drawable.img_3300g).into(new SimpleTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(R.drawable.img_3300g).into(new ViewTarget<TemplateView, Bitmap>(template) {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource,
                                             @Nullable Transition<? super Bitmap> transition) {
                     template.setBackground(new BitmapDrawable(resource));
                     imgPlaceHolder.setImageResource(0);
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    template.setBackground(null);
                 }
             });
         }

@@ -90,9 +90,11 @@ public class NameListAdapter extends BaseRecyAdapter<NameListBean.ListBean> impl
         } else if (bean.getType() == GONE_DELETE_TYPE) {
             rlRoot.setSwipeEnable(true);
             tvDelete.setVisibility(View.GONE);
+            tvShared.setVisibility(View.VISIBLE);
         } else if (bean.getType() == GONE_SHARE_TYPE) {
             rlRoot.setSwipeEnable(true);
             tvShared.setVisibility(View.GONE);
+            tvDelete.setVisibility(View.VISIBLE);
         } else if (bean.getType() == VISIBLE_TYPE) {
             tvDelete.setVisibility(View.VISIBLE);
             tvShared.setVisibility(View.VISIBLE);

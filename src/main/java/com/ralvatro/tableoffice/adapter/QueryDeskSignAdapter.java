@@ -49,6 +49,12 @@ public class QueryDeskSignAdapter extends BaseRecyAdapter<QueryBean.TableCardsBe
         ImageView ivStatus = viewHolder.getView(R.id.ivStatus);
         ImageView ivStatus2 = viewHolder.getView(R.id.ivStatus2);
         ImageView ivStatus3 = viewHolder.getView(R.id.ivStatus3);
+        Glide.with(context).clear(ivStatus);
+        Glide.with(context).clear(ivStatus2);
+        Glide.with(context).clear(ivStatus3);
+        ivStatus.setVisibility(View.GONE);
+        ivStatus2.setVisibility(View.GONE);
+        ivStatus3.setVisibility(View.GONE);
 
         // Slots fill in attempt order. While sending, the current attempt shows loading, and
         // counts 0 and 1 both use slot 1. Earlier attempts show status1.
@@ -129,7 +135,7 @@ public class QueryDeskSignAdapter extends BaseRecyAdapter<QueryBean.TableCardsBe
         }
 
         // Count 3 that failed shows three status1 icons. Count 0 when not sending, or any count
-        // above 3, matches no branch and leaves the icons as they were.
+        // above 3, matches no branch and shows no icons.
         if (sendCount == 3 && !isSending && !isSuccess) {
             ivStatus.setImageResource(R.drawable.icon_status1);
             ivStatus2.setImageResource(R.drawable.icon_status1);

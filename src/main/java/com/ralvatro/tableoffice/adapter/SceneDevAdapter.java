@@ -188,6 +188,8 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
             params.height=(int)HexUtil.dp2px(context, 72);
         }
         imageView.setLayoutParams(params);
+        final Object token=new Object();
+        imageView.setTag(R.id.iv_left,token);
         if(itemData.getCardStyle()!=null){
             if(index==0){
                 // Values containing "http" load remotely; anything else is read as a local file
@@ -197,11 +199,16 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
                     // The loading animation shows until the bitmap arrives. The bitmap then
                     // becomes the image view's background.
                     Glide.with(context).load(R.drawable.template_loading).into(imgPlaceHolderLeft);
+                    final ImageView placeHolder=imgPlaceHolderLeft;
                     Glide.with(context).asBitmap().load(itemData.getCardStyle().getAImageUrl()).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if(imageView.getTag(R.id.iv_left)!=token){
+                                return;
+                            }
                             imageView.setBackground(new BitmapDrawable(resource));
-                            imgPlaceHolderLeft.setBackgroundResource(0);
+                            Glide.with(context).clear(placeHolder);
+                            placeHolder.setBackgroundResource(0);
                         }
                     });
                 }else{
@@ -211,11 +218,16 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
                 if(itemData.getCardStyle().getBImageUrl().contains("http")){
                     imgPlaceHolderRight.setVisibility(View.VISIBLE);
                     Glide.with(context).load(R.drawable.template_loading).into(imgPlaceHolderRight);
+                    final ImageView placeHolder=imgPlaceHolderRight;
                     Glide.with(context).asBitmap().load(itemData.getCardStyle().getBImageUrl()).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if(imageView.getTag(R.id.iv_left)!=token){
+                                return;
+                            }
                             imageView.setBackground(new BitmapDrawable(resource));
-                            imgPlaceHolderRight.setBackgroundResource(0);
+                            Glide.with(context).clear(placeHolder);
+                            placeHolder.setBackgroundResource(0);
                         }
                     });
                 }else{
@@ -236,6 +248,8 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
     private void setPreview(final TemplateView template,int index, DevBean.ListBean itemData){
         String size=itemData.getSize();
         ViewGroup.LayoutParams params=template.getLayoutParams();
+        final Object token=new Object();
+        template.setTag(R.id.preViewLeft,token);
         if("4.2".equals(size)){
             width=400;
             height=300;
@@ -273,6 +287,9 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    if(template.getTag(R.id.preViewLeft)!=token){
+                                        return;
+                                    }
                                     template.setBackground(new BitmapDrawable(resource));
                                 }
                             });
@@ -284,6 +301,9 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    if(template.getTag(R.id.preViewLeft)!=token){
+                                        return;
+                                    }
                                     template.setBackground(new BitmapDrawable(resource));
                                 }
                             });

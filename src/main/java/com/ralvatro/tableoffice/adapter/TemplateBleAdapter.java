@@ -80,15 +80,20 @@ public class TemplateBleAdapter extends BaseRecyAdapter<PhotoBean> {
 
         // Shows the loading animation until the template bitmap arrives; if loading fails, the
         // animation stays.
+        img_placeHolder.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(R.drawable.template_loading)
                 .into(img_placeHolder);
+        iv_img.setTag(itemData);
         Glide.with(context)
                 .asBitmap()
                 .load(itemData.getImageSrc())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if(iv_img.getTag()!=itemData){
+                            return;
+                        }
                         // Sizes are applied only once the bitmap is ready. "4.2" → 200x150 dp,
                         // "10.2" → 192x128 dp, "7.5" and "7.3" → 200x120 dp. Any other size keeps
                         // the current layout params, which may be a previous row's.

@@ -132,26 +132,34 @@ public class TemplateCustomAdapter extends BaseRecyAdapter<PhotoBean> {
             fl_refresh.setEnabled(true);
         }
         // Query is shown for any orderNo other than 99. An S3300P model (case-insensitive) shows
-        // it even at 99. This branch only ever sets VISIBLE.
+        // it even at 99. Otherwise it is hidden.
         if (itemData.getOrderNo() != 99 || Model.S3300P.equalsIgnoreCase(itemData.getModel())) {
             iv_query.setVisibility(View.VISIBLE);
+        } else {
+            iv_query.setVisibility(View.GONE);
         }
 
         tv_title.setText(itemData.getName());
         // The title text is filled in but kept hidden.
         tv_title.setVisibility(View.GONE);
 //        转换图片尺寸
+        imgPlaceHolder.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(R.drawable.template_loading)
                 .into(imgPlaceHolder);
         // The loading image goes into imgPlaceHolder first and is cleared only once the real
         // bitmap arrives.
+        final Object loadToken = new Object();
+        iv_img.setTag(R.id.iv_img, loadToken);
         Glide.with(context)
                 .asBitmap()
                 .load(itemData.getImageSrc())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (iv_img.getTag(R.id.iv_img) != loadToken) {
+                            return;
+                        }
                         // Item size depends on the panel size string. "4.2" is 133×100 dp, "10.2"
                         // is 137×91 dp, and "7.5" and "7.3" are 133×80 dp. Any other size keeps
                         // the current params. getSize must be non-null or equals throws. The

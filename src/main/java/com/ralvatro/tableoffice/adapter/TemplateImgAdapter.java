@@ -47,6 +47,8 @@ public class TemplateImgAdapter extends BaseRecyAdapter<PhotoBean> {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.template_loading);
         requestOptions.error(R.drawable.template_loading);
+        final Object bindToken = new Object();
+        img.setTag(R.id.img, bindToken);
         Glide.with(context)
                 .asBitmap()
                 .apply(requestOptions)
@@ -54,6 +56,9 @@ public class TemplateImgAdapter extends BaseRecyAdapter<PhotoBean> {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (img.getTag(R.id.img) != bindToken) {
+                            return;
+                        }
                         ViewGroup.LayoutParams params = img.getLayoutParams();
                         //图片尺寸判断
                         if (resource.getWidth() <= 400) {

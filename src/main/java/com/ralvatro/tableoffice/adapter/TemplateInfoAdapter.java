@@ -433,7 +433,11 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
         edInfo.addTextChangedListener(watcher);
         // On focus, the edited bean is restored from the position stored by the last info-view
         // click, so typing goes to that entry even after a rebind.
-        edInfo.setOnFocusChangeListener((v, hasFocus) -> TemplateInfoAdapter.this.infoBean = infos.get(templateInfo.getInfoPosition()));
+        edInfo.setOnFocusChangeListener((v, hasFocus) -> {
+            if (templateInfo.getInfoPosition() < infos.size()) {
+                TemplateInfoAdapter.this.infoBean = infos.get(templateInfo.getInfoPosition());
+            }
+        });
 
         int size = allSizes.subList(0, 8).size();
         seekSize.setScaleNumber(size);
@@ -662,6 +666,7 @@ public class TemplateInfoAdapter extends BaseRecyAdapter<TemplateInfoBean> imple
                     if (inputManager != null) {
                         inputManager.showSoftInput(f, 0);
                     }
+                    timer.cancel();
                 }
             }, 200);
         } catch (Exception e) {

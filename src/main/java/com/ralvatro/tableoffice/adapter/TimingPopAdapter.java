@@ -68,10 +68,12 @@ public class TimingPopAdapter extends BaseRecyAdapter<TimingPopBean> {
 
         } else {
             // Centre style shows the centre group. Here the check state sets only the title and
-            // unit text colours; background and tick are not touched in this branch.
+            // unit text colours; background and tick are always shown unchecked in this branch.
             tv_left_title.setVisibility(View.GONE);
             ll_center.setVisibility(View.VISIBLE);
             tv_center_title.setText(itemData.getTitle());
+            item.setBackgroundColor(context.getResources().getColor(R.color.white));
+            iv_select.setVisibility(View.GONE);
 
             if (itemData.isCheck()) {
                 tv_center_title.setTextColor(context.getResources().getColor(R.color.timing_text_select));

@@ -68,10 +68,18 @@ public class WifiUpdateAdapter extends BaseRecyAdapter<WifiUpdateBean> {
             ivStatus2.setVisibility(View.VISIBLE);
             ivStatus3.setVisibility(View.VISIBLE);
         }
-        // A send in progress with no finished attempts only changes the first icon's image;
-        // visibility is left as it is.
+        // A send in progress with no finished attempts shows only the first icon, as loading; an
+        // image still waiting its turn shows none.
         if (sendCount==0 && isSending) {
             ivStatus.setImageResource(R.drawable.icon_loading);
+            ivStatus.setVisibility(View.VISIBLE);
+            ivStatus2.setVisibility(View.GONE);
+            ivStatus3.setVisibility(View.GONE);
+        }
+        if (sendCount==0 && !isSending) {
+            ivStatus.setVisibility(View.GONE);
+            ivStatus2.setVisibility(View.GONE);
+            ivStatus3.setVisibility(View.GONE);
         }
         // With one attempt that did not succeed, the second slot shows loading while sending and
         // is hidden otherwise.
@@ -80,6 +88,7 @@ public class WifiUpdateAdapter extends BaseRecyAdapter<WifiUpdateBean> {
             ivStatus.setVisibility(View.VISIBLE);
             if (isSending) {
                 ivStatus2.setImageResource(R.drawable.icon_loading);
+                ivStatus2.setVisibility(View.VISIBLE);
             } else{
                 ivStatus2.setVisibility(View.GONE);
             }
@@ -93,6 +102,7 @@ public class WifiUpdateAdapter extends BaseRecyAdapter<WifiUpdateBean> {
             ivStatus2.setVisibility(View.VISIBLE);
             if (isSending) {
                 ivStatus3.setImageResource(R.drawable.icon_loading);
+                ivStatus3.setVisibility(View.VISIBLE);
             } else{
                 ivStatus3.setVisibility(View.GONE);
             }

@@ -163,8 +163,14 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
             case 3:
                 rightIcon.setImageResource(R.drawable.scan);
                 break;
+            case 4:
+                rightIcon.setImageResource(R.drawable.message);
+                break;
+            case 5:
+                rightIcon.setImageResource(R.drawable.icon_add_tem);
+                break;
             default:
-                // Styles other than 1 and 3, including 4 and 5, clear the image here.
+                // Styles other than 1, 3, 4 and 5 clear the image here.
                 rightIcon.setImageResource(0);
                 break;
         }
@@ -193,6 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         } else {
             rightIcon.setVisibility(View.VISIBLE);
         }
+        rightTv.setVisibility(View.GONE);
 
         title.setText(titleBarTitle);
         this.leftIconStyle = leftIconStyle;
@@ -358,6 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
                     if (inputManager != null) {
                         inputManager.showSoftInput(editText, 0);
                     }
+                    timer.cancel();
                 }
 
             }, 200);

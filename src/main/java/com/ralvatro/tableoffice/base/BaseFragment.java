@@ -154,10 +154,11 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
     public void openInputMethod(final EditText editText) {
         // The task runs on a Timer thread 200 ms later, after the EditText has had time to take
         // focus.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager =
                         (InputMethodManager) editText.getContext().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);

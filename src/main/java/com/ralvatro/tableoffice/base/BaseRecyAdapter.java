@@ -55,6 +55,15 @@ public abstract class BaseRecyAdapter<T> extends RecyclerView.Adapter<ViewHolder
         }
     }
 
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position, @NonNull List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        } else {
+            myBindViewHolder(holder, list, list.get(position), position, getItemViewType(position), payloads);
+        }
+    }
+
     /**
      * 带payload的绑定方法，子类按需重写
      *
@@ -67,6 +76,7 @@ public abstract class BaseRecyAdapter<T> extends RecyclerView.Adapter<ViewHolder
      */
     protected void myBindViewHolder(ViewHolder hold, List<T> datas, T d,
                                     int position, int viewType, List<Object> payload) {
+        onBindViewHolder(hold, position);
     }
 
     public abstract void myBindViewHolder(ViewHolder hold, List<T> datas, T d, int position, int viewType);

@@ -294,13 +294,15 @@ public class DevBean implements Parcelable {
          */
         @Override
         public boolean equals(Object obj) {
+            if (this == obj) return true;
+            if (!(obj instanceof ListBean)) return false;
             ListBean listBean = (ListBean) obj;
-            return this.ID.equals(listBean.getID());
+            return this.ID != null && this.ID.equals(listBean.getID());
         }
 
         @Override
         public int hashCode() {
-            return this.ID.hashCode();
+            return this.ID != null ? this.ID.hashCode() : 0;
         }
 
         /**

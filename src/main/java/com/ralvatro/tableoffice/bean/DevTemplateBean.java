@@ -312,6 +312,7 @@ public class DevTemplateBean implements Parcelable {
      */
     protected DevTemplateBean(Parcel in) {
         id = in.readLong();
+        userId = in.readString();
         ID = in.readString();
         Name = in.readString();
         // Same travels as one byte: 1 is written for true, and any nonzero byte reads back as
@@ -368,6 +369,7 @@ public class DevTemplateBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
+        dest.writeString(userId);
         dest.writeString(ID);
         dest.writeString(Name);
         // Stored as a single byte, 1 or 0, to pair with readByte() != 0 in the Parcel constructor.

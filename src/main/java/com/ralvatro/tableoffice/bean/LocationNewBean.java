@@ -137,6 +137,7 @@ public class LocationNewBean implements Parcelable {
         // GatewayBean's class loader resolves the nested object. A null Gateway reads back as
         // null.
         Gateway = in.readParcelable(GatewayBean.class.getClassLoader());
+        role = in.readParcelable(RoleBean.class.getClassLoader());
         WIFI_SSID = in.readString();
         WIFI_SSID_PWD = in.readString();
         WifiName = in.readString();
@@ -186,6 +187,7 @@ public class LocationNewBean implements Parcelable {
         dest.writeInt(onlineNumber);
         dest.writeString(accounts);
         dest.writeParcelable(Gateway, flags);
+        dest.writeParcelable(role, flags);
         dest.writeString(WIFI_SSID);
         dest.writeString(WIFI_SSID_PWD);
         dest.writeString(WifiName);

@@ -1589,7 +1589,8 @@ public class CheckTemplateFragment extends BaseFragment implements
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_EDIT) {
                 // The edited template is matched by ID and copied field by field into the list
-                // entry. The preview and checkBean are then rebuilt from it.
+                // entry. The preview and checkBean are then rebuilt from it when a template is
+                // picked.
                 DevTemplateBean devTemplateBean = data.getParcelableExtra("bundle_templateBean");
                 for (DevTemplateBean leftTemplate : devTemplates) {
                     if (rbAShare.isChecked() && devTemplateBean.getID().equals(leftTemplate.getID())
@@ -1604,8 +1605,12 @@ public class CheckTemplateFragment extends BaseFragment implements
                         leftTemplate.setBtxt3(devTemplateBean.getBtxt3());
                         leftTemplate.setBtxtExtend(devTemplateBean.getBtxtExtend());
                         leftTemplate.setBtemplate(devTemplateBean.getBtemplate());
-                        setPreview(isModifyLeft ? preViewLeft : preViewRight, devTemplateBean);
-                        setCheckBean(devTemplateBean);
+                        // Without a pick (dual mode refused it, or a reload dropped it) nothing
+                        // is picked for the edited template either.
+                        if (null != checkBean) {
+                            setPreview(isModifyLeft ? preViewLeft : preViewRight, devTemplateBean);
+                            setCheckBean(devTemplateBean);
+                        }
                     }
                 }
                 adapter.notifyDataSetChanged();

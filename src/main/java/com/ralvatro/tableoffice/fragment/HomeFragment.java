@@ -347,10 +347,10 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
 
              adapter.notifyItemRemoved(position);
 
-             // The range notification is skipped when the removed position was the last index of
-             // allList.
-             if(position != (allList.size() - 1)){
-                 adapter.notifyItemRangeRemoved(position, allList.size() - position);
+             // The range notification is skipped when the removed position was the last row of
+             // the adapter.
+             if(position != adapter.getItemCount()){
+                 adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
              }
 
 
@@ -415,6 +415,9 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                     // The load-more footer closes after a 100 ms delay.
                     refreshLayout.finishLoadMore(100);
                 } else {
+                    if (adapter != null) {
+                        adapter.cancelTimers();
+                    }
                     adapter = new DeskSignAdapter(getActivity(), allList);
                     listDev.setAdapter(adapter);
                     adapter.setOnChildViewClickListener(HomeFragment.this);
@@ -422,6 +425,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 // Page count rounds up, e.g. 15 rows at size 7 gives 2.14, so 3 pages.
                 double count = (double) devBean.getRows() / size;
                 int total = (int) Math.ceil(count);
+                refreshLayout.setEnableLoadMore(index < total);
                 getNumbers(false);
             }
 
@@ -433,6 +437,9 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 loadingDialog.dismiss();
                 getNumbers(false);
                 refreshLayout.finishLoadMore();
+                if (index > 1 && pageIndex == index) {
+                    pageIndex = index - 1;
+                }
             }
 
             @Override
@@ -440,6 +447,10 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 super.onFailed(code,message);
                 loadingDialog.dismiss();
                 getNumbers(false);
+                refreshLayout.finishLoadMore();
+                if (index > 1 && pageIndex == index) {
+                    pageIndex = index - 1;
+                }
             }
 
             @Override

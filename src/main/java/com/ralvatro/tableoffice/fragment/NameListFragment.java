@@ -291,6 +291,7 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                     }
                 }
                 reportCommonDialog.dismiss();
+                checkBean = nameListBean;
                 if (nameListBean.getIsNewSendImage() == 1) {
                     // 新的快速下发
                     loraImageConfigs();
@@ -370,12 +371,14 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                 getSharedNameLists();
             }
 
+            // A failed load-more rolls the page back, so the next one asks for it again.
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 loadingDialog.dismiss();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (pageIndex > 1) pageIndex--;
             }
 
             @Override
@@ -384,6 +387,7 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                 loadingDialog.dismiss();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (pageIndex > 1) pageIndex--;
             }
         });
     }

@@ -57,7 +57,7 @@ public class TemplateManageFragmentNew extends BaseFragment {
     public void initView() {
         titleBar.setVisibility(View.GONE);
         // Throws ClassCastException unless the host is MainActivity. The activity is used later
-        // for the fragment manager and for dp conversion.
+        // for dp conversion.
         activity = (MainActivity) getActivity();
 
         mTitlesList = new ArrayList<>();
@@ -140,9 +140,9 @@ public class TemplateManageFragmentNew extends BaseFragment {
         fragments.add(s3307b);
         fragments.add(s3306);
         viewPager.setPageTransformer(true, new VerticalPageTransformer());
-        // The pages are held by the activity's fragment manager, not by this fragment's child
+        // The pages are held by this fragment's child manager, not by the activity's fragment
         // manager.
-        viewPager.setAdapter(new PageAdapter(activity.getSupportFragmentManager(), FragmentStatePagerAdapter.POSITION_NONE, fragments));
+        viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.POSITION_NONE, fragments));
     }
 
 

@@ -58,7 +58,7 @@ public class TemplateManageFragmentNew2 extends BaseFragment {
     public void initView() {
         titleBar.setVisibility(View.GONE);
         // Throws ClassCastException unless the host is MainActivity. The activity supplies the
-        // fragment manager and the context for dp conversion.
+        // context for dp conversion.
         activity = (MainActivity) getActivity();
 
         mTitlesList = new ArrayList<>();
@@ -117,7 +117,7 @@ public class TemplateManageFragmentNew2 extends BaseFragment {
         fragments.add(s3312);
         fragments.add(s3307);
         viewPager.setPageTransformer(true, new VerticalPageTransformer());
-        viewPager.setAdapter(new PageAdapter(activity.getSupportFragmentManager(), FragmentStatePagerAdapter.POSITION_NONE, fragments));
+        viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.POSITION_NONE, fragments));
     }
 
 

@@ -248,6 +248,9 @@ public class TemplateCustomFragment extends BaseFragment implements BaseRecyAdap
                     // entry reports a sync. For example, if one of five entries has isRefresh
                     // true, all five get check false.
                     boolean isCheck = true;
+                    if (isRefresh == 2) {
+                        isRefresh = 0;
+                    }
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).isRefresh()) {
                             isCheck = false;
@@ -356,9 +359,9 @@ public class TemplateCustomFragment extends BaseFragment implements BaseRecyAdap
             @Override
             public void onConfirmClick() {
                 dialog.dismiss();
-                imageSyncGateway(checkPhotoBean);
-                // This resets the sync state right after the sync request is sent.
+                // This resets the sync state before the sync request sets it again.
                 isRefresh = 0;
+                imageSyncGateway(checkPhotoBean);
             }
         }).show();
     }

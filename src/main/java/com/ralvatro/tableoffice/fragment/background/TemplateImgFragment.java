@@ -108,8 +108,8 @@ public class TemplateImgFragment extends BaseFragment implements BaseRecyAdapter
     public void onFragmentIsVisible(boolean isVisible) {
         super.onFragmentIsVisible(isVisible);
         isFragmentVisible = isVisible;
-        // Runs once on first visibility. After that the list is rebuilt on event 10 while the
-        // fragment is visible.
+        // Runs on first visibility, and again on the next visibility after event 10 arrives while
+        // hidden. Otherwise the list is rebuilt on event 10 while the fragment is visible.
         if(isVisible&&isFirst){
             //获取图片数据
             initDataList();
@@ -220,7 +220,7 @@ public class TemplateImgFragment extends BaseFragment implements BaseRecyAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean event){
         // Code 10 ends any pull in progress. The list is rebuilt only when visible, and the
-        // first-visibility load covers the hidden case.
+        // next-visibility load covers the hidden case.
         if (event.getCode()== 10){
             //刷新数据
             if(null!=refreshLayout){
@@ -228,6 +228,8 @@ public class TemplateImgFragment extends BaseFragment implements BaseRecyAdapter
             }
             if(isFragmentVisible){
                 initDataList();
+            }else {
+                isFirst=true;
             }
         }else if (event.getCode()==35){
             TemplateUtils.getInstance().getPhotos(true,loadingDialog,activity,httpModel,model);

@@ -85,6 +85,7 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
     private DevTemplateBean checkBean;
     private EventBus bus;
     private boolean isFragmentVisible;
+    private boolean reloadOnShow;
     private int userRole;
     /**
      * Records which action the popup is confirming; onConfigWindow switches on it. It must be set
@@ -206,6 +207,10 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
                 TemplateUtils.getInstance().getPhotos(true,loadingDialog,activity,httpModel,model);
             getLocalTempalte(true);
             isFirst = false;
+        } else if (isVisible && reloadOnShow) {
+            reloadOnShow = false;
+            if (rbShare.isChecked()) getTemplateList(false);
+            else getLocalTempalte(false);
         }
     }
 
@@ -239,14 +244,15 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
                 // Selection only applies on the local tab. Every checked row is cleared before the
                 // clicked one changes, so at most one row stays checked.
                 if (rbLocal.isChecked()) {
+                    boolean wasChecked = bean.isCheck();
                     for (int i = 0; i < adapter.getDatas().size(); i++) {
                         if (adapter.getDatas().get(i).getIsCheck()) {
                             adapter.getDatas().get(i).setCheck(false);
                             adapter.notifyItemChanged(i);
                         }
                     }
-                    checkBean = bean;
-                    checkBean.setCheck(!checkBean.isCheck());
+                    bean.setCheck(!wasChecked);
+                    checkBean = wasChecked ? null : bean;
                     adapter.notifyItemChanged(position);
                 }
                 break;
@@ -293,12 +299,13 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
                         deleteTemplate(bean.getID());
                         break;
                     case TYPE_SHARE:
-                        // checkBean is the list item itself, so clearing its ID and changing its
-                        // state also changes the row shown. Role 2 submits state 0, other roles
-                        // submit state 1.
-                        checkBean.setID("");
-                        checkBean.setState(userRole == 2 ? 0 : 1);
-                        createTemplate(checkBean);
+                        // A copy of checkBean is posted, so the row shown keeps its ID and state.
+                        // Role 2 submits state 0, other roles submit state 1.
+                        DevTemplateBean shareBean = GsonParseUtils.getInstance().fromJson(
+                                GsonParseUtils.getInstance().toJson(checkBean), DevTemplateBean.class);
+                        shareBean.setID("");
+                        shareBean.setState(userRole == 2 ? 0 : 1);
+                        createTemplate(shareBean);
                         break;
                     case TYPE_PASS:
                         // Approval posts the same bean with its existing ID and state 1.
@@ -313,8 +320,9 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
-        // Event code 10 reloads whichever tab is checked, without a dialog, and only while this
-        // fragment is visible.
+        // Event code 10 reloads whichever tab is checked, without a dialog, while this fragment is
+        // visible; one that arrives while hidden reloads it when it is shown again.
+        if (bean.getCode() == 10 && !isFragmentVisible) reloadOnShow = true;
         if (bean.getCode() == 10) {
             if (isFragmentVisible)
                 if (rbShare.isChecked()) getTemplateList(false);

@@ -91,6 +91,7 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
     private int userRole;//用户角色
 
     private boolean isFragmentVisible;
+    private boolean reloadOnShow;
     private boolean isFirst = true;
 
     /**
@@ -194,6 +195,13 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
         if (isFragmentVisible && isFirst) {
             getLocalTempalte(true);
             isFirst = false;
+        } else if (isFragmentVisible && reloadOnShow) {
+            reloadOnShow = false;
+            if (rbShare.isChecked()) {
+                getTemplateList(false);
+            } else {
+                getLocalTempalte(false);
+            }
         }
     }
 
@@ -253,14 +261,15 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
                         // Selection is single: every checked row is cleared first, and then the
                         // tapped row is toggled. This happens only in the local tab and for roles
                         // other than 0.
+                        boolean wasChecked = bean.isCheck();
                         for (int i = 0; i < adapter.getDatas().size(); i++) {
                             if (adapter.getDatas().get(i).getIsCheck()) {
                                 adapter.getDatas().get(i).setCheck(false);
                                 adapter.notifyItemChanged(i);
                             }
                         }
-                        checkBean = bean;
-                        checkBean.setCheck(!checkBean.isCheck());
+                        bean.setCheck(!wasChecked);
+                        checkBean = wasChecked ? null : bean;
                         adapter.notifyItemChanged(position);
                     }
                 }
@@ -292,12 +301,13 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
                         break;
                     case TYPE_SHARE:
                         // This works on the row picked through the menu (checkBean), not the last
-                        // clicked row. The ID is cleared and the state set on the listed object
-                        // itself, before it is posted. Role 2 sends state 0 and every other role
+                        // clicked row. The ID is cleared and the state set on a copy of the listed
+                        // object, before it is posted. Role 2 sends state 0 and every other role
                         // sends state 1.
-                        checkBean.setID("");
-                        checkBean.setState(userRole == 2 ? 0 : 1);
-                        createTemplate(checkBean);
+                        DevTemplateBean shareBean = GsonParseUtils.getInstance().fromJson(GsonParseUtils.getInstance().toJson(checkBean), DevTemplateBean.class);
+                        shareBean.setID("");
+                        shareBean.setState(userRole == 2 ? 0 : 1);
+                        createTemplate(shareBean);
                         break;
                     case TYPE_PASS:
                         // Passing reposts the clicked template with state 1.
@@ -311,8 +321,10 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
-        // Code 10 is the event deleteTemplate posts. The list reloads only while this fragment is
-        // visible, for whichever tab is checked.
+        // Code 10 is the event deleteTemplate posts. The list reloads while this fragment is
+        // visible, for whichever tab is checked; one that arrives while hidden reloads it when it
+        // is shown again.
+        if (bean.getCode() == 10 && !isFragmentVisible) reloadOnShow = true;
         if (bean.getCode() == 10) {
             if (isFragmentVisible) {
                 if (rbShare.isChecked()) {

@@ -306,11 +306,11 @@ public class SyncActivity extends BaseActivity {
             httpModel.get("newtablecard/getbylocation", params, false, new ResponseListener() {
                 @Override
                 public void onNext(String result) {
-                    index[0] += 1;
                     Type type = new TypeToken<BaseBean<DevBean>>() {
                     }.getType();
                     DevBean devBean = GsonParseUtils.getInstance().fromJsonT(result, type);
                     devs.addAll(devBean.getList());
+                    index[0] += 1;
                     if (index[0] == list.size()) {
                         if (devs.size() != 0) {
                             //查询托牌状态

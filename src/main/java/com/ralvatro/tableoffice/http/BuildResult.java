@@ -66,9 +66,19 @@ public class BuildResult implements Observer<Response<String>>, DialogInterface.
           }
         } catch (JsonSyntaxException e) {
           e.printStackTrace();
+          try {
+            listener.onError(e);
+          } catch (Exception e1) {
+            e1.printStackTrace();
+          }
           return;
         } catch (Exception e) {
           e.printStackTrace();
+          try {
+            listener.onError(e);
+          } catch (Exception e1) {
+            e1.printStackTrace();
+          }
           return;
         }
       } else {

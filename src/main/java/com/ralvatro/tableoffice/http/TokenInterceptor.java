@@ -49,7 +49,7 @@ public class TokenInterceptor implements Interceptor {
       builder.add("UserName", userName);
       builder.add("Password", passWord);
 
-      Response execute = OkGo.<String>post("http://api.example/api/user/login")
+      Response execute = OkGo.<String>post("https://api.example/api/user/login")
           .upRequestBody(builder.build()).execute();
 
       Type type = new TypeToken<BaseBean<LoginBean>>() {

@@ -37,6 +37,8 @@ public class AliasUitl {
     JPushInterface.stopPush(context);
     if (aliasHandler != null)
       aliasHandler.removeMessages(0);
+    if (aliasHandler != null)
+      aliasHandler.removeMessages(AliasHandler.DELAY_SET);
   }
 
   public void setAlias() {

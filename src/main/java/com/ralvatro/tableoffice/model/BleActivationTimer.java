@@ -38,7 +38,7 @@ public class BleActivationTimer {
                 // Builds "mm：ss" with a full-width colon, e.g. 125000 ms left gives "02：05".
                 long minute = 0;
                 long second;
-                if (millisUntilFinished / 1000 > 60) {
+                if (millisUntilFinished / 1000 >= 60) {
                     minute = (long) Math.floor(millisUntilFinished / 60000);
                     second = millisUntilFinished / 1000 % 60;
                 } else {

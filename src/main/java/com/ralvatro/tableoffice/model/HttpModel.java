@@ -150,10 +150,10 @@ public class HttpModel {
     public void upLoadFile(String url, File file, HttpParams params, boolean isShow, ResponseListener listener) {
         // The file is added under the field name "file", before the other params.
         BuildResult result = new BuildResult(context, isShow, listener);
-        ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(BASE_URL + url)
+        ((Observable) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<String>post(BASE_URL + url)
                 .tag(context)).params("file", file)).params(params))
                 .headers("Authorization", "Token " + SPUtils.getInstance(context).get("sp_token", "")))
-                .adapt(new ObservableResponse<String>()))
+                .converter(new StringConvert())).adapt(new ObservableResponse<String>()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
     }
 

@@ -3,6 +3,7 @@ package com.ralvatro.tableoffice.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -113,12 +114,20 @@ public class PureBleUtil implements TemplateBleModel.OnBleConnectStatusListener,
                 commonDialog.setBean(next, bean);
             } else {
                 ToastUtils.showShort(context, "暂无投屏数据");
+                bus.unregister(this);
+                templateBleModel.destoryBle();
             }
         } else {
             loadingDialog.show();
             for (int i = 0; i < templateSettings.size(); i++) {
                 DevTemplateBean devTemplateBean = templateSettings.get(i);
                 setDataTemplate(devTemplateBean);
+            }
+            if (allDevs.isEmpty()) {
+                loadingDialog.dismiss();
+                ToastUtils.showShort(context, "暂无投屏数据");
+                bus.unregister(this);
+                templateBleModel.destoryBle();
             }
         }
     }
@@ -384,6 +393,14 @@ public class PureBleUtil implements TemplateBleModel.OnBleConnectStatusListener,
                 readBytes = BitmapUtil.listToByte(readDatas, READ_DATA_HEADER, DATA_LENGTH, redEnd);
                 Log.e("TAG", "onResourceReady: " + blackDatas.size());
                 templateBleModel.sendData(1, mac, blackBytes);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                // Nothing was sent, so no side B follows; the card is marked as failed.
+                templateBleModel.isNext = false;
+                onRefreshTemplate("", false);
             }
         });
 

@@ -189,7 +189,6 @@ public class TemplateBleModel implements BleUtil.OnBleListener {
                     } else {
                         // In type 1, a rejected packet is resent.
                         bleUtil.reSendData();
-                        isSend = false;
                     }
 
                 }

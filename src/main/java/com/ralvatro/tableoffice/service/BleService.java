@@ -78,9 +78,9 @@ public class BleService extends Service implements BleUtil.OnBleListener {
                 break;
             default:
                 // Characters 6 to 8 of the hex reply must read "00"; anything else, like an
-                // "Error" reply, drops the connection. Replies shorter than 8 characters throw
-                // here.
-                if (!content.substring(6, 8).equals("00")) {
+                // "Error" reply, drops the connection. Replies shorter than 8 characters also
+                // drop it.
+                if (content.length() < 8 || !content.substring(6, 8).equals("00")) {
                     bleUtil.disConnect();
                 }
                 break;

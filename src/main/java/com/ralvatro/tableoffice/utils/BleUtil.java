@@ -148,10 +148,12 @@ public class BleUtil {
 
             switch (msg.what){
                 case START_SCAN:
-                    // The adapter gets 200 ms to come on. If it is still off, no scan starts and
-                    // nothing reposts.
+                    // The adapter gets 200 ms to come on. If it is still off, the check is
+                    // reposted 200 ms later.
                     if (bleUtil.bleManager.isBlueEnable()){
                         bleUtil.startScan();
+                    } else {
+                        sendEmptyMessageDelayed(START_SCAN, 200);
                     }
                     break;
                 case CREATE_NOTIFY_SERVICE:
@@ -275,33 +277,33 @@ public class BleUtil {
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 LogUtils.e(TAG+"连接成功");
                 List<BluetoothGattService> serviceList = gatt.getServices();
+                serviceLoop:
                 for (BluetoothGattService service : serviceList) {
                     List<BluetoothGattCharacteristic> characteristicList = service.getCharacteristics();
                     for (BluetoothGattCharacteristic characteristic : characteristicList) {
                         int charaProp = characteristic.getProperties();
                         if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                            // break leaves only the characteristic loop, and the service loop
-                            // keeps going. uuid_service ends as the service of the last
-                            // notify-capable characteristic seen. The characteristic pair keeps
-                            // the values of the last recognised service, or the defaults if none
-                            // matched.
+                            // break ends both loops at the first recognised service. If none
+                            // matches, uuid_service ends as the service of the last
+                            // notify-capable characteristic seen, and the characteristic pair
+                            // keeps its previous values (the defaults on the first connection).
                             uuid_service = service.getUuid().toString();
                             if (uuid_service.equals("0000ffff-0000-1000-8000-00805f9b34fb")){
                                 uuid_characteristic_receive = "0000ff02-0000-1000-8000-00805f9b34fb";
                                 uuid_characteristic_send = "0000ff01-0000-1000-8000-00805f9b34fb";
-                                break;
+                                break serviceLoop;
                             }else if(uuid_service.equals("0000e0ff-3c17-d293-8e48-14fe2e4da212")){
                                 uuid_characteristic_receive = "0000ffe2-0000-1000-8000-00805f9b34fb";
                                 uuid_characteristic_send = "0000ffe1-0000-1000-8000-00805f9b34fb";
-                                break;
+                                break serviceLoop;
                             }else if(uuid_service.equals("0000a00a-0000-1000-8000-00805f9b34fb")){
                                 uuid_characteristic_receive = "0000b002-0000-1000-8000-00805f9b34fb";
                                 uuid_characteristic_send = "0000b003-0000-1000-8000-00805f9b34fb";
-                                break;
+                                break serviceLoop;
                             }else if(uuid_service.equals("0000fff0-0000-1000-8000-00805f9b34fb")){
                                 uuid_characteristic_receive = "0000fff1-0000-1000-8000-00805f9b34fb";
                                 uuid_characteristic_send = "0000fff2-0000-1000-8000-00805f9b34fb";
-                                break;
+                                break serviceLoop;
                             }
                         }
                     }
@@ -430,6 +432,10 @@ public class BleUtil {
             bleManager.setMtu(bleDevice, mtu, new BleMtuChangedCallback() {
                 @Override
                 public void onSetMTUFailure(BleException exception) {
+                    reSendCount = 0;
+                    dataPosition = position;
+                    currentSendByte = datas.get(dataPosition);
+                    bleHandler.sendEmptyMessageDelayed(BleHandler.CREATE_SEND_SERVICE, 0);
                 }
                 @Override
                 public void onMtuChanged(int mtu) {

@@ -76,9 +76,11 @@ public class CallCameraHelp {
                 bitmapList.add(lastBitmap);
             } else {
                 Bitmap bitmap = BitmapFactory.decodeFile(pathList.get(0));
-                // A null decode is still stored here; replacePosition must point at a real image.
-                bitmapList.set(replacePosition, bitmap);
-                files.set(replacePosition,new File(pathList.get(0)));
+                // A null decode leaves the current image in place; replacePosition must point at a real image.
+                if (bitmap != null) {
+                    bitmapList.set(replacePosition, bitmap);
+                    files.set(replacePosition,new File(pathList.get(0)));
+                }
             }
         }
         return bitmapList;

@@ -66,7 +66,7 @@ public class CameraUtils {
             // The millisecond name is only a prefix, and createTempFile adds a random part. If the
             // photo directory cannot be written, the IOException is logged and the camera is not
             // opened.
-            File tempFile = File.createTempFile(fileName, ".jpg", new File(fileUtils.getPhotoPath()));
+            tempFile = File.createTempFile(fileName, ".jpg", new File(fileUtils.getPhotoPath()));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 //通过FileProvider创建一个content类型的Uri
@@ -106,8 +106,8 @@ public class CameraUtils {
             switch (requestCode) {
                 //拍照返回
                 case CAMERA_REQUEST_CODE:
-                    // The camera result is reported only from Android 7.0, using the fileUri saved
-                    // by takePhoto; the returned Intent is not read.
+                    // From Android 7.0 the camera result uses the fileUri saved by takePhoto, and
+                    // below it the saved tempFile; the returned Intent is not read.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (fileUri != null) {
                             String path = ContentUtil.getAbsolutePath(context, fileUri);
@@ -116,6 +116,10 @@ public class CameraUtils {
                                 listener.onPhotoResult(path);
                             }
                         }
+                    } else if (tempFile != null) {
+                        if (listener != null) {
+                            listener.onPhotoResult(tempFile.getAbsolutePath());
+                        }
                     }
                     break;
                 //相册
@@ -123,8 +127,8 @@ public class CameraUtils {
                     if (data != null) {
                         uri = data.getData();
                         if (uri != null) {
-                            // Any failure while resolving the album path is only logged, and the
-                            // listener is not called.
+                            // Any failure while resolving the album path is logged and shown to
+                            // the user, and the listener is not called.
                             try {
                                 String path = ContentUtil.getAbsolutePath(context, uri);
                                 File file = new File(path);
@@ -137,6 +141,7 @@ public class CameraUtils {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort(context,"文件不存在");
                             }
                         }
                     }

@@ -15,7 +15,7 @@ public class DisplayUtil {
     public static Context changeActivityfontScale(Context context,float fontScale) {
         // Callers must use the returned Context. The one passed in comes back unchanged when the
         // scale already matches.
-        android.content.res.Configuration configuration = context.getResources().getConfiguration();
+        android.content.res.Configuration configuration = new Configuration(context.getResources().getConfiguration());
         if (configuration.fontScale != fontScale) {
             configuration.fontScale = fontScale;
             Context mContext = context.createConfigurationContext(configuration);
@@ -35,7 +35,7 @@ public class DisplayUtil {
      * @return
      */
     public static Resources changeActivityfontScale(Context context,Resources res,float fontScale) {
-        android.content.res.Configuration configuration = res.getConfiguration();
+        android.content.res.Configuration configuration = new Configuration(res.getConfiguration());
         if (configuration.fontScale != fontScale) {
             configuration.fontScale = fontScale;
             // Only the returned Resources carry the new scale.

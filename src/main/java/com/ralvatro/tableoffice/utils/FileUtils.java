@@ -229,7 +229,8 @@ public class FileUtils {
     public boolean deleteBitmap(String fileName) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //获取外部存储路径下的指定文件对象
-            File file = context.getExternalFilesDir(template_bg + "/" + fileName);
+            File dir = context.getExternalFilesDir(null);
+            File file = dir == null ? null : new File(dir.getPath() + template_bg + "/" + fileName);
             if (file != null) {
                 //删除文件
                 return file.delete();
@@ -248,7 +249,7 @@ public class FileUtils {
         //获取指定的文件对象 再指定的文件中去获取文件列表
         File file = context.getExternalFilesDir("/" + name);
         //文件对象的列表
-        File[] files = file.listFiles();
+        File[] files = file == null ? null : file.listFiles();
         List<String> list = new ArrayList<String>();
         if (files != null) {
             //按文件名中的数字降序排序
@@ -289,7 +290,7 @@ public class FileUtils {
      */
     public void clearBitmap(String name) {
         File file = context.getExternalFilesDir("/" + name);
-        File[] files=file.listFiles() ;
+        File[] files = file == null ? null : file.listFiles();
         if (files!=null){
             if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                 for (File f : files) {

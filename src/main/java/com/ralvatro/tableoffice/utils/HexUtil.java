@@ -76,7 +76,7 @@ public class HexUtil {
         int te = (intBits & 0x7F800000) >> 23;
         // Big-endian: res[0] holds the sign and the top exponent bits. Example: C0000000 gives
         // te=128, tf=2^23, v = -2^23·2^-22 = -2.0.
-        int tf = (intBits & 0x007FFFFF) | 0x00800000;
+        int tf = te == 0 ? (intBits & 0x007FFFFF) << 1 : (intBits & 0x007FFFFF) | 0x00800000;
         v = (float) (symbol * tf * Math.pow(2, (te - 23 - 127)));
         return v;
     }

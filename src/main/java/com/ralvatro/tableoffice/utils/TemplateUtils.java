@@ -2,6 +2,7 @@ package com.ralvatro.tableoffice.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
@@ -174,16 +175,15 @@ public class TemplateUtils {
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    // count tracks images delivered. The download finishes only
-                                    // when it equals the number of images in the result.
+                                    // count tracks images delivered or failed. The download
+                                    // finishes when it equals the number of images in the result.
                                     count++;
                                     //图片加载完成后的业务操作，比如保存本地
                                     fileUtils.saveBitmap(resource, photoBean.getOrderNo(), name);
                                     List<String> allBitmap = fileUtils.getAllBitmap(name);
-                                    // The model's list is rebuilt only once the folder holds as
-                                    // many files as the result lists. It is built from the saved
-                                    // paths, not from the server URLs.
-                                    if (allBitmap.size() == photos.size()) {
+                                    // The model's list is rebuilt once the last image has arrived.
+                                    // It is built from the saved paths, not from the server URLs.
+                                    if (photos.size() == count) {
                                         for (int i = 0; i < allBitmap.size(); i++) {
                                             PhotoBean photoBean = new PhotoBean();
                                             int orderNo = getOrderNo(allBitmap.get(i));
@@ -203,6 +203,28 @@ public class TemplateUtils {
                                         }
                                     }
                                 }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
+                                    count++;
+                                    if (photos.size() == count) {
+                                        loadingDialog.dismiss();
+                                        // The model's list is built from whatever was saved. With
+                                        // nothing saved, event 10 would start the same download again.
+                                        List<String> allBitmap = fileUtils.getAllBitmap(name);
+                                        for (int i = 0; i < allBitmap.size(); i++) {
+                                            PhotoBean photoBean = new PhotoBean();
+                                            photoBean.setOrderNo(getOrderNo(allBitmap.get(i)));
+                                            photoBean.setImageSrc(allBitmap.get(i));
+                                            setData(photoBean, finalModel);
+                                        }
+                                        if (allBitmap.size() > 0) {
+                                            EventBus.getDefault().post(new EventBean(10));
+                                        }
+                                        ToastUtils.showShort(context, "部分模板未更新成功，请重试");
+                                    }
+                                }
                             });
                 }
             }
@@ -210,7 +232,6 @@ public class TemplateUtils {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                count++;
                 // Both failure paths dismiss the dialog. The toast shows only when count already
                 // equals the result size.
                 loadingDialog.dismiss();

@@ -102,6 +102,9 @@ public class TimeUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (date == null) {
+                return TIME_START_MONTH.equals(timeStyle) ? "00-00 00:00" : "00:00";
+            }
 
             String currTime = formatter.format(date);
             return currTime;

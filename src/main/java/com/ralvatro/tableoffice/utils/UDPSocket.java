@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.net.SocketException;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,8 +26,8 @@ import java.util.regex.Pattern;
  */
 public class UDPSocket {
     private static final String LOG_TAG = "UDPSocket";
-    private boolean LISTEN;
-    private DatagramSocket client;
+    private volatile boolean LISTEN;
+    private volatile DatagramSocket client;
     private DatagramPacket receivePacket;//接收服务器回包
     private byte[] receiveByte = new byte[2048];
     private OnReceiveDataListener listener;
@@ -101,7 +102,7 @@ public class UDPSocket {
             while (LISTEN) {//使用while(ture)不断接收数据
                 try {
                     client.receive(receivePacket);//启用网络接口监听数据报
-                    String data = new String(XorUtils.encrypt(receiveByte));//解析发送过来的二进制数据(报文数据)
+                    String data = new String(XorUtils.encrypt(Arrays.copyOf(receiveByte, receivePacket.getLength())));//解析发送过来的二进制数据(报文数据)
                     Log.i(LOG_TAG, "Iot====Receive=======>    data：" + data);
                     if (!TextUtils.isEmpty(data)) {
                         // With no '}' this is -1, so the result below is an empty string.
@@ -195,7 +196,8 @@ public class UDPSocket {
 
     private void sendUDP(byte[] bytes) {
         // When not listening, the bytes are dropped silently.
-        if (LISTEN) {
+        DatagramSocket socket = client;
+        if (LISTEN && socket != null) {
             try {
                 byte[] sendBytes = new byte[2048];
                 InetAddress serAddr = InetAddress.getByName(HOST_IP);//向主机发送数据
@@ -203,7 +205,7 @@ public class UDPSocket {
                 // This replaces the 2048-byte buffer, so the datagram is exactly bytes.length
                 // long.
                 dp.setData(bytes, 0, bytes.length);
-                client.send(dp);//发送序列化后的数据
+                socket.send(dp);//发送序列化后的数据
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -209,8 +209,8 @@ public class ViewToBitmapUtils {
                 informationView.setText(ib.getMsg());
             }
             Log.e("TAG", "dataToView: ");
-            // This branch names the folder after getID(), not the table card number.
-            createBitmapFromViewPath(context, templateView, width, height, model + "", devTemplateBean.getID());
+            // This branch also names the folder after the table card number.
+            createBitmapFromViewPath(context, templateView, width, height, model + "", devTemplateBean.getTableCard().getNumber());
         }
     }
 

@@ -112,6 +112,7 @@ public class ConBleCommonDialog extends Dialog {
                 if (onClickBottomListener != null) {
                     onClickBottomListener.onReNext();
                 }
+                num = 0;
                 init();
                 EventBus.getDefault().post(new EventBean(4));
             }
@@ -302,9 +303,9 @@ public class ConBleCommonDialog extends Dialog {
             tvConfirm.setVisibility(View.VISIBLE);
             setStatus(isAllSend);
         } else {
-            // num counts result reports since initData. The first two failures resend through
-            // onSendData if the link is still up. The third (num == 3) shows the failure image and
-            // the confirm button. Example: fail, fail, fail gives num 1 and 2 (resend), then 3
+            // num counts result reports since initData or the last resend tap. The first two
+            // failures resend through onSendData if the link is still up. The third (num == 3)
+            // shows the failure image and the confirm button. Example: fail, fail, fail gives num 1 and 2 (resend), then 3
             // (final).
             if (num < 3) {
                 if (BleUtil.getInstance(context).isConnected()) {

@@ -42,8 +42,8 @@ public class ConGatewayCommonDialog extends Dialog {
      Context context;
      /**
       * While true, selectLora and selectBle schedule another poll one second after each response.
-      * setFail and every final state set it false, so the next poll is never scheduled. onCreate
-      * sets it true again.
+      * setFail, every final state and dismiss set it false, so the next poll is never scheduled.
+      * show sets it true again.
       */
      boolean isClose;
      private Handler handler;
@@ -168,11 +168,14 @@ public class ConGatewayCommonDialog extends Dialog {
 
     public void show() {
         super.show();
+        isClose = true;
     }
 
 
     public void dismiss() {
         super.dismiss();
+        isClose = false;
+        handler.removeCallbacksAndMessages(null);
         // Cancels requests still running through httpModel after the window is gone.
         httpModel.cancel();
 

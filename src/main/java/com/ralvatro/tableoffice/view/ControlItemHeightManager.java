@@ -45,7 +45,7 @@ public class ControlItemHeightManager extends LinearLayoutManager {
             View view = getChildAt(i);
             if (view != null) {
                 //测量item的高度，然后添加到总高上
-                int measuredHeight = view.getMeasuredHeight()+view.getBottom()+view.getTop();
+                int measuredHeight = view.getMeasuredHeight();
                 //获取index为i的view，然后获取到它的 LayoutParams 对象
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
                 measuredHeight += layoutParams.topMargin + layoutParams.bottomMargin;

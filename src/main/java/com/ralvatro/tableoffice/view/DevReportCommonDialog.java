@@ -133,10 +133,9 @@ public class DevReportCommonDialog extends Dialog implements BaseRecyAdapter.OnC
 
     @Override
     public void onChildViewClick(View childView, DevReportBean devReportBean, int position) {
-        // Flips one adapter-wide flag but rebinds only the tapped row. Other rows show the new
-        // flag only when they are next rebound.
+        // Flips one adapter-wide flag and rebinds every row so all rows show the new flag.
         adapter.setShow(!adapter.isShow());
-        adapter.notifyItemChanged(position);
+        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
     }
 
     public void getQueryResult() {

@@ -78,7 +78,8 @@ public class PointWaitBar extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        updateRunning();
+        running = false;
+        removeCallbacks(step);
     }
 
     @Override

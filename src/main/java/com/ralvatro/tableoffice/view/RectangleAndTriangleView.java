@@ -137,8 +137,8 @@ public class RectangleAndTriangleView extends LinearLayout {
         super.onLayout(changed, l, t, r, b);
 
         // setY overrides LinearLayout's placement. The first child starts at triangleHeight, and
-        // each later child moves down by its own layout height, e.g. heights 50 and 30 give y 40
-        // and 70.
+        // each later child moves down by the previous child's layout height, e.g. heights 50 and
+        // 30 give y 40 and 90.
         float childY = 0;
         for (int i = 0; i < getChildCount(); i++) {
 
@@ -147,7 +147,7 @@ public class RectangleAndTriangleView extends LinearLayout {
             if (i == 0) {
                 childY = triangleHeight;
             } else {
-                childY += layoutParams.height;
+                childY += ((LayoutParams) getChildAt(i - 1).getLayoutParams()).height;
             }
             view.setY(childY);
         }

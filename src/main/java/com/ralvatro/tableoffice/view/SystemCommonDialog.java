@@ -69,8 +69,8 @@ public class SystemCommonDialog extends Dialog {
     }
 
     private void initData() {
-        // Each call resets the choice to the default. Show calls initData again after onCreate.
-        isDefault = true;
+        // Each call reads the choice from the radio group. Show calls initData again after onCreate.
+        isDefault = !rbCustom.isChecked();
         rg.setOnCheckedChangeListener((radioGroup, i) -> {
             switch (i) {
                 case R.id.rbCustom:
@@ -93,6 +93,7 @@ public class SystemCommonDialog extends Dialog {
         data.add("6");
         data.add("7");
         spinner.attachDataSource(data);
+        checkPosition = 0;
         spinner.setOnSpinnerItemSelectedListener((parent, view, position, id) -> checkPosition = position);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -168,10 +168,10 @@ public class TemplateView extends RelativeLayout {
             float top = view.getY();
             float right = view.getWidth() + left;
             float bottom = view.getHeight() + top;
-            // Catches another child whose top edge lies inside the target's vertical span and
-            // whose left or right edge lies inside its horizontal span.
-            if (top > targetTop && top < targetBottom) {
-                if (left > targetLeft && left < targetRight) {
+            // Catches another child whose vertical span intersects the target's and whose
+            // horizontal span intersects it as well.
+            if (top < targetBottom && bottom > targetTop) {
+                if (left < targetRight && right > targetLeft) {
                     if (listener != null) listener.onLayoutChange(true);
                     return true;
                 } else if (right > targetLeft && right < targetRight) {

@@ -90,6 +90,7 @@ public class WifiCommonDialog extends Dialog {
                 if (onClickBottomListener != null) {
                     onClickBottomListener.onReNext();
                 }
+                num = 0;
                 // For model 2, initActivate does nothing, so the retry button only notifies the
                 // listener.
                 initActivate();
@@ -205,6 +206,8 @@ public class WifiCommonDialog extends Dialog {
         super.dismiss();
         bus.unregister(this);
         httpModel.cancel();
+        isClose = false;
+        handler.removeCallbacksAndMessages(null);
         BleUtil.getInstance(context).disConnect();
     }
 
@@ -310,7 +313,8 @@ public class WifiCommonDialog extends Dialog {
     }
 
     /**
-     * Counts model 0 send results since initData reset it to 0. Three failures end the retries.
+     * Counts model 0 send results since initData or the last resend tap reset it to 0. Three
+     * failures end the retries.
      */
     private int num = 0;
 
@@ -515,9 +519,9 @@ public class WifiCommonDialog extends Dialog {
                 if (bean.getSendCount() > 0) {//发送次数>0
                     setBleResend(bean);
                 }
-                // Polling continues only while isClose is true. It becomes false in setFail() and
-                // in the final branches of setBleResend(). Every other reply schedules another
-                // query 1000 ms later.
+                // Polling continues only while isClose is true. It becomes false in setFail(), in
+                // the final branches of setBleResend() and in dismiss(). Every other reply
+                // schedules another query 1000 ms later.
                 if (isClose) {
                     handler.postDelayed(new Runnable() {
                         @Override

@@ -112,9 +112,9 @@ public class WifiUpdateCommonDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Cancels the in-flight request; isClose alone governs a re-query that is already
-        // scheduled.
+        // Cancels the in-flight request and any re-query that is already scheduled.
         httpModel.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

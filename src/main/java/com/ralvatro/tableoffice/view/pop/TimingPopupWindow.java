@@ -88,6 +88,7 @@ public class TimingPopupWindow extends PopupWindow implements BaseRecyAdapter.On
             public void onClick(View v) {
                 // Needs a non-empty beans. When item 0 is checked, every later item is reported
                 // whatever its own state, and item 0 itself is left out.
+                data.clear();
                 if (beans.get(0).isCheck()) {
                     for (int i = 1; i < beans.size(); i++) {
                         data.add(beans.get(i));

@@ -48,8 +48,8 @@ public class MsgAdapter extends BaseRecyAdapter<MsgListBean> {
         }
 
         tvName.setText(!TextUtils.isEmpty(item.getTableCardName())?item.getTableCardName(): "暂无");
-        // Content must be non-null and at least 16 characters long. Otherwise substring throws.
-        String oid = item.getContent().substring(0, 16);
+        // The id is the first 16 characters of the content, or all of a shorter content.
+        String oid = item.getContent().length() >= 16 ? item.getContent().substring(0, 16) : item.getContent();
         tvOid.setText(oid);
         TextView tvTime = (TextView) holder.getView(R.id.tvTime);
         tvArea.setText(!TextUtils.isEmpty(item.getLocation())?item.getLocation(): "暂无");

@@ -41,6 +41,7 @@ public class PureBleAdapter extends BaseRecyAdapter<PureBleDevBean> {
         viewHolder.setText(R.id.tvName, bean.getName());
         ImageView ivStatus = viewHolder.getView(R.id.ivStatus);
         ImageView iv_ble_fail = viewHolder.getView(R.id.iv_ble_fail);
+        Glide.with(context).clear(ivStatus);
 
         // 1 shows status2, and 2 with no message shows status1. 3 shows the animated loading
         // image, which is why it goes through Glide. Everything else hides the icon, including 2

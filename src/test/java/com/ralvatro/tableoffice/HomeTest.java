@@ -326,6 +326,13 @@ public class HomeTest extends AppTestBase {
         assertTrue(m.loadingDialog.isShowing());
         assertEquals("更新完成", lastToast());
         assertEquals(gallery, MainApplication.getInstance().photos.size());
+        // a refresh that cannot reach the server closes its dialog and keeps the backgrounds
+        org.robolectric.shadows.ShadowToast.reset();
+        System.setProperty("tableoffice.server", "http://127.0.0.1:1");
+        click(m, R.id.tvUpdateTemplate);
+        assertEquals("部分模板未更新成功，请重试", lastToast());
+        assertFalse(m.loadingDialog.isShowing());
+        assertEquals(gallery, MainApplication.getInstance().photos.size());
     }
 
     /** Job 23: sync of one area; the cards' replies show in the window and the state is kept. */
@@ -336,6 +343,10 @@ public class HomeTest extends AppTestBase {
         confirm();
         Intent request = nextStarted();
         SyncActivity sync = launch(request);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        click(sync, R.id.btnTemp); // its template button refreshes the system gallery
+        assertEquals("更新完成", lastToast());
+        org.robolectric.shadows.ShadowToast.reset();
         android.view.ViewGroup tags = sync.findViewById(R.id.flowLayout);
         idleUntil(() -> tags.getChildCount() == 3);
         ((android.widget.RadioButton) sync.findViewById(R.id.rbLocation)).setChecked(true);

@@ -434,6 +434,34 @@ public class SceneTest extends AppTestBase {
         assertTrue(names.toString(), names.contains("早会-1") && names.contains("早会-2"));
     }
 
+    @Test
+    public void copyTemplatesToMeSavesANewSceneNotSavedBefore() {
+        main = scenesTab();
+        row(scenes(), "周一例会");
+        click(main, R.id.fab);
+        dialog(R.id.tv_confirm).findViewById(R.id.tv_confirm).performClick();
+        CheckNewTableCardActivity edit = launch(nextStarted());
+        click(edit, R.id.spinner_position);
+        ((ListView) withListView(popup())).performItemClick(null, 1, 1);
+        click(edit, R.id.tvCheckCard);
+        Intent importIntent = nextStarted();
+        ImportDevActivity imp = launch(importIntent);
+        pickArea(imp, "会议室A");
+        tap(row(imp.findViewById(R.id.listDev), "张三"), R.id.itemView);
+        click(imp, R.id.rightTv);
+        returnResult(imp, edit, importIntent);
+        tap(row(edit.findViewById(R.id.listDev), "张三"), R.id.cardLeft);
+        Intent pickIntent = nextStarted();
+        CheckTemplateActivity pick = launch(pickIntent);
+        tap(row(pick.findViewById(R.id.listCheckTemplate), "欢迎牌"), R.id.menu);
+        click(pick, R.id.tvSure);
+        returnResult(pick, edit, pickIntent);
+        ((EditText) edit.findViewById(R.id.edName)).setText("晨会");
+        click(edit, R.id.tvSetPerson);
+        idleUntil(() -> savedScene("晨会") != null);
+        assertTrue(api("GET", "newtablecard-2021-luoji/cardtemplate?type=1", null).toString().contains("晨会-1"));
+    }
+
     // ---------------------------------------------------------------- job 33/34, image mode
 
     @Test

@@ -105,6 +105,13 @@ public class TemplateTest extends AppTestBase {
         ((EditText) row.findViewById(R.id.edInfo)).setText("周五例会");
         row.findViewById(R.id.rbRed).performClick();
         row.findViewById(R.id.tvCenter).performClick();
+        // a fourth line is added, then deleted while its text box has the focus
+        row.findViewById(R.id.tv_add_info).performClick();
+        View added = row(items, 0, 1);
+        ((TemplateView) added.findViewById(R.id.template)).getChildAt(3).performClick();
+        added.findViewById(R.id.edInfo).requestFocus();
+        added.findViewById(R.id.iv_delete).performClick();
+        assertEquals(View.GONE, added.findViewById(R.id.layoutInput).getVisibility());
 
         row.findViewById(R.id.img1).performClick();
         Intent pick = nextStarted();

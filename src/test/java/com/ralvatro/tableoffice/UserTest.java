@@ -148,6 +148,10 @@ public class UserTest extends AppTestBase {
         idleUntil(() -> rows(list).size() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(rows(list).toString().contains("李雷"));
+        // the rows below the deleted one are bound again: 韩雪's edit opens her own form
+        rowButton(list, "韩雪", R.id.tvModify).performClick();
+        UserManageActivity form = launch(nextStarted());
+        assertEquals("13800000002", ((EditText) form.findViewById(R.id.edPhone)).getText().toString());
         // Gone on the server too: a fresh list shows the same two rows.
         assertEquals(rows(list), rows(waitForRows(launch(openUserList(main)), 2)));
     }

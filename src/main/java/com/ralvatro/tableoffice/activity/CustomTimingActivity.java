@@ -167,7 +167,7 @@ public class CustomTimingActivity extends BaseActivity implements BaseRecyAdapte
         });
     }
 
-    @OnClick({2131231110, 2131231131, 2131231112, 2131231120, 2131231317})
+    @OnClick({R.id.ll_date, R.id.ll_week, R.id.ll_each, R.id.ll_rate, R.id.rightTv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_each:

@@ -50,7 +50,7 @@ public class CustomTimingActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.iv_week = Utils.findRequiredViewAsType(source, R.id.iv_week, "field 'iv_week'", ImageView.class);
     target.iv_date = Utils.findRequiredViewAsType(source, R.id.iv_date, "field 'iv_date'", ImageView.class);
     target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131231110, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_date, "method 'onViewClicked'");
     view7f080186 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class CustomTimingActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231131, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_week, "method 'onViewClicked'");
     view7f08019b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class CustomTimingActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231112, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_each, "method 'onViewClicked'");
     view7f080188 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class CustomTimingActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231120, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_rate, "method 'onViewClicked'");
     view7f080190 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class CustomTimingActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231317, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rightTv, "method 'onViewClicked'");
     view7f080255 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -51,6 +51,7 @@ import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.PhotoBean;
 import com.ralvatro.tableoffice.bean.UserInfo;
 import com.ralvatro.tableoffice.bean.VersionBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.fragment.AreaFragment;
 import com.ralvatro.tableoffice.fragment.HomeFragment;
 import com.ralvatro.tableoffice.fragment.NameListFragment;
@@ -235,12 +236,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case R.id.home:
                 setTitleBar("首页", 1, 4);
                 switchFragment(homeFragment, "HomeFragment");
-                EventBus.getDefault().post(new EventBean(20));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Home_Refresh));
                 break;
             case R.id.area:
                 setTitleBar("区域", 0, 0);
                 switchFragment(areaFragment, "AreaFragment");
-                EventBus.getDefault().post(new EventBean(46));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Area));
                 break;
             case R.id.template:
                 setTitleBar("模板", 0, 0);
@@ -249,7 +250,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case R.id.scenes:
                 setTitleBar("场景", 0, 6);
                 switchFragment(listFragment, "NameListFragment");
-                EventBus.getDefault().post(new EventBean(77));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
                 break;
             default:
                 break;
@@ -301,7 +302,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 confirmWindow.show("退出登录", "您确定退出登录并且退出应用么？");
                 break;
             case R.id.rightTv:
-                EventBus.getDefault().post(new EventBean(65));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Timing_NameList));
                 break;
             case R.id.imgAdd:
                 IntentUtil.get().goActivity(this, ScanActivity.class);
@@ -457,7 +458,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
         switch (bean.getCode()) {
-            case 0:
+            case Constant.Event_Refresh:
                 getUserInfo();
                 break;
         }
@@ -523,7 +524,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // last. Subscribers reading SPUtils then see the new role, name and enterprise
                 // values.
                 SPUtils.getInstance(MainActivity.this).put("Sp_UserRole", userRole);
-                EventBus.getDefault().post(new EventBean(12));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Role_Notify));
             }
         });
     }
@@ -590,7 +591,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                     bean.setImageSrc(bitmaps.get(i));
                                     MainApplication.getInstance().photos.add(bean);
                                 }
-                                EventBus.getDefault().post(new EventBean(10));
+                                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                             }
                             // The success toast shows only for a visible dialog, i.e. a manual
                             // refresh.
@@ -613,7 +614,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                     bean.setImageSrc(bitmaps.get(i));
                                     MainApplication.getInstance().photos.add(bean);
                                 }
-                                EventBus.getDefault().post(new EventBean(10));
+                                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                                 loadingDialog.dismiss();
                                 ToastUtils.showShort(MainActivity.this, "部分模板未更新成功，请重试");
                             }

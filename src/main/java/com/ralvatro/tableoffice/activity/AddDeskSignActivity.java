@@ -22,6 +22,7 @@ import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.DevDetailBean;
 import com.ralvatro.tableoffice.bean.LocationBean;
 import com.ralvatro.tableoffice.bean.UserBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
@@ -253,7 +254,7 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
                             ToastUtils.showShort(AddDeskSignActivity.this, baseBean.getMessage());
                             // EventBus subscribers are told of the change before this screen
                             // closes.
-                            EventBus.getDefault().post(new EventBean(15));
+                            EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_update));
                             finish();
                         }
                     });

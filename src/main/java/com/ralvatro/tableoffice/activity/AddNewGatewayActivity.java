@@ -33,6 +33,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.GatewayNewBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.HexUtil;
@@ -380,7 +381,7 @@ public class AddNewGatewayActivity extends BaseActivity implements ConfirmPopupW
                     public void onNext(String result) {
                         BaseBean bean = GsonParseUtils.getInstance().fromJson(result, BaseBean.class);
                         ToastUtils.showShort(AddNewGatewayActivity.this, bean.getMessage());
-                        EventBus.getDefault().post(new EventBean(9));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Gateway));
                         AddNewGatewayActivity.this.finish();
                     }
                 });

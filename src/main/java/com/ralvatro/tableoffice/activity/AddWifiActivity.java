@@ -23,6 +23,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.AreaWifiBean;
 import com.ralvatro.tableoffice.bean.BaseBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.SPUtils;
@@ -162,7 +163,7 @@ public class AddWifiActivity extends BaseActivity implements ConfirmPopupWindow.
                 ToastUtils.showShort(AddWifiActivity.this, baseBean.getMessage());
                 // EventBean(54) tells subscribers that the wifi list changed before this screen
                 // closes.
-                EventBus.getDefault().post(new EventBean(54));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Wifi_List));
                 AddWifiActivity.this.finish();
             }
         });

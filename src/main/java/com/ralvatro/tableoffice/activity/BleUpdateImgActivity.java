@@ -30,6 +30,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.CustomFileBean;
 import com.ralvatro.tableoffice.bean.PhotoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.model.TemplateBleModel;
@@ -407,9 +408,9 @@ public class BleUpdateImgActivity extends BaseActivity implements TemplateBleMod
     public void onEvent(EventBean bean) {
         // Code 33 moves to the next photo. Code 18 with "3" sends the red layer built by the last
         // bleImgConfig. For 4-color models readBytes stays empty, so nothing is sent.
-        if (bean.getCode() == 33) {
+        if (bean.getCode() == Constant.Event_send_next_img) {
             bleImgConfig();
-        } else if (bean.getCode() == 18) {
+        } else if (bean.getCode() == Constant.Event_send_next_data) {
             if (bean.getMessage().equals("3")) {
                 //开始发送指定数据（单独判断）
                 if (readBytes.size() > 0)

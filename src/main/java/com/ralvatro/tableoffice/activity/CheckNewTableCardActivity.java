@@ -38,6 +38,7 @@ import com.ralvatro.tableoffice.bean.JpushDevBean;
 import com.ralvatro.tableoffice.bean.NameListBean;
 import com.ralvatro.tableoffice.bean.SaveNameListBean;
 import com.ralvatro.tableoffice.bean.TimingBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.jpush.MyReceiver;
@@ -520,7 +521,7 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean params) {
-        if(params.getCode() == 3){
+        if(params.getCode() == Constant.Event_Jpush){
             String message = params.getMessage();
             JpushDevBean jpushBean = GsonParseUtils.getInstance().fromJson(message, JpushDevBean.class);
             if (jpushBean.getContent().length() >= 16) {
@@ -551,7 +552,7 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
         rv_shared_query.setVisibility(View.VISIBLE);
         rv_apply.setVisibility(View.GONE);
         rv_shared_apply.setVisibility(View.GONE);
-        EventBus.getDefault().post(new EventBean(77));
+        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
         loadingDialog.dismiss();
         httpModel.postNameList("newtablecard-2021-luoji/bluetooth-gateway-send-image-changjingchuantu", nameListId, json, false, new ResponseListener() {
             @Override
@@ -662,7 +663,7 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
                 rv_apply.setVisibility(View.GONE);
                 rv_shared_apply.setVisibility(View.GONE);
                 loadingDialog.dismiss();
-                EventBus.getDefault().post(new EventBean(77));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
             }
 
             @Override
@@ -751,8 +752,8 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
                     } else {
                         loadingDialog.dismiss();
                         BaseBean base = GsonParseUtils.getInstance().fromJson(result, BaseBean.class);
-                        EventBus.getDefault().post(new EventBean(77));
-                        EventBus.getDefault().post(new EventBean(10));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                         ToastUtils.showShort(CheckNewTableCardActivity.this, base.getMessage());
                         finish();
                     }
@@ -823,7 +824,7 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
                         adapter.setIsShared(nameListBean.isShared());
                         adapter.notifyDataSetChanged(allDevs);
                         loadingDialog.dismiss();
-                        EventBus.getDefault().post(new EventBean(77));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
                     }
 
                     @Override

@@ -19,6 +19,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.DevBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.fragment.CheckTemplateFragment;
 import com.ralvatro.tableoffice.http.ResponseListener;
@@ -533,7 +534,7 @@ public class CheckSingleTableCardActivity extends BaseActivity {
                 listBean = (DevBean.ListBean) GsonParseUtils.getInstance().fromJsonT(response, type);
                 setInitData();
                 // Posted only after setInitData, so subscribers see the refreshed card on screen.
-                EventBus.getDefault().post(new EventBean(20));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Home_Refresh));
             }
         });
     }

@@ -22,6 +22,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.IntentUtil;
@@ -235,7 +236,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
         // selected.
         switch (bean.getCode()) {
             //刷新本地模板列表
-            case 10:
+            case Constant.Event_Refresh_Template:
                 getLocalTempalte(false);
                 break;
         }

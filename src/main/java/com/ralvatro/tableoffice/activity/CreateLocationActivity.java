@@ -36,6 +36,7 @@ import com.ralvatro.tableoffice.bean.CreateLocation;
 import com.ralvatro.tableoffice.bean.GatewayBean;
 import com.ralvatro.tableoffice.bean.LocationNewBean;
 import com.ralvatro.tableoffice.bean.RoleBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.SPUtils;
@@ -308,7 +309,7 @@ public class CreateLocationActivity extends BaseActivity implements ConfirmPopup
                             BaseBean base = GsonParseUtils.getInstance().fromJson(json, BaseBean.class);
                             ToastUtils.showShort(CreateLocationActivity.this, base.getMessage());
                             // Notifies subscribers before this screen closes.
-                            EventBus.getDefault().post(new EventBean(46));
+                            EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Area));
                             finish();
                         }
                     });

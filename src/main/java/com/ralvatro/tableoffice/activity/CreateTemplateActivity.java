@@ -33,6 +33,7 @@ import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
 import com.ralvatro.tableoffice.bean.PhotoBean;
 import com.ralvatro.tableoffice.bean.TemplateInfoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.model.TemplateModel;
@@ -327,7 +328,7 @@ public class CreateTemplateActivity extends BaseActivity implements BaseRecyAdap
                 // This listener closes the screen only from onNext, after the server message is
                 // shown and EventBean(10) is posted.
                 ToastUtils.showShort(CreateTemplateActivity.this, bean.getMessage());
-                EventBus.getDefault().post(new EventBean(10));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                 finish();
             }
         });

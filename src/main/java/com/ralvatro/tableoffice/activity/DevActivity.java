@@ -31,6 +31,7 @@ import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.GatewayBean;
 import com.ralvatro.tableoffice.bean.LocationNewBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.DensityUtils;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
@@ -299,7 +300,7 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
     public void onEvent(EventBean bean) {
         // Code 16 comes from deleteDeskSign, with the removed row's adapter position as the
         // message. The row's timer is cancelled before the row is removed.
-        if (bean.getCode() == 16) { // 删除返回
+        if (bean.getCode() == Constant.Event_Refresh_delete) { // 删除返回
             int position = Integer.parseInt(bean.getMessage());
             deskSignAdapter.cancelTimer(position);
             deskSignAdapter.removePosition(position);
@@ -315,9 +316,9 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 }
             }
             requestNum();
-        } else if (bean.getCode() == 15) {
+        } else if (bean.getCode() == Constant.Event_Refresh_update) {
             requestData(true);
-        } else if (bean.getCode() == 17) {
+        } else if (bean.getCode() == Constant.Event_dev_number) {
             getNumber();
         }
     }
@@ -379,7 +380,7 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 super.onComplete();
                 refreshLayout.finishRefresh();
                 EventBus.getDefault().post(new EventBean(1)); // 刷新区域缺电数量
-                EventBus.getDefault().post(new EventBean(17)); // 刷新数量
+                EventBus.getDefault().post(new EventBean(Constant.Event_dev_number)); // 刷新数量
             }
         });
     }
@@ -567,7 +568,7 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 super.onComplete();
                 refreshLayout.finishRefresh();
                 EventBus.getDefault().post(new EventBean(1)); // 刷新区域缺电数量
-                EventBus.getDefault().post(new EventBean(17)); // 刷新数量
+                EventBus.getDefault().post(new EventBean(Constant.Event_dev_number)); // 刷新数量
             }
         });
     }
@@ -657,7 +658,7 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
                 super.onComplete();
                 refreshLayout.finishRefresh();
                 EventBus.getDefault().post(new EventBean(1)); // 刷新区域缺电数量
-                EventBus.getDefault().post(new EventBean(17)); // 刷新数量
+                EventBus.getDefault().post(new EventBean(Constant.Event_dev_number)); // 刷新数量
             }
         });
     }
@@ -738,8 +739,8 @@ public class DevActivity extends BaseActivity implements BaseRecyAdapter.OnChild
             public void onNext(String response) {
                 BaseBean devBean = GsonParseUtils.getInstance().fromJson(response, BaseBean.class);
                 ToastUtils.showShort(DevActivity.this, devBean.getMessage());
-                EventBus.getDefault().post(new EventBean(16, String.valueOf(position))); // 刷新
-                EventBus.getDefault().post(new EventBean(0)); // 刷新区域缺电数量
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_delete, String.valueOf(position))); // 刷新
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh)); // 刷新区域缺电数量
             }
         });
     }

@@ -21,6 +21,7 @@ import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.GatewayNewBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.IntentUtil;
@@ -192,7 +193,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
     public void onEvent(EventBean bean) {
         // deleteGateway posts code 9, so a delete ends in a reload from the server. Any other
         // poster of code 9 reloads this list too.
-        if (bean.getCode() == 9) {
+        if (bean.getCode() == Constant.Event_Refresh_Gateway) {
             getGateList(false);
         }
     }
@@ -307,7 +308,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
                 // reloads the list from the server.
                 gateways.remove(position);
                 adapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new EventBean(9));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Gateway));
             }
         });
     }

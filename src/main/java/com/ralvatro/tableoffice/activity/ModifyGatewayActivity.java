@@ -13,6 +13,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.GatewayBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
@@ -59,7 +60,7 @@ public class ModifyGatewayActivity extends BaseActivity {
                 public void onNext(String result) {
                     BaseBean baseBean = GsonParseUtils.getInstance().fromJson(result, BaseBean.class);
                     ToastUtils.showShort(ModifyGatewayActivity.this, baseBean.getMessage());
-                    EventBus.getDefault().post(new EventBean(9));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Gateway));
                     finish();
                 }
             });

@@ -21,6 +21,7 @@ import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.DevBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.IntentUtil;
@@ -194,7 +195,7 @@ public class SearchActivity extends BaseActivity implements BaseRecyAdapter.OnCh
                     adapter.notifyItemRangeChanged(position, allList.size() - position);
                 }
                 //删除成功后发送通知
-                EventBus.getDefault().post(new EventBean(0));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
             }
         });
     }

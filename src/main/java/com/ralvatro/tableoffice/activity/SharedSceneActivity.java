@@ -16,6 +16,7 @@ import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.NameListBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.SPUtils;
@@ -149,7 +150,7 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
-        if (bean.getCode() == 0) {
+        if (bean.getCode() == Constant.Event_Refresh) {
             pageIndex = 1;
             isRefresh = true;
             getNameLists(false);

@@ -26,6 +26,7 @@ import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
 import com.ralvatro.tableoffice.bean.NameListBean;
 import com.ralvatro.tableoffice.bean.SaveNameListBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.SPUtils;
@@ -197,7 +198,7 @@ public class SharedSceneDetailActivity extends BaseActivity {
                 ToastUtils.showShort(SharedSceneDetailActivity.this, baseBean.getMessage());
                 // Code 0 makes SharedSceneActivity reload. It is posted before finish, so the list
                 // is already refreshing when the user returns.
-                EventBean eventBean = new EventBean(0);
+                EventBean eventBean = new EventBean(Constant.Event_Refresh);
                 EventBus.getDefault().post(eventBean);
                 SharedSceneDetailActivity.this.finish();
             }

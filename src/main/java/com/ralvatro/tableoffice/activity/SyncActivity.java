@@ -26,6 +26,7 @@ import com.ralvatro.tableoffice.bean.LocationBean;
 import com.ralvatro.tableoffice.bean.MsgListBean;
 import com.ralvatro.tableoffice.bean.PhotoBean;
 import com.ralvatro.tableoffice.bean.SyncBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.db.DaoManager;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.FileUtils;
@@ -568,7 +569,7 @@ public class SyncActivity extends BaseActivity {
                                             MainApplication.getInstance().photos.add(photoBean1);
                                         }
 
-                                        EventBus.getDefault().post(new EventBean(10));
+                                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                                     }
 
                                     //只有最后一个才会提示加载完成/更新完成;
@@ -592,7 +593,7 @@ public class SyncActivity extends BaseActivity {
                                             photoBean1.setImageSrc(list.get(j));
                                             MainApplication.getInstance().photos.add(photoBean1);
                                         }
-                                        EventBus.getDefault().post(new EventBean(10));
+                                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                                         loadingDialog.dismiss();
                                         ToastUtils.showShort(SyncActivity.this, "部分模板未更新成功，请重试");
                                     }

@@ -26,6 +26,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.Base64Bean;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.PhotoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.BitmapUtil;
@@ -330,7 +331,7 @@ public class UploadImageActivity extends BaseActivity implements BaseRecyAdapter
             public void onNext(String result) {
                 BaseBean baseBean = GsonParseUtils.getInstance().fromJson(result,BaseBean.class);
                 if (baseBean.getCode()==1){
-                    EventBus.getDefault().post(new EventBean(78));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Cus));
                     finish();
                 }else {
                     ToastUtils.showShort(UploadImageActivity.this,"背景图上传失败");

@@ -22,6 +22,7 @@ import com.ralvatro.tableoffice.bean.RegisterBean;
 import com.ralvatro.tableoffice.bean.RoleBean;
 import com.ralvatro.tableoffice.bean.UserBean;
 import com.ralvatro.tableoffice.bean.UserLocationBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.SPUtils;
@@ -193,8 +194,8 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
                             BaseBean bean = GsonParseUtils.getInstance().fromJson(obj, BaseBean.class);
                             if (UserManageActivity.this.phone.equals(phone)) {
                                 if (TextUtils.isEmpty(oldPwd) || pwd.equals(oldPwd)) {
-                                    EventBus.getDefault().post(new EventBean(11));
-                                    EventBus.getDefault().post(new EventBean(0));
+                                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_UserList));
+                                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                                 } else
                                     setResult(RESULT_OK);
                             } else setLocation();
@@ -225,8 +226,8 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
                 BaseBean baseBean = GsonParseUtils.getInstance().fromJson(obj, BaseBean.class);
                 ToastUtils.showShort(UserManageActivity.this, baseBean.getMessage());
                 if (TextUtils.isEmpty(oldPwd) || bean.getAdminPassword().equals(oldPwd)) {
-                    EventBus.getDefault().post(new EventBean(11));
-                    EventBus.getDefault().post(new EventBean(0));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_UserList));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
                 } else setResult(RESULT_OK);
                 finish();
             }
@@ -291,7 +292,7 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
                 public void onNext(String obj) {
                     BaseBean bean = GsonParseUtils.getInstance().fromJson(obj, BaseBean.class);
                     ToastUtils.showShort(UserManageActivity.this, bean.getMessage());
-                    EventBus.getDefault().post(new EventBean(11));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_UserList));
                     finish();
                 }
 

@@ -18,6 +18,7 @@ import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.AreaWifiBean;
 import com.ralvatro.tableoffice.bean.BaseBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.IntentUtil;
@@ -153,7 +154,7 @@ public class WifiManagerActivity extends BaseActivity implements BaseRecyAdapter
         httpModel.delete("wifi/Delete", params, false, new ResponseListener() {
             @Override
             public void onNext(String result) {
-                EventBus.getDefault().post(new EventBean(54));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Wifi_List));
             }
         });
     }
@@ -161,7 +162,7 @@ public class WifiManagerActivity extends BaseActivity implements BaseRecyAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
         // Code 54 is posted after a delete; any other sender of 54 also triggers a silent reload.
-        if (bean.getCode() == 54) {
+        if (bean.getCode() == Constant.Event_Refresh_Wifi_List) {
             getWifiList(false);
         }
     }

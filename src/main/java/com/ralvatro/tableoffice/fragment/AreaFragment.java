@@ -25,6 +25,7 @@ import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.GatewayBean;
 import com.ralvatro.tableoffice.bean.LocationBean;
 import com.ralvatro.tableoffice.bean.LocationNewBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.CustomAlertDialog;
@@ -193,9 +194,9 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
     public void onEvent(EventBean bean) {
         // Code 46 is also posted by deleteArea, so a delete makes this fragment reload the list
         // from the server.
-        if (bean.getCode() == 46) {
+        if (bean.getCode() == Constant.Event_Refresh_Area) {
             getDevPosition(false);
-        }else if (bean.getCode()==12){
+        }else if (bean.getCode()==Constant.Event_Role_Notify){
             //切换团队
             userRole = (int) SPUtils.getInstance(activity).get("Sp_UserRole", 0);
             // The role is read again because it may have changed. The button is shown or hidden
@@ -339,7 +340,7 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 adapter.notifyDataSetChanged();
                 // This fragment also receives the event and reloads, so the local removal only
                 // bridges the gap until the server list arrives.
-                EventBus.getDefault().post(new EventBean(46));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Area));
             }
         });
     }

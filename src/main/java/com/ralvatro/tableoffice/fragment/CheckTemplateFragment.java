@@ -1312,21 +1312,21 @@ public class CheckTemplateFragment extends BaseFragment implements
     @SuppressLint("NotifyDataSetChanged")
     @Subscribe(threadMode = ThreadMode.MAIN) //在主线程执行
     public void onEvent(EventBean bean) {
-        if (bean.getCode() == 10) {
+        if (bean.getCode() == Constant.Event_Refresh_Template) {
             if (rbAShare.isChecked()) {
                 getTemplateList(false);
             } else {
                 getLocalTempalte(false);
             }
-        } else if (bean.getCode() == 7) {
+        } else if (bean.getCode() == Constant.Event_LoraApply) {
             templateBleModel.bleUtil.disConnect();
-        } else if (bean.getCode() == 18) {
+        } else if (bean.getCode() == Constant.Event_send_next_data) {
             // Code 18 with message "0" sends the red frames that bleImgConfig prepared, after the
             // black ones.
             if (bean.getMessage().equals("0")) {
                 templateBleModel.sendData(1, macStr, readBytes);
             }
-        } else if (bean.getCode() == 34) {
+        } else if (bean.getCode() == Constant.Event_send_next_photo) {
             // Code 34 carries on a dual-screen send started in startBle with isNext set. The
             // right-hand image goes out with order 106 and side "01", and isNext is cleared first.
             templateBleModel.isNext = false;

@@ -32,6 +32,7 @@ import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.GatewayBean;
 import com.ralvatro.tableoffice.bean.HomeCountBean;
 import com.ralvatro.tableoffice.bean.LocationBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.IntentUtil;
@@ -261,7 +262,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
         httpModel.post("card/UpdateToppingStatu", params, true, new ResponseListener() {
             @Override
             public void onNext(String result) {
-                EventBus.getDefault().post(new EventBean(0));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh));
             }
         });
     }
@@ -289,15 +290,15 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
          // Code 0 reloads page 1 without a dialog. Codes 54, 77, 10, 46 and 9 only refresh the
          // counters, and 46 also reloads the locations. Code 12 filters to the current user's
          // cards, 15 reloads with a dialog, and 16 removes one row.
-         if (bean.getCode() == 0) {
+         if (bean.getCode() == Constant.Event_Refresh) {
             pageIndex = 1;
             getDeskSignListPage(false, pageIndex, pageSize);
-        } else if (bean.getCode() == 54||bean.getCode() == 77||bean.getCode() == 10||bean.getCode() == 46||bean.getCode() == 9) {
+        } else if (bean.getCode() == Constant.Event_Refresh_Wifi_List||bean.getCode() == Constant.Event_Refresh_NameList||bean.getCode() == Constant.Event_Refresh_Template||bean.getCode() == Constant.Event_Refresh_Area||bean.getCode() == Constant.Event_Refresh_Gateway) {
              getNumbers(false);
-             if (bean.getCode() == 46) {
+             if (bean.getCode() == Constant.Event_Refresh_Area) {
                  getAddress();
              }
-        }else if (bean.getCode()==12){
+        }else if (bean.getCode()==Constant.Event_Role_Notify){
              // Users with role 2 never get the create-address entry shown.
              if ((int) SPUtils.getInstance(activity).get("Sp_UserRole",0)!=2){
                  tvCreateAddress.setVisibility(View.VISIBLE);
@@ -330,12 +331,12 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
              }
 
 
-         }else if (bean.getCode()==15){
+         }else if (bean.getCode()==Constant.Event_Refresh_update){
              getNumbers(false);
              pageIndex = 1;
              getDeskSignListPage(true, pageIndex, pageSize);
 
-         }else if (bean.getCode()==16){
+         }else if (bean.getCode()==Constant.Event_Refresh_delete){
              getNumbers(false);
              //删除position位置item
 
@@ -474,7 +475,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 ToastUtils.showShort(getActivity(), baseBean.getMessage());
                 // The list update is not done here; it goes through onEvent on the main thread.
                 // The click-time position travels as text.
-                EventBus.getDefault().post(new EventBean(16,String.valueOf(position)));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_delete,String.valueOf(position)));
 
             }
         });

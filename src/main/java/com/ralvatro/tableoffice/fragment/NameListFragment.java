@@ -24,6 +24,7 @@ import com.ralvatro.tableoffice.bean.DevReportBean;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
 import com.ralvatro.tableoffice.bean.NameListBean;
 import com.ralvatro.tableoffice.bean.SaveNameListBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.model.PureBleUtil;
@@ -263,7 +264,7 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
             public void onCancelClick() {
                 reportCommonDialog.dismiss();
                 // 离开页面之前刷新一遍
-                EventBus.getDefault().post(new EventBean(77));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
             }
 
             @Override
@@ -320,11 +321,11 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
     public void onEvent(EventBean bean) {
         // 77 reloads page 1 with isShow false, and 65 does the same with isShow true. Both drop
         // loaded pages, because isRefresh makes the first response clear allList.
-        if (bean.getCode() == 77) {
+        if (bean.getCode() == Constant.Event_Refresh_NameList) {
             isRefresh = true;
             pageIndex = 1;
             getNameLists(false);
-        } else if (bean.getCode() == 65) {
+        } else if (bean.getCode() == Constant.Event_Refresh_Timing_NameList) {
             isRefresh = true;
             pageIndex = 1;
             getNameLists(true);
@@ -531,14 +532,14 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                     public void onCancelClick() {
                         dialog.dismiss();
                         // 离开页面之前刷新一遍
-                        EventBus.getDefault().post(new EventBean(77));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
                     }
 
                     @Override
                     public void onConfirmClick() {
                         dialog.dismiss();
                         // 离开页面之前刷新一遍
-                        EventBus.getDefault().post(new EventBean(77));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
                     }
                 });
         dialog.show();
@@ -612,7 +613,7 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
             public void onNext(String result) {
                 // Success reloads the list at once and again when the task dialog is dismissed.
                 loadingDialog.dismiss();
-                EventBus.getDefault().post(new EventBean(77));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
 
                 TaskDialog taskDialog = new TaskDialog(activity);
                 taskDialog.setOnClickBottomListener(new TaskDialog.OnClickBottomListener() {
@@ -620,7 +621,7 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                     public void onDismissClick() {
                         taskDialog.dismiss();
                         // 离开页面之前刷新一遍
-                        EventBus.getDefault().post(new EventBean(77));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
                     }
                 }).show();
             }
@@ -666,7 +667,7 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
             public void run() {
                 loadingDialog.dismiss();
 
-                EventBus.getDefault().post(new EventBean(77));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
             }
         }, 6000);
 
@@ -679,7 +680,7 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                     public void onDismissClick() {
                         taskDialog.dismiss();
                         // 离开页面之前刷新一遍
-                        EventBus.getDefault().post(new EventBean(77));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
                     }
                 }).show();
             }

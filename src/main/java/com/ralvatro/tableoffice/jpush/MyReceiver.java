@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralvatro.tableoffice.EventBean;
+import com.ralvatro.tableoffice.constant.Constant;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,7 +18,7 @@ public class MyReceiver extends BroadcastReceiver {
     try {
       if (APPLY_SCREENS.equals(intent.getAction())) {
         String bodyJson = intent.getStringExtra("jpush_extras");
-        EventBus.getDefault().post(new EventBean(3, bodyJson));
+        EventBus.getDefault().post(new EventBean(Constant.Event_Jpush, bodyJson));
       }
 
 

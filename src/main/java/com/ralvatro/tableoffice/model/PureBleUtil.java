@@ -20,6 +20,7 @@ import com.ralvatro.tableoffice.bean.AddReportBean;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
 import com.ralvatro.tableoffice.bean.NameListBean;
 import com.ralvatro.tableoffice.bean.PureBleDevBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.BitmapUtil;
@@ -323,12 +324,12 @@ public class PureBleUtil implements TemplateBleModel.OnBleConnectStatusListener,
     public void onEvent(EventBean bean) {
         // 18 means the black plane is fully acknowledged. The red plane prepared in readBytes is
         // then sent to the same card.
-        if (bean.getCode() == 18) {
+        if (bean.getCode() == Constant.Event_send_next_data) {
             PureBleDevBean bean1 = allDevs.get(next);
             if (bean.getMessage().equals("1") && readBytes.size() > 0) {
                 templateBleModel.sendData(1, bean1.getMac(), readBytes);
             }
-        } else if (bean.getCode() == 34) {
+        } else if (bean.getCode() == Constant.Event_send_next_photo) {
             templateBleModel.isNext = false;
             PureBleDevBean bean1 = allDevs.get(next);
             if (type == 1) {
@@ -336,7 +337,7 @@ public class PureBleUtil implements TemplateBleModel.OnBleConnectStatusListener,
             } else {
                 bleConfig(bean1.getPathB(), "01", bean1.getMac());
             }
-        } else if (bean.getCode() == 55) {
+        } else if (bean.getCode() == Constant.Event_File) {
             // One event per rendered side: message is the card oid and str is "0" for A or "1" for
             // B. For example, "12" and "1" give .../12/1.jpeg as pathB.
             String result = bean.getMessage() + "/" + bean.getStr();

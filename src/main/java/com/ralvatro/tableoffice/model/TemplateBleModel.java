@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.clj.fastble.data.BleDevice;
 import com.ralvatro.tableoffice.EventBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.BleUtil;
 import com.ralvatro.tableoffice.utils.ToastUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -157,7 +158,7 @@ public class TemplateBleModel implements BleUtil.OnBleListener {
                             bleUtil.sendNextData();
                         } else if (dataPosition == orders.size() - 1 && isSend) {
                             isSend = false;
-                            EventBus.getDefault().post(new EventBean(18, flag + ""));
+                            EventBus.getDefault().post(new EventBean(Constant.Event_send_next_data, flag + ""));
                         } else {
                             // Side A is done. After 30 s, event 34 starts side B, and only one
                             // pending timer is kept.
@@ -172,7 +173,7 @@ public class TemplateBleModel implements BleUtil.OnBleListener {
                                     public void run() {
                                         progressHUD.dismiss();
                                         isSend = true;
-                                        EventBus.getDefault().post(new EventBean(34));
+                                        EventBus.getDefault().post(new EventBean(Constant.Event_send_next_photo));
                                     }
                                 };
                                 timer.schedule(timerTask, 30 * 1000);
@@ -183,7 +184,7 @@ public class TemplateBleModel implements BleUtil.OnBleListener {
                                 }
                                 // Flag 3 callers additionally get event 33 on success.
                                 if (flag == 3)
-                                    EventBus.getDefault().post(new EventBean(33));
+                                    EventBus.getDefault().post(new EventBean(Constant.Event_send_next_img));
                             }
                         }
                     } else {

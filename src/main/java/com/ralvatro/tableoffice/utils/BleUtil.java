@@ -22,6 +22,7 @@ import com.clj.fastble.data.BleScanState;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.ralvatro.tableoffice.EventBean;
+import com.ralvatro.tableoffice.constant.Constant;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -235,7 +236,7 @@ public class BleUtil {
                 listener.onStopScan(scanResultList);
                 if (scanResultList.size() == 0) {
                     //未扫描到蓝牙设备
-                    EventBus.getDefault().post(new EventBean(6));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_NotConnectBle));
                 }else{
                     boolean is = true;
                     for (int i=0;i<scanResultList.size();i++){
@@ -246,7 +247,7 @@ public class BleUtil {
                         }
                     }
                     if(is){
-                        EventBus.getDefault().post(new EventBean(66));
+                        EventBus.getDefault().post(new EventBean(Constant.Event_NotConnectBleNew));
                     }
                 }
                 LogUtils.e(TAG+"扫描完成");
@@ -269,7 +270,7 @@ public class BleUtil {
                 // Stores the failed device so the RECONNECT message, 200 ms later, can hand it to
                 // the listener.
                 bleHandler.sendEmptyMessageDelayed(BleHandler.RECONNECT, 200);
-                EventBus.getDefault().post(new EventBean(6));
+                EventBus.getDefault().post(new EventBean(Constant.Event_NotConnectBle));
             }
 
 
@@ -317,7 +318,7 @@ public class BleUtil {
                 // Must run after the UUID fields are settled, because notify, write and the
                 // disconnect cleanup all read them.
                 receiveData(bleDevice);
-                EventBus.getDefault().post(new EventBean(5));
+                EventBus.getDefault().post(new EventBean(Constant.Event_ConnectBleSuccess));
             }
 
             @Override
@@ -332,9 +333,9 @@ public class BleUtil {
                 BleUtil.this.bleDevice = null;
                 if (isActiveDisConnected) {
                     LogUtils.e(TAG+"正常断开");
-                    EventBus.getDefault().post(new EventBean(6));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_NotConnectBle));
                 } else {
-                    EventBus.getDefault().post(new EventBean(6));
+                    EventBus.getDefault().post(new EventBean(Constant.Event_NotConnectBle));
                     LogUtils.e(TAG+"异常断开");
                     // Scheduled after removeCallbacksAndMessages above, so that cleanup does not
                     // cancel it.
@@ -356,7 +357,7 @@ public class BleUtil {
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
                 BleUtil.this.bleDevice = bleDevice;
                 bleHandler.sendEmptyMessageDelayed(BleHandler.RECONNECT, 200);
-                EventBus.getDefault().post(new EventBean(6));
+                EventBus.getDefault().post(new EventBean(Constant.Event_NotConnectBle));
             }
 
             @Override
@@ -382,7 +383,7 @@ public class BleUtil {
                         e3.printStackTrace();
                     }
                 }
-                EventBus.getDefault().post(new EventBean(5));
+                EventBus.getDefault().post(new EventBean(Constant.Event_ConnectBleSuccess));
                 BleUtil.this.bleDevice = bleDevice;
                 receiveData(bleDevice);
             }
@@ -396,7 +397,7 @@ public class BleUtil {
                 bleHandler.removeCallbacksAndMessages(null);
                 phoneMaxMtu = 0;
                 listener.onDisConnected(isActiveDisConnected);
-                EventBus.getDefault().post(new EventBean(6));
+                EventBus.getDefault().post(new EventBean(Constant.Event_NotConnectBle));
                 BleUtil.this.bleDevice = null;
                 if (isActiveDisConnected) {
                     LogUtils.e(TAG+"正常断开");

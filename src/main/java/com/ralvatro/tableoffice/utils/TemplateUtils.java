@@ -14,6 +14,7 @@ import com.ralvatro.tableoffice.MainApplication;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.PhotoBean;
 import com.ralvatro.tableoffice.bean.ResultPhotoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.model.HttpModel;
@@ -85,7 +86,7 @@ public class TemplateUtils {
                 photoBean.setImageSrc(allBitmap.get(i));
                 setData(photoBean, model);
             }
-            EventBus.getDefault().post(new EventBean(10));
+            EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
         } else {
             loadTemplate(isShow, loadingDialog, context, httpModel, model);
         }
@@ -197,7 +198,7 @@ public class TemplateUtils {
                                     if (photos.size() == count) {
                                         loadingDialog.dismiss();
                                         GlideCacheUtil.getInstance().clearImageDiskCache(context);
-                                        EventBus.getDefault().post(new EventBean(10));
+                                        EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                                         if (isShow) {
                                             ToastUtils.showShort(context, "更新完成");
                                         }
@@ -220,7 +221,7 @@ public class TemplateUtils {
                                             setData(photoBean, finalModel);
                                         }
                                         if (allBitmap.size() > 0) {
-                                            EventBus.getDefault().post(new EventBean(10));
+                                            EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
                                         }
                                         ToastUtils.showShort(context, "部分模板未更新成功，请重试");
                                     }

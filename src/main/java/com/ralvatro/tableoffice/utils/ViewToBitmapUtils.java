@@ -17,6 +17,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.ralvatro.tableoffice.EventBean;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
 import com.ralvatro.tableoffice.bean.TemplateInfoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.model.TemplateModel;
 import com.ralvatro.tableoffice.view.InformationView;
@@ -242,7 +243,7 @@ public class ViewToBitmapUtils {
             FileUtils.getInstance(context).saveBitmap(bmp, tableCode, "" + num);
             // Posted only after a save, so nothing is posted when the width or height is not
             // positive.
-            EventBus.getDefault().post(new EventBean(55, tableCode, num));
+            EventBus.getDefault().post(new EventBean(Constant.Event_File, tableCode, num));
         }
     }
 }

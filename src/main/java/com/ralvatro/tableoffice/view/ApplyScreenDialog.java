@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralvatro.tableoffice.EventBean;
 import com.ralvatro.tableoffice.R;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.ScreenUtils;
 import com.ralvatro.tableoffice.utils.ToastUtils;
 
@@ -129,7 +130,7 @@ public class ApplyScreenDialog implements View.OnClickListener {
             case R.id.rbLora:
                 img.setImageResource(R.drawable.check_lora);
                 // LoRa and Wi-Fi post EventBean(7); BLE posts nothing.
-                EventBus.getDefault().post(new EventBean(7));
+                EventBus.getDefault().post(new EventBean(Constant.Event_LoraApply));
                 break;
             case R.id.rbBle:
                 img.setImageResource(R.drawable.check_ble);
@@ -137,7 +138,7 @@ public class ApplyScreenDialog implements View.OnClickListener {
                 break;
             case R.id.rbWifi:
                 img.setImageResource(R.drawable.check_wifi);
-                EventBus.getDefault().post(new EventBean(7));
+                EventBus.getDefault().post(new EventBean(Constant.Event_LoraApply));
                 break;
             default:
                 break;

@@ -17,6 +17,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.CmdWifiBean;
 import com.ralvatro.tableoffice.bean.LoraStateBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.model.HttpModel;
@@ -101,7 +102,7 @@ public class ConBleCommonDialog extends Dialog {
             init();
             // Code 4 is handled by onEvent, which starts the search with macStr. setMac must
             // therefore be called before show().
-            EventBus.getDefault().post(new EventBean(4));
+            EventBus.getDefault().post(new EventBean(Constant.Event_ConnectBle));
         }
 
         tvReSend.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +115,7 @@ public class ConBleCommonDialog extends Dialog {
                 }
                 num = 0;
                 init();
-                EventBus.getDefault().post(new EventBean(4));
+                EventBus.getDefault().post(new EventBean(Constant.Event_ConnectBle));
             }
         });
     }
@@ -225,15 +226,15 @@ public class ConBleCommonDialog extends Dialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean eb) {
-        if (eb.getCode() == 4) {
+        if (eb.getCode() == Constant.Event_ConnectBle) {
             //连接蓝牙
             BleUtil.getInstance(context).searchBleDev(macStr);
-        } else if (eb.getCode() == 5) {
+        } else if (eb.getCode() == Constant.Event_ConnectBleSuccess) {
             //蓝牙连接成功
             bleSuccess();
-        } else if (eb.getCode() == 6) {
+        } else if (eb.getCode() == Constant.Event_NotConnectBle) {
             bleFail("蓝牙已断开");
-        } else if (eb.getCode() == 66) {
+        } else if (eb.getCode() == Constant.Event_NotConnectBleNew) {
             bleFail("蓝牙连接失败");
         }
     }

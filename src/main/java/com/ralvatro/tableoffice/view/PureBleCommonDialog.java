@@ -16,6 +16,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.adapter.PureBleAdapter;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.PureBleDevBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.model.PureBleUtil;
 import com.ralvatro.tableoffice.utils.BleUtil;
 
@@ -116,13 +117,13 @@ public class PureBleCommonDialog extends Dialog implements BaseRecyAdapter.OnIte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
         // Code 4 starts a new search for the same MAC address.
-        if (bean.getCode() == 4) {
+        if (bean.getCode() == Constant.Event_ConnectBle) {
             BleUtil.getInstance(context).searchBleDev(macStr);
-        } else if (bean.getCode() == 5) {
+        } else if (bean.getCode() == Constant.Event_ConnectBleSuccess) {
             if (onClickBottomListener != null) {
                 onClickBottomListener.onSendData(bleDevBean);
             }
-        } else if (bean.getCode() == 6) {
+        } else if (bean.getCode() == Constant.Event_NotConnectBle) {
             if (!isDisConnect) {
                 pureBleUtil.allDevs.get(position).setMsg("蓝牙已断开");
                 pureBleUtil.allDevs.get(position).setState(2);
@@ -131,7 +132,7 @@ public class PureBleCommonDialog extends Dialog implements BaseRecyAdapter.OnIte
             if (onClickBottomListener != null) {
                 onClickBottomListener.onNextData();
             }
-        } else if (bean.getCode() == 66) {  //连接失败
+        } else if (bean.getCode() == Constant.Event_NotConnectBleNew) {  //连接失败
             // Same marking as code 6, but without the isDisConnect check.
             pureBleUtil.allDevs.get(position).setMsg("蓝牙连接失败");
             pureBleUtil.allDevs.get(position).setState(2);

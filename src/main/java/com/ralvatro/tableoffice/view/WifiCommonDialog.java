@@ -17,6 +17,7 @@ import com.ralvatro.tableoffice.EventBean;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.BleStateBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.model.HttpModel;
 import com.ralvatro.tableoffice.utils.BleUtil;
@@ -103,7 +104,7 @@ public class WifiCommonDialog extends Dialog {
             initBle();
             // The Bluetooth search runs from onEvent, code 4, on the main thread after the prompt
             // UI is in place, not directly here.
-            EventBus.getDefault().post(new EventBean(4));
+            EventBus.getDefault().post(new EventBean(Constant.Event_ConnectBle));
         } else if (model == 1) {
             pwb_ble.setVisibility(View.VISIBLE);
             tv_ble_con.setText("1、WIFI网络连接中...");
@@ -217,14 +218,14 @@ public class WifiCommonDialog extends Dialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean code) {
-        if (code.getCode() == 4) {
+        if (code.getCode() == Constant.Event_ConnectBle) {
             BleUtil.getInstance(context).searchBleDev(macStr);
-        } else if (code.getCode() == 5) {
+        } else if (code.getCode() == Constant.Event_ConnectBleSuccess) {
             //连接蓝牙成功
             bleSuccess();
-        } else if (code.getCode() == 6) {
+        } else if (code.getCode() == Constant.Event_NotConnectBle) {
             bleFail("蓝牙已断开");
-        } else if (code.getCode() == 66) {
+        } else if (code.getCode() == Constant.Event_NotConnectBleNew) {
             bleFail("蓝牙连接失败");
         }
     }

@@ -25,6 +25,7 @@ import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.CustomFileBean;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.PhotoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.FileUtils;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
@@ -221,7 +222,7 @@ public class TemplateCustomFragment extends BaseFragment implements BaseRecyAdap
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean event) {
         // Code 78 is posted by the dialogs in this class after a sync or cancel.
-        if (event.getCode() == 78) {//列表点击时，刷新数据
+        if (event.getCode() == Constant.Event_Refresh_Cus) {//列表点击时，刷新数据
             getCustomImg(false);
         }
     }
@@ -351,7 +352,7 @@ public class TemplateCustomFragment extends BaseFragment implements BaseRecyAdap
             @Override
             public void onCancelClick() {
                 dialog.dismiss();
-                EventBus.getDefault().post(new EventBean(78));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Cus));
                 // The reload from event 78 then starts with isRefresh 0 and does not poll.
                 isRefresh = 0;
             }
@@ -442,7 +443,7 @@ public class TemplateCustomFragment extends BaseFragment implements BaseRecyAdap
             public void onSyncClick(int type) {
                 // Both buttons reset isRefresh. Only sync posts 78 to reload the list.
                 queryCommonDialog.dismiss();
-                EventBus.getDefault().post(new EventBean(78));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Cus));
                 isRefresh = 0;
             }
 

@@ -20,6 +20,7 @@ import com.ralvatro.tableoffice.adapter.TemplateImgAdapter;
 import com.ralvatro.tableoffice.base.BaseFragment;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.PhotoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.utils.TemplateUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -221,7 +222,7 @@ public class TemplateImgFragment extends BaseFragment implements BaseRecyAdapter
     public void onEvent(EventBean event){
         // Code 10 ends any pull in progress. The list is rebuilt only when visible, and the
         // next-visibility load covers the hidden case.
-        if (event.getCode()== 10){
+        if (event.getCode()== Constant.Event_Refresh_Template){
             //刷新数据
             if(null!=refreshLayout){
             refreshLayout.finishRefresh();
@@ -231,7 +232,7 @@ public class TemplateImgFragment extends BaseFragment implements BaseRecyAdapter
             }else {
                 isFirst=true;
             }
-        }else if (event.getCode()==35){
+        }else if (event.getCode()==Constant.Event_syn_Template){
             TemplateUtils.getInstance().getPhotos(true,loadingDialog,activity,httpModel,model);
         }
 

@@ -24,6 +24,7 @@ import com.ralvatro.tableoffice.base.BaseFragment;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
@@ -322,8 +323,8 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
     public void onEvent(EventBean bean) {
         // Event code 10 reloads whichever tab is checked, without a dialog, while this fragment is
         // visible; one that arrives while hidden reloads it when it is shown again.
-        if (bean.getCode() == 10 && !isFragmentVisible) reloadOnShow = true;
-        if (bean.getCode() == 10) {
+        if (bean.getCode() == Constant.Event_Refresh_Template && !isFragmentVisible) reloadOnShow = true;
+        if (bean.getCode() == Constant.Event_Refresh_Template) {
             if (isFragmentVisible)
                 if (rbShare.isChecked()) getTemplateList(false);
                 else getLocalTempalte(false);

@@ -24,6 +24,7 @@ import com.ralvatro.tableoffice.base.BaseFragment;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
@@ -324,8 +325,8 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
         // Code 10 is the event deleteTemplate posts. The list reloads while this fragment is
         // visible, for whichever tab is checked; one that arrives while hidden reloads it when it
         // is shown again.
-        if (bean.getCode() == 10 && !isFragmentVisible) reloadOnShow = true;
-        if (bean.getCode() == 10) {
+        if (bean.getCode() == Constant.Event_Refresh_Template && !isFragmentVisible) reloadOnShow = true;
+        if (bean.getCode() == Constant.Event_Refresh_Template) {
             if (isFragmentVisible) {
                 if (rbShare.isChecked()) {
                     getTemplateList(false);
@@ -531,7 +532,7 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
                 adapter.notifyDataSetChanged();
                 // Other subscribers, and this fragment itself, reload on code 10. This one
                 // refreshes only if it is visible.
-                EventBus.getDefault().post(new EventBean(10));
+                EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_Template));
             }
         });
     }

@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tvUserManage:
-                IntentUtil.get().goActivityResult(MainActivity.this, UserListActivity.class, 4);
+                IntentUtil.get().goActivityResult(MainActivity.this, UserListActivity.class, Constant.Request_Code_ModifyPwd);
                 break;
             case R.id.tvWifiManager:
                 IntentUtil.get().goActivity(this, WifiManagerActivity.class);
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 loadTemplate(true);
                 break;
             case R.id.tvModifyPwd:
-                IntentUtil.get().goActivityResult(MainActivity.this, ModifyActivity.class, 4);
+                IntentUtil.get().goActivityResult(MainActivity.this, ModifyActivity.class, Constant.Request_Code_ModifyPwd);
                 break;
             case R.id.tvPrivacy:
                 IntentUtil.get().goActivity(this, PrivacyPolicyActivity.class);
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 IntentUtil.get().goActivity(this, ServiceAgreementActivity.class);
                 break;
             case R.id.tvHelp:
-                IntentUtil.get().goActivityResult(this, HelpActivity.class, 5);
+                IntentUtil.get().goActivityResult(this, HelpActivity.class, Constant.Request_Code_Switch_Fragment);
                 break;
             case R.id.tvLogout:
                 // The status must be set before show(), because the popup's callback reads it.
@@ -672,9 +672,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // this screen. Request 5 maps the help position to a tab or to scanning: 1 area, 2 scan, 3
         // template, 4 scenes. Other values do nothing.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4) {
+            if (requestCode == Constant.Request_Code_ModifyPwd) {
                 IntentUtil.get().goActivityKill(this, LoginActivity.class);
-            } else if (requestCode == 5) {
+            } else if (requestCode == Constant.Request_Code_Switch_Fragment) {
                 int currentIndex = data.getIntExtra("bundle_position", 0);
                 switch (currentIndex) {
                     case 1:

@@ -16,6 +16,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.SmsCodeBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.IntentUtil;
@@ -145,7 +146,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     ToastUtils.showShort(ForgetPwdActivity.this, baseBean.getMessage());
                     // Request code 4 must match the check in onActivityResult, which closes this
                     // screen once the next step reports RESULT_OK.
-                    IntentUtil.get().goActivityResult(ForgetPwdActivity.this, SetPwdActivity.class, 4);
+                    IntentUtil.get().goActivityResult(ForgetPwdActivity.this, SetPwdActivity.class, Constant.Request_Code_ModifyPwd);
                 }
             });
         } catch (JSONException e) {
@@ -156,7 +157,7 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 4) {
+        if (resultCode == RESULT_OK && requestCode == Constant.Request_Code_ModifyPwd) {
             finish();
         }
     }

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements PrivacyWindow.OnAgree
                 }
                 break;
             case R.id.tvForgetPwd://忘记密码
-                IntentUtil.get().goActivityResult(this, ForgetPwdActivity.class, 4);
+                IntentUtil.get().goActivityResult(this, ForgetPwdActivity.class, Constant.Request_Code_ModifyPwd);
                 break;
             case R.id.tvRegister://注册
                 IntentUtil.get().goActivityResult(this, RegisterActivity.class, REQUEST_REGISTER);
@@ -121,14 +121,14 @@ public class LoginActivity extends BaseActivity implements PrivacyWindow.OnAgree
                 privacyWindow.dismiss();
                 SPUtils.getInstance(this).put("sp_isAgreePrivacy", true);
                 if (!EasyPermissions.hasPermissions(this, Constant.Permissions_ALL)) {
-                    EasyPermissions.requestPermissions(this, "请赋予软件相关权限，以保证程序正常使用", 0, Constant.Permissions_ALL);
+                    EasyPermissions.requestPermissions(this, "请赋予软件相关权限，以保证程序正常使用", Constant.Code_Permissions_ALL, Constant.Permissions_ALL);
                 }
                 break;
             case R.id.tvPaivacy:
-                IntentUtil.get().goActivityResult(this, PrivacyPolicyActivity.class, 6);
+                IntentUtil.get().goActivityResult(this, PrivacyPolicyActivity.class, Constant.Request_Privacy_Policy);
                 break;
             case R.id.tvService:
-                IntentUtil.get().goActivityResult(this, ServiceAgreementActivity.class, 6);
+                IntentUtil.get().goActivityResult(this, ServiceAgreementActivity.class, Constant.Request_Privacy_Policy);
                 break;
         }
     }
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements PrivacyWindow.OnAgree
                 checkPwd.setChecked(false);
                 login(username, pwd);
             }
-        } else if (RESULT_CANCELED == resultCode && 6 == requestCode) {
+        } else if (RESULT_CANCELED == resultCode && Constant.Request_Privacy_Policy == requestCode) {
             privacyWindow.show();
         }
     }

@@ -102,7 +102,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
         // Request code 3 has to match @AfterPermissionGranted(3) and the requestCode check in
         // onActivityResult.
         if (!EasyPermissions.hasPermissions(this, Constant.Permissions_Camera)) {
-            EasyPermissions.requestPermissions(this, "扫描二维码需要相机权限", 3,
+            EasyPermissions.requestPermissions(this, "扫描二维码需要相机权限", Constant.Code_Permissions_Camera,
                     Constant.Permissions_Camera);
         }
     }
@@ -120,7 +120,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
      * Called once the camera permission is granted; the preview is resumed because it could not
      * start without the camera.
      */
-    @AfterPermissionGranted(3)
+    @AfterPermissionGranted(Constant.Code_Permissions_Camera)
     public void onCameraGranted() {
         barcodeScannerView.resume();
     }
@@ -130,7 +130,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
         super.onActivityResult(requestCode, resultCode, data);
         // On returning with request code 3, camera access is checked again; the screen finishes
         // without it because scanning is impossible.
-        if (resultCode == 0 && requestCode == 3) {
+        if (resultCode == RESULT_CANCELED && requestCode == Constant.Code_Permissions_Camera) {
             if (EasyPermissions.hasPermissions(this, Constant.Permissions_Camera)) {
                 //已授权
                 barcodeScannerView.resume();
@@ -275,7 +275,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
                 if (bleImgTest){
                     // The result code is 0 (RESULT_CANCELED), so the caller has to read the extras
                     // without relying on RESULT_OK.
-                    setResult(0,new Intent().putExtras(bundle));
+                    setResult(RESULT_CANCELED,new Intent().putExtras(bundle));
                     finish();
                 }else {
                     IntentUtil.get().goActivityKill(this, CheckSingleTableCardActivity.class, bundle);

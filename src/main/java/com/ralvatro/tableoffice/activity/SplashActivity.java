@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             if (EasyPermissions.hasPermissions(this, Constant.Permissions_ALL)) {
                 initView();
             } else {
-                EasyPermissions.requestPermissions(this, "请赋予软件相关权限，以保证程序正常使用", 0, Constant.Permissions_ALL);
+                EasyPermissions.requestPermissions(this, "请赋予软件相关权限，以保证程序正常使用", Constant.Code_Permissions_ALL, Constant.Permissions_ALL);
             }
             // Returning here means initView runs only once, either directly or from a permission
             // callback.

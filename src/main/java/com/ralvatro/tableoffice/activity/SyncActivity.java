@@ -205,9 +205,9 @@ public class SyncActivity extends BaseActivity {
         loadingDialog.setLabel("正在同步...");
         loadingDialog.show();
 
-        // Cancels any pending poll (LOOP_DEV is 0) so a poll left from an earlier sync does not
+        // Cancels any pending poll so a poll left from an earlier sync does not
         // run during the new one.
-        syncHandler.removeMessages(0);
+        syncHandler.removeMessages(SyncHandler.LOOP_DEV);
         syncWindow.setMessage("　　信息同步中...");
         //信息同步
         httpModel.post("newtablecard/collection-data", json, false, new ResponseListener() {

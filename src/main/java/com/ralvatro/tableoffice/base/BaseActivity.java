@@ -27,6 +27,7 @@ import com.ralvatro.tableoffice.MainApplication;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.activity.MsgActivity;
 import com.ralvatro.tableoffice.activity.ScanActivity;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.model.HttpModel;
 import com.ralvatro.tableoffice.utils.IntentUtil;
 import com.ralvatro.tableoffice.view.PermisssionDialog;
@@ -303,28 +304,28 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         // camera for scanning, and 4 is phone.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             switch (requestCode) {
-                case 1://蓝牙搜索请求
-                    settingsDialog = PermisssionDialog.createDialog(this, 1, "必要权限", "搜索蓝牙设备需授权定位权限");
+                case Constant.Code_Permissions_Location://蓝牙搜索请求
+                    settingsDialog = PermisssionDialog.createDialog(this, Constant.Code_Permissions_Location, "必要权限", "搜索蓝牙设备需授权定位权限");
                     break;
-                case 2://上传文件请求
-                    settingsDialog = PermisssionDialog.createDialog(this, 2, "必要权限", "需要SD卡权限");
+                case Constant.Code_Permissions_SD://上传文件请求
+                    settingsDialog = PermisssionDialog.createDialog(this, Constant.Code_Permissions_SD, "必要权限", "需要SD卡权限");
                     break;
-                case 3://扫码摄像头权限
-                    settingsDialog = PermisssionDialog.createDialog(this, 3, "必要权限", "扫描二维码需要相机权限");
+                case Constant.Code_Permissions_Camera://扫码摄像头权限
+                    settingsDialog = PermisssionDialog.createDialog(this, Constant.Code_Permissions_Camera, "必要权限", "扫描二维码需要相机权限");
                     break;
-                case 4://电话通讯权限
-                    settingsDialog = PermisssionDialog.createDialog(this, 4, "必要权限", "需要电话通讯权限");
+                case Constant.Code_Permissions_Call://电话通讯权限
+                    settingsDialog = PermisssionDialog.createDialog(this, Constant.Code_Permissions_Call, "必要权限", "需要电话通讯权限");
                     break;
             }
         } else {
             // A camera refusal that is not permanent closes the screen. The other codes only fall
             // through.
             switch (requestCode) {
-                case 1://蓝牙搜索请求
+                case Constant.Code_Permissions_Location://蓝牙搜索请求
                     break;
-                case 2://上传文件请求
+                case Constant.Code_Permissions_SD://上传文件请求
                     break;
-                case 3://扫码摄像头权限
+                case Constant.Code_Permissions_Camera://扫码摄像头权限
                     finish();
                     break;
             }
@@ -341,11 +342,11 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     public void onRationaleDenied(int requestCode) {
         //权限拒绝
         switch (requestCode) {
-            case 1://蓝牙搜索请求
+            case Constant.Code_Permissions_Location://蓝牙搜索请求
                 break;
-            case 2://上传文件请求
+            case Constant.Code_Permissions_SD://上传文件请求
                 break;
-            case 3://扫码摄像头权限
+            case Constant.Code_Permissions_Camera://扫码摄像头权限
                 finish();
                 break;
         }

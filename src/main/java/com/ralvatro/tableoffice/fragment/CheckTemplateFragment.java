@@ -683,7 +683,7 @@ public class CheckTemplateFragment extends BaseFragment implements
                 if (Model.isDevType(devModel) == 0) {
                     applyScreenDialog.rbWifi.setVisibility(View.GONE);
                     if (!EasyPermissions.hasPermissions(activity, Constant.Permissions_Location)) {
-                        EasyPermissions.requestPermissions(this, "请赋予软件相关权限，以保证程序正常使用", 1, Constant.Permissions_Location);
+                        EasyPermissions.requestPermissions(this, "请赋予软件相关权限，以保证程序正常使用", Constant.Code_Permissions_Location, Constant.Permissions_Location);
                     }
                     LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
                     BluetoothAdapter blueadapter = BluetoothAdapter.getDefaultAdapter();

@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements BaseRecyAdapter.OnChil
         switch (view.getId()) {
             case R.id.img:
                 // Started for a result with request code 5.
-                IntentUtil.get().goActivityResult(getActivity(), HelpActivity.class, 5);
+                IntentUtil.get().goActivityResult(getActivity(), HelpActivity.class, Constant.Request_Code_Switch_Fragment);
                 break;
             case R.id.relaGateway:
                 IntentUtil.get().goActivity(getActivity(), GatewayActivity.class);

@@ -36,7 +36,7 @@ public class AliasUitl {
   public void stopPush() {
     JPushInterface.stopPush(context);
     if (aliasHandler != null)
-      aliasHandler.removeMessages(0);
+      aliasHandler.removeMessages(AliasHandler.RESET_ALIAS);
     if (aliasHandler != null)
       aliasHandler.removeMessages(AliasHandler.DELAY_SET);
   }

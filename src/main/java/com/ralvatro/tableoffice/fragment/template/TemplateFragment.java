@@ -222,7 +222,7 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
                 Bundle bundle = new Bundle();
                 bundle.putString("size", size);
                 bundle.putString("bundle_model", model);
-                IntentUtil.get().goActivityResult(activity, CreateTemplateActivity.class, 1, bundle);
+                IntentUtil.get().goActivityResult(activity, CreateTemplateActivity.class, FINISH, bundle);
                 break;
             case R.id.imgShare:
                 // The toolbar share needs a selected row. checkBean is cleared after every local
@@ -268,7 +268,7 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
                 bundle.putBoolean("bundle_isFromTemplateManage", true);
                 bundle.putString("size", size);
                 bundle.putString("bundle_model", model);
-                IntentUtil.get().goActivityResult(activity, CreateTemplateActivity.class, 1, bundle);
+                IntentUtil.get().goActivityResult(activity, CreateTemplateActivity.class, FINISH, bundle);
 
                 break;
             case R.id.tvShare://设置为共享模板

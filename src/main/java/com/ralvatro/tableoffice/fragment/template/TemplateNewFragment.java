@@ -214,7 +214,7 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
                 bundle.putString("size", size);
                 bundle.putString("bundle_model", model);
                 // Request code 1 is shared with the edit action below.
-                IntentUtil.get().goActivityResult(activity, CreateTemplateActivity.class, 1, bundle);
+                IntentUtil.get().goActivityResult(activity, CreateTemplateActivity.class, FINISH, bundle);
                 break;
             case R.id.imgShare://点击分享
                 if (checkBean != null) {
@@ -240,7 +240,7 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
                 bundle.putBoolean("bundle_isFromTemplateManage", true);
                 bundle.putString("size", size);
                 bundle.putString("bundle_model", model);
-                IntentUtil.get().goActivityResult(activity, CreateTemplateActivity.class, 1, bundle);
+                IntentUtil.get().goActivityResult(activity, CreateTemplateActivity.class, FINISH, bundle);
                 break;
             case R.id.tvDelete://删除模板
                 // The intent must be stored before the window is shown, because onConfigWindow

@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         rightTv.setVisibility(View.GONE);
         switch (checkedId) {
             case R.id.home:
-                setTitleBar("首页", 1, 4);
+                setTitleBar("首页", Constant.Icon_Menu, Constant.Icon_Msg);
                 switchFragment(homeFragment, "HomeFragment");
                 EventBus.getDefault().post(new EventBean(Constant.Event_Home_Refresh));
                 break;
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 switchFragment(templateFragment, "TemplateManageFragmentNew");
                 break;
             case R.id.scenes:
-                setTitleBar("场景", 0, 6);
+                setTitleBar("场景", 0, Constant.Text_Refresh);
                 switchFragment(listFragment, "NameListFragment");
                 EventBus.getDefault().post(new EventBean(Constant.Event_Refresh_NameList));
                 break;
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             case R.id.tvLogout:
                 // The status must be set before show(), because the popup's callback reads it.
                 WINDOW_STATUS = STATUS_LOGOUT;
-                confirmWindow.show("注销账户", userRole == 1 ? "　　账户注销后，公司及员工数据都将清空，您确定注销账户吗？" : "　　账户注销后，账户内所有数据都将清空，您确定注销账户吗？");
+                confirmWindow.show("注销账户", userRole == Constant.ROLE_MANAGER ? "　　账户注销后，公司及员工数据都将清空，您确定注销账户吗？" : "　　账户注销后，账户内所有数据都将清空，您确定注销账户吗？");
                 break;
             case R.id.tvSignOut:
                 WINDOW_STATUS = STATUS_EXITAPP;
@@ -490,14 +490,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         tvName.setText(userInfo.getName());
                         SPUtils.getInstance(MainActivity.this).put("sp_username", userInfo.getName());
                         tvId.setText(userInfo.getAccount());
-                        userRole = 0;
+                        userRole = Constant.ROLE_PERSON;
                         tvLogout.setVisibility(View.VISIBLE);
                         tvGatewayManager.setVisibility(View.VISIBLE);
                     } else if (userInfo.getWorkNumber().equals("001")) {
                         tvName.setText(userInfo.getShortName());
                         tvId.setText("超级管理员：" + userInfo.getEnterprise().getAdminName());
                         SPUtils.getInstance(MainActivity.this).put("sp_username", userInfo.getEnterprise().getAdminName());
-                        userRole = 1;
+                        userRole = Constant.ROLE_MANAGER;
                         tvUserManage.setVisibility(View.VISIBLE);
                         tvLogout.setVisibility(View.VISIBLE);
                         tvGatewayManager.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         tvName.setText(userInfo.getShortName());
                         tvId.setText("普通管理员：" + userInfo.getName());
                         SPUtils.getInstance(MainActivity.this).put("sp_username", userInfo.getName());
-                        userRole = 2;
+                        userRole = Constant.ROLE_EMPLOYEE;
                         if (scenes.isChecked()) {
                         }
                     }
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     tvName.setText(userInfo.getName());
                     SPUtils.getInstance(MainActivity.this).put("sp_username", userInfo.getName());
                     tvId.setText(userInfo.getAccount());
-                    userRole = 0;
+                    userRole = Constant.ROLE_PERSON;
                     tvLogout.setVisibility(View.VISIBLE);
                     tvGatewayManager.setVisibility(View.VISIBLE);
                 }

@@ -96,7 +96,7 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("添加桌牌", 2);
+        setTitle("添加桌牌", Constant.Icon_Back);
 
         // Role 1 users get the creator spinner, filled from the employee list.
         userRole = (int) SPUtils.getInstance(this).get("Sp_UserRole", 0);
@@ -138,7 +138,7 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
             // logged-in user's name.
             if (!TextUtils.isEmpty(deskSignId)) { // 编辑桌牌
                 inputName.setText(deskSignName);
-                setTitle("编辑桌牌", 2);
+                setTitle("编辑桌牌", Constant.Icon_Back);
             } else {
                 getDevDetail(deskSignNumber); // 根据桌牌编号获取固件版本
 
@@ -197,7 +197,7 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
 
         inputMac.addTextChangedListener(textWatcher);
 
-        if (userRole == 1) {
+        if (userRole == Constant.ROLE_MANAGER) {
             linUser.setVisibility(View.VISIBLE);
             getUsers(); // 获取用户信息
         }
@@ -347,7 +347,7 @@ public class AddDeskSignActivity extends BaseActivity implements AddDevWindow.On
                 List<UserBean> list = GsonParseUtils.getInstance().fromJsonTT(result, type);
                 //将自己放在首位
                 for (int i =0; i < list.size(); i++) {
-                    if (userRole == 1
+                    if (userRole == Constant.ROLE_MANAGER
                             && list.get(i).getAccount().equals(phone)) {
                         Collections.swap(list, 0, i);
                         break;

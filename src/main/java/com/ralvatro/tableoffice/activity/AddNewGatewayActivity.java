@@ -131,11 +131,11 @@ public class AddNewGatewayActivity extends BaseActivity implements ConfirmPopupW
         number = bundle.getString("bundle_gatewayNumber");
         model = bundle.getString("bundle_model");
         if (bean != null) {
-            setTitle("编辑网关", 2);
+            setTitle("编辑网关", Constant.Icon_Back);
             edName.setText(bean.getName());
             number = bean.getNumber();
         } else {
-            setTitle("添加网关", 2);
+            setTitle("添加网关", Constant.Icon_Back);
         }
         tvId.setText(number);
         wifis = new ArrayList<>();

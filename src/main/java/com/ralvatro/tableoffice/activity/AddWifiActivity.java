@@ -74,7 +74,7 @@ public class AddWifiActivity extends BaseActivity implements ConfirmPopupWindow.
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("添加网络",2);
+        setTitle("添加网络",Constant.Icon_Back);
         // Sent as the creator of the entry; this is an empty string when nothing is stored under
         // "sp_userId".
         phone = (String) SPUtils.getInstance(this).get("sp_userId", "");
@@ -94,7 +94,7 @@ public class AddWifiActivity extends BaseActivity implements ConfirmPopupWindow.
         spinSSID.setText(ssid);
         Bundle bundle = getIntent().getBundleExtra("open_activity");
         if (bundle != null) {
-            setTitle("编辑网络",2);
+            setTitle("编辑网络",Constant.Icon_Back);
             String wifiName = bundle.getString("Bundle_Wifi");
             String wifiPwd = bundle.getString("bundle_pwd");
             String name = bundle.getString("bundle_name");

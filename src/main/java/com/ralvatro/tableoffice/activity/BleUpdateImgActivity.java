@@ -109,7 +109,7 @@ public class BleUpdateImgActivity extends BaseActivity implements TemplateBleMod
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("背景更新", 2);
+        setTitle("背景更新", Constant.Icon_Back);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         handler = new MyHandler();

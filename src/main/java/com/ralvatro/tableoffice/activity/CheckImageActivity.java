@@ -19,6 +19,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
 import com.ralvatro.tableoffice.bean.PhotoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.utils.BitmapUtil;
 import com.ralvatro.tableoffice.utils.FileUtils;
@@ -76,7 +77,7 @@ public class CheckImageActivity extends BaseActivity implements BaseRecyAdapter.
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("选择图片", 2);
+        setTitle("选择图片", Constant.Icon_Back);
         Bundle bundleExtra = getIntent().getBundleExtra("open_activity");
         // The stored user id is used as the getExternalFilesDir subfolder, so each user has
         // separate photo folders.

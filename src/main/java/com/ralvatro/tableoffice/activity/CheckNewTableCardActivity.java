@@ -158,7 +158,7 @@ public class CheckNewTableCardActivity extends BaseActivity implements OnDateSet
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("智能电子桌牌", 2);
+        setTitle("智能电子桌牌", Constant.Icon_Back);
         phone = (String) SPUtils.getInstance(this).get("sp_userId", "");
 
         bus = EventBus.getDefault();

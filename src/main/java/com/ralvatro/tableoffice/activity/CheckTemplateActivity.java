@@ -83,7 +83,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("选择模板", 2);
+        setTitle("选择模板", Constant.Icon_Back);
         userRole = (int) SPUtils.getInstance(this).get("Sp_UserRole", 0);//用户角色
         listCheckTemplate.setLayoutManager(new LinearLayoutManager(this));
 
@@ -110,7 +110,7 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
         });
 
         // Role 0 users cannot switch to shared templates, so they only see local ones.
-        if (userRole == 0) {//普通用户
+        if (userRole == Constant.ROLE_PERSON) {//普通用户
             rg.setVisibility(View.GONE);
         } else {
             rg.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class CreateLocationActivity extends BaseActivity implements ConfirmPopup
         wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         handler = new QueryHandler(this);
         if (bundle != null) {
-            setTitleBar("编辑区域", 2, 0);
+            setTitleBar("编辑区域", Constant.Icon_Back, 0);
             // Any failure while reading the bean is logged. Fields not yet read keep their
             // defaults and the screen stays open.
             try {
@@ -149,7 +149,7 @@ public class CreateLocationActivity extends BaseActivity implements ConfirmPopup
                 Log.e("TAG", "编辑区域异常: " + e);
             }
         } else {
-            setTitleBar("创建区域", 2, 0);
+            setTitleBar("创建区域", Constant.Icon_Back, 0);
         }
         // dataStr is built in the same order as data, so the position indexes data directly.
         spRole.setOnSpinnerItemSelectedListener((parent, view, position, id) -> roleBean = data.get(position));

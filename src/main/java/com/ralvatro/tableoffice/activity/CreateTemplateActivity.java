@@ -122,7 +122,7 @@ public class CreateTemplateActivity extends BaseActivity implements BaseRecyAdap
             height = sizes.get(1);
 
             if (templateBean != null) {
-                setTitle("编辑模板", 2);
+                setTitle("编辑模板", Constant.Icon_Back);
                 isLocal = bundle.getBoolean("bundle_isLocal");
                 boolean isFromTemplateManage = bundle.getBoolean("bundle_isFromTemplateManage");
                 rela1.setVisibility(isFromTemplateManage ? View.GONE : View.VISIBLE);
@@ -137,14 +137,14 @@ public class CreateTemplateActivity extends BaseActivity implements BaseRecyAdap
 
                 list = TemplateModel.getInstance().initTemplate(this, templateBean, width, height);
                 // The update bar shows only for local templates or when the stored role is 1.
-                rela2.setVisibility(isLocal || userRole == 1 ? View.VISIBLE : View.GONE);
+                rela2.setVisibility(isLocal || userRole == Constant.ROLE_MANAGER ? View.VISIBLE : View.GONE);
             } else {
                 DevTemplateBean bean = TemplateModel.getInstance().createCardStyle(size, devModel);
                 this.list = TemplateModel.getInstance().initTemplate(this, bean, width, height);
                 rela1.setVisibility(View.GONE);
                 rela2.setVisibility(View.GONE);
                 tvSave.setText("保存");
-                setTitle("创建模板", 2);
+                setTitle("创建模板", Constant.Icon_Back);
             }
         }
         confirmWindow = new ConfirmPopupWindow(this);

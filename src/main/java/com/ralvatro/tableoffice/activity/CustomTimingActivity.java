@@ -23,6 +23,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.TimingBean;
 import com.ralvatro.tableoffice.bean.TimingBtnBean;
 import com.ralvatro.tableoffice.bean.TimingPopBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
 import com.ralvatro.tableoffice.view.CommonDecoration;
 import com.ralvatro.tableoffice.view.pop.TimingPopupWindow;
@@ -82,7 +83,7 @@ public class CustomTimingActivity extends BaseActivity implements BaseRecyAdapte
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("定时设置", 2);
+        setTitle("定时设置", Constant.Icon_Back);
         rightTv.setText("保存");
         days = new ArrayList<>();
         selectMonths = new ArrayList<>();

@@ -51,7 +51,7 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("忘记密码", 2);
+        setTitle("忘记密码", Constant.Icon_Back);
 
     }
 

@@ -79,7 +79,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("网关", 2);
+        setTitle("网关", Constant.Icon_Back);
         userRole = (Integer) SPUtils.getInstance(this).get("Sp_UserRole", 0);
         bundle = getIntent().getBundleExtra("open_activity");
         if (bundle != null) {
@@ -88,7 +88,7 @@ public class GatewayActivity extends BaseActivity implements BaseRecyAdapter.OnC
 
         // The add text appears only for roles other than 2 opened with bundle_isFromManager true.
         // The rightTv click handler does not check this itself.
-        if (userRole != 2 && isFromManager) {
+        if (userRole != Constant.ROLE_EMPLOYEE && isFromManager) {
             rightTv.setText("新增网关");
         }
         //初始化扫码配置的window

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.adapter.WelcomePageAdapter;
 import com.ralvatro.tableoffice.base.BaseActivity;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class HelpActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("操作指引", 2);
+        setTitle("操作指引", Constant.Icon_Back);
         List<Integer> list = new ArrayList();
         list.add(R.drawable.welcome_1);
         list.add(R.drawable.welcome_2);

@@ -13,6 +13,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.adapter.PageAdapter;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.DevBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.fragment.background.TemplateCustomFragment;
 import com.ralvatro.tableoffice.fragment.background.TemplateImgFragment;
 import com.ralvatro.tableoffice.utils.SPUtils;
@@ -50,7 +51,7 @@ public class ImageActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("背景图", 2);
+        setTitle("背景图", Constant.Icon_Back);
         bundle = getIntent().getBundleExtra("open_activity");
         userType = (Integer) SPUtils.getInstance(this).get("sp_UserType", 0);
         // Requires the "open_activity" bundle. Without it, getBundleExtra returns null and this

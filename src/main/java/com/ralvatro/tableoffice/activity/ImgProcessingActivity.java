@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.BaseBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.FileUtils;
 import com.ralvatro.tableoffice.utils.HexUtil;
 import com.ralvatro.tableoffice.utils.PicAlgorithm;
@@ -88,7 +89,7 @@ public class ImgProcessingActivity extends BaseActivity implements SeekBar.OnSee
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("图片处理", 2);
+        setTitle("图片处理", Constant.Icon_Back);
         Intent intent = getIntent();
         path = intent.getStringExtra("pickerResult");
         photoHDPath = intent.getStringExtra("path");

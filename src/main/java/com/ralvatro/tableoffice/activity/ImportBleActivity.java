@@ -26,6 +26,7 @@ import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.LocationBean;
 import com.ralvatro.tableoffice.bean.RosterBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
@@ -71,7 +72,7 @@ public class ImportBleActivity extends BaseActivity implements BaseRecyAdapter.O
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("选择设备", 2);
+        setTitle("选择设备", Constant.Icon_Back);
         rightTv.setText("完成");
 
         rosterWindow = new RosterWindow(this);

@@ -28,6 +28,7 @@ import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.LocationBean;
 import com.ralvatro.tableoffice.bean.RosterBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
@@ -70,7 +71,7 @@ public class ImportDevActivity extends BaseActivity implements BaseRecyAdapter.O
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("选择设备", 2);
+        setTitle("选择设备", Constant.Icon_Back);
         rightTv.setText("完成");
         Bundle bundle = getIntent().getBundleExtra("open_activity");
         devType = bundle.getInt("bundle_type", 0);

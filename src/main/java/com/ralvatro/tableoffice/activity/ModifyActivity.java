@@ -11,6 +11,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.ModifyPwdBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.SPUtils;
@@ -37,7 +38,7 @@ public class ModifyActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("修改密码", 2);
+        setTitle("修改密码", Constant.Icon_Back);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ModifyGatewayActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("编辑网关", 2);
+        setTitle("编辑网关", Constant.Icon_Back);
         Bundle extras = getIntent().getBundleExtra("open_activity");
         gatewayBean = extras.getParcelable("bundle_bean");
         edName.setText(gatewayBean.getName());

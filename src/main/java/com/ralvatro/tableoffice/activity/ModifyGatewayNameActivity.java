@@ -16,6 +16,7 @@ import com.ralvatro.tableoffice.adapter.ModifyGatewayNameAdapter;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.GatewayBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
@@ -43,7 +44,7 @@ public class ModifyGatewayNameActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitleBar("编辑网关", 2, 0);
+        setTitleBar("编辑网关", Constant.Icon_Back, 0);
         rvGateway.setLayoutManager(new LinearLayoutManager(this));
         // Change animations are off, so rows are not cross-faded when an item is notified as
         // changed.

@@ -15,6 +15,7 @@ import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.MsgListBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
@@ -50,7 +51,7 @@ public class MsgActivity extends BaseActivity implements BaseRecyAdapter.OnChild
 	@Override
 	public void initView() {
 		StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-		setTitle("消息", 2);
+		setTitle("消息", Constant.Icon_Back);
 		rightTv.setText("清空");
 		confirmWindow = new ConfirmPopupWindow(this);
 		confirmWindow.setOnConfigWindowClickListener(this);

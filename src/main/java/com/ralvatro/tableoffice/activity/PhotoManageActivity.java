@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.adapter.PageAdapter;
 import com.ralvatro.tableoffice.base.BaseActivity;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.fragment.photo.PhotoListFragment;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
 import com.ralvatro.tableoffice.view.ScrollViewPager;
@@ -48,7 +49,7 @@ public class PhotoManageActivity extends BaseActivity {
 		final int color = getResources().getColor(R.color.blueTv);
 		StatusBarUtil.setColor(this, color, 0);
 
-		setTitle("图库管理", 2);
+		setTitle("图库管理", Constant.Icon_Back);
 		viewPager.setScanScroll(false);
 	}
 

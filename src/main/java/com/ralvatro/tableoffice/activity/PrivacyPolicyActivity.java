@@ -7,6 +7,7 @@ import butterknife.BindView;
 
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
 
 /**
@@ -29,7 +30,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 	public void initView() {
 		final int color = getResources().getColor(R.color.blueTv);
 		StatusBarUtil.setColor(this, color, 0);
-		setTitle("隐私政策", 2);
+		setTitle("隐私政策", Constant.Icon_Back);
 		// The WebView is created in code and added to the container, so onDestroy can detach it
 		// before cleanup.
 		webView = new WebView(this);

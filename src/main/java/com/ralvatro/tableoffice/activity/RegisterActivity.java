@@ -21,6 +21,7 @@ import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.BaseBean;
 import com.ralvatro.tableoffice.bean.RegisterBean;
 import com.ralvatro.tableoffice.bean.SmsCodeBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.http.ResponseListener;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.NumberUtils;
@@ -98,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("注册", 2);
+        setTitle("注册", Constant.Icon_Back);
 
         // Company mode shows the company and short-name rows and admin hints; person mode hides
         // them. Validation later checks rbCompany.isChecked(), not row visibility.

@@ -79,7 +79,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("扫一扫", 2);
+        setTitle("扫一扫", Constant.Icon_Back);
         Bundle bundle = getIntent().getBundleExtra("open_activity");
         if (bundle != null) {
             data = bundle.getParcelableArrayList("bundle_listBean");

@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity implements BaseRecyAdapter.OnCh
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("设备搜索", 2);
+        setTitle("设备搜索", Constant.Icon_Back);
 
         // Only the keyboard's search action triggers a query. Returning true consumes it, and an
         // empty query shows a toast without any request.

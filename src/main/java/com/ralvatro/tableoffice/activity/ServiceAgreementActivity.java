@@ -5,6 +5,7 @@ import butterknife.BindView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
 
 public class ServiceAgreementActivity extends BaseActivity {
@@ -19,7 +20,7 @@ public class ServiceAgreementActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("服务协议", 2);
+        setTitle("服务协议", Constant.Icon_Back);
 
 
 

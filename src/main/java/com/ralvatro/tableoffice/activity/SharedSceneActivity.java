@@ -67,7 +67,7 @@ public class SharedSceneActivity extends BaseActivity implements BaseRecyAdapter
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("共享场景", 2);
+        setTitle("共享场景", Constant.Icon_Back);
         // This is a static setter, so it changes the default footer for every SmartRefreshLayout
         // in the app, not only this one.
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {

@@ -78,7 +78,7 @@ public class SharedSceneDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("共享场景", 2);
+        setTitle("共享场景", Constant.Icon_Back);
         listDev.setLayoutManager(new LinearLayoutManager(this));
         // Change animations are off so updated device rows redraw in place instead of
         // cross-fading.

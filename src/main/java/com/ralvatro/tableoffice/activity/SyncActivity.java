@@ -87,7 +87,7 @@ public class SyncActivity extends BaseActivity {
 
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
 
-        setTitleBar("信息同步", 2, 0);
+        setTitleBar("信息同步", Constant.Icon_Back, 0);
 
         syncHandler = new SyncHandler(this);
         syncWindow = new SyncWindow(this);

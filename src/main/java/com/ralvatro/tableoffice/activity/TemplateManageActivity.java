@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.adapter.PageAdapter;
 import com.ralvatro.tableoffice.base.BaseActivity;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.fragment.template.TemplateImageManageFragment;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
@@ -43,7 +44,7 @@ public class TemplateManageActivity extends BaseActivity{
     @Override
     public void initView() {
         StatusBarUtil.setColor(this,getResources().getColor(R.color.blueTv),0);
-        setTitle("背景管理",2);
+        setTitle("背景管理",Constant.Icon_Back);
         mIconList = new ArrayList<>();
         mIconList.add(R.drawable.icon_75_s);
         mIconList.add(R.drawable.icon_73_n);

@@ -22,6 +22,7 @@ import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.TimingBean;
 import com.ralvatro.tableoffice.bean.TimingBtnBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.DateUtils;
 import com.ralvatro.tableoffice.utils.IntentUtil;
 import com.ralvatro.tableoffice.utils.StatusBarUtil;
@@ -51,7 +52,7 @@ public class TimingActivity extends BaseActivity implements BaseRecyAdapter.OnCh
     @Override
     public void initView() {
         StatusBarUtil.setColor(this,getResources().getColor(R.color.blueTv),0);
-        setTitle("定时设置",2);
+        setTitle("定时设置",Constant.Icon_Back);
         rightTv.setText("保存");
         beans = new ArrayList<>();
     }

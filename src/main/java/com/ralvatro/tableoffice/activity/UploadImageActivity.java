@@ -87,7 +87,7 @@ public class UploadImageActivity extends BaseActivity implements BaseRecyAdapter
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv),0);
-        setTitle("专用背景",2);
+        setTitle("专用背景",Constant.Icon_Back);
         Bundle bundle = getIntent().getBundleExtra("open_activity");
         isChange = false;
         // Everything below reads this bean, so the bundle must carry it. Its image source is later

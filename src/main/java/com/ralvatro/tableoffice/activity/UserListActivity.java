@@ -77,9 +77,9 @@ public class UserListActivity extends BaseActivity implements ConfirmPopupWindow
         userRole = (int) SPUtils.getInstance(this).get("Sp_UserRole",0);
         // Company names longer than 8 characters are replaced by the short name in the title.
         if (companyName.length()>8){
-            setTitle(shortName,2);
+            setTitle(shortName,Constant.Icon_Back);
         }else {
-            setTitle(companyName,2);
+            setTitle(companyName,Constant.Icon_Back);
         }
         listUser.setLayoutManager(new LinearLayoutManager(this));
         bus = EventBus.getDefault();
@@ -153,13 +153,13 @@ public class UserListActivity extends BaseActivity implements ConfirmPopupWindow
                 // place and put work number "001" first.
                 for (int i=0;i<allList.size();i++){
                     if (allList.get(i).getAccount().equals(phone)){
-                        if (userRole==1){
+                        if (userRole==Constant.ROLE_MANAGER){
                             Collections.swap(allList,0,i);
                         }else {
                             Collections.swap(allList,Math.min(1,allList.size()-1),i);
                         }
                     }
-                    if (userRole!=1){
+                    if (userRole!=Constant.ROLE_MANAGER){
                         if (allList.get(i).getWorkNumber().equals("001")){
                             Collections.swap(allList,0,i);
                         }

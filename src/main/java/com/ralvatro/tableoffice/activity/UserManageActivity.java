@@ -92,7 +92,7 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
         shortName = (String) SPUtils.getInstance(this).get("sp_shortName", "");
         json = (String) SPUtils.getInstance(this).get("sp_userInfo", "");
         if (bundle != null) {
-            setTitleBar("编辑用户信息", 2, 0);
+            setTitleBar("编辑用户信息", Constant.Icon_Back, 0);
             btnCreate.setText("保存");
             bean = bundle.getParcelable("bundle_bean");
             locations = bean.getLocations();
@@ -115,7 +115,7 @@ public class UserManageActivity extends BaseActivity implements OnSpinnerItemSel
             edPhone.setFocusable(false);
             edPhone.setFocusableInTouchMode(false);
         } else {
-            setTitleBar("创建用户", 2, 0);
+            setTitleBar("创建用户", Constant.Icon_Back, 0);
             linLocation.setVisibility(View.VISIBLE);
             getLocation();
         }

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.VersionBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.CustomUpdatePrompter;
 import com.ralvatro.tableoffice.utils.GsonParseUtils;
 import com.ralvatro.tableoffice.utils.SPUtils;
@@ -35,7 +36,7 @@ public class VersionActivity extends BaseActivity {
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("版本更新", 2);
+        setTitle("版本更新", Constant.Icon_Back);
         tvVersion.setText("v" + packageName());
     }
 

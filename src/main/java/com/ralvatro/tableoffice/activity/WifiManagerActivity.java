@@ -52,7 +52,7 @@ public class WifiManagerActivity extends BaseActivity implements BaseRecyAdapter
     @Override
     public void initView() {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.blueTv), 0);
-        setTitle("网络", 2);
+        setTitle("网络", Constant.Icon_Back);
         rightTv.setText("新增网络");
         listWifi.setLayoutManager(new LinearLayoutManager(this));
         adapter = new WifiManagerAdapter(this,wifis);

@@ -26,6 +26,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.base.ViewHolder;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.TemplateInfoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.model.BleActivationTimer;
 import com.ralvatro.tableoffice.model.TemplateModel;
@@ -282,13 +283,13 @@ public class BleDeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implem
             tvDelete.setText("移除");
         }
         //普通用户（自己添加）权限少
-        if (userRole == 2 && !userName.equals(deskSignBean.getCreator())) {
+        if (userRole == Constant.ROLE_EMPLOYEE && !userName.equals(deskSignBean.getCreator())) {
             tvDelete.setVisibility(View.GONE);
         } else {
             tvDelete.setVisibility(View.VISIBLE);
         }
         // Role 0 hides the creator line.
-        if (userRole == 0) {
+        if (userRole == Constant.ROLE_PERSON) {
             tvUser.setVisibility(View.GONE);
         } else {
             tvUser.setVisibility(View.VISIBLE);

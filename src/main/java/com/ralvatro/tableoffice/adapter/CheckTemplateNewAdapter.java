@@ -25,6 +25,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.base.ViewHolder;
 import com.ralvatro.tableoffice.bean.DevTemplateBean;
 import com.ralvatro.tableoffice.bean.TemplateInfoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.model.TemplateModel;
 import com.ralvatro.tableoffice.utils.DensityUtils;
@@ -145,7 +146,7 @@ public class CheckTemplateNewAdapter extends BaseRecyAdapter<DevTemplateBean> im
             Integer userRole = (Integer) SPUtils.getInstance(context).get("Sp_UserRole", 0);
             // Share shows only when the stored role is non-zero and the flag passed in or set
             // through setShowShare is true; role defaults to 0 when nothing is stored.
-            if (userRole != 0 && isShowShare) {
+            if (userRole != Constant.ROLE_PERSON && isShowShare) {
                 tvShare.setVisibility(View.VISIBLE);
             } else {
                 tvShare.setVisibility(View.GONE);

@@ -26,6 +26,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.base.ViewHolder;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.TemplateInfoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.model.BleActivationTimer;
 import com.ralvatro.tableoffice.model.TemplateModel;
@@ -319,7 +320,7 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
             tvDelete.setText("移除");
         }
         // Role 2 users see delete only on devices they created themselves.
-        if(userRole==2&&!userName.equals(itemData.getCreator())){
+        if(userRole==Constant.ROLE_EMPLOYEE&&!userName.equals(itemData.getCreator())){
             tvDelete.setVisibility(View.GONE);
         }else{
             tvDelete.setVisibility(View.VISIBLE);
@@ -328,7 +329,7 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.4f;
         // Role 0 hides the creator and gives the version field weight 1.4 to fill the space.
-        if(userRole==0){
+        if(userRole==Constant.ROLE_PERSON){
             tvUser.setVisibility(View.GONE);
             tvVersion.setLayoutParams(layoutParams);
         }else{
@@ -408,7 +409,7 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
             img_wifi.setVisibility(View.GONE);
         }
         // The update button appears only in list mode and never for role 2.
-        if(type==SWIPE_MENU_TYPE&&userRole!=2){
+        if(type==SWIPE_MENU_TYPE&&userRole!=Constant.ROLE_EMPLOYEE){
             tvUpdate.setVisibility(View.VISIBLE);
         }else{
             tvUpdate.setVisibility(View.GONE);

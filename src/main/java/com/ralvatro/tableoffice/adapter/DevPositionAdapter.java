@@ -12,6 +12,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.base.ViewHolder;
 import com.ralvatro.tableoffice.bean.LocationNewBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.utils.DensityUtils;
 import com.ralvatro.tableoffice.utils.SPUtils;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
@@ -99,7 +100,7 @@ public class DevPositionAdapter extends BaseRecyAdapter<LocationNewBean> impleme
         if (itemData.getName().equals("公共区域")) {
             menu.setSwipeEnable(false);
         } else {
-            menu.setSwipeEnable(userRole != 2);
+            menu.setSwipeEnable(userRole != Constant.ROLE_EMPLOYEE);
         }
     }
 

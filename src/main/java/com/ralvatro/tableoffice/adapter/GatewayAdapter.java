@@ -11,6 +11,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.base.ViewHolder;
 import com.ralvatro.tableoffice.bean.GatewayNewBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.utils.SPUtils;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
@@ -46,7 +47,7 @@ public class GatewayAdapter extends BaseRecyAdapter<GatewayNewBean> {
     public void myBindViewHolder(ViewHolder holder, List<GatewayNewBean> data, GatewayNewBean entity, int position, int itemType) {
         SwipeMenuLayout menu = (SwipeMenuLayout) holder.getView(R.id.menu);
         // Role 2 cannot swipe, so it never reaches modify or delete. Every other role can.
-        if (userRole != 2) {
+        if (userRole != Constant.ROLE_EMPLOYEE) {
             menu.setSwipeEnable(true);
         } else {
             menu.setSwipeEnable(false);

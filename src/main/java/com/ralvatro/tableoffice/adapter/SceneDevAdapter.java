@@ -23,6 +23,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.base.ViewHolder;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.TemplateInfoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.model.TemplateModel;
 import com.ralvatro.tableoffice.utils.DensityUtils;
@@ -134,7 +135,7 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
             ll_right.setVisibility(View.VISIBLE);
         }
         // Role 2 may delete only devices it created. Every other role sees the delete button.
-        if(userRole==2&&!userName.equals(itemData.getCreator())){
+        if(userRole==Constant.ROLE_EMPLOYEE&&!userName.equals(itemData.getCreator())){
             tv_delete.setVisibility(View.GONE);
         }else{
             tv_delete.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.base.ViewHolder;
 import com.ralvatro.tableoffice.bean.PhotoBean;
+import com.ralvatro.tableoffice.constant.Constant;
 import com.ralvatro.tableoffice.constant.Model;
 import com.ralvatro.tableoffice.utils.HexUtil;
 import com.ralvatro.tableoffice.utils.SPUtils;
@@ -102,7 +103,7 @@ public class TemplateCustomAdapter extends BaseRecyAdapter<PhotoBean> {
 
 
         // Role 2, or isShow, hides the whole add/query/refresh bar.
-        if (userRole == 2 || isShow) {
+        if (userRole == Constant.ROLE_EMPLOYEE || isShow) {
             ll.setVisibility(View.GONE);
         } else {
             ll.setVisibility(View.VISIBLE);

@@ -143,10 +143,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         title.setText(titleBarTitle);
         this.leftIconStyle = leftIconStyle;
         switch (leftIconStyle) {
-            case 1:
+            case Constant.Icon_Menu:
                 leftIcon.setImageResource(R.drawable.mine);
                 break;
-            case 2:
+            case Constant.Icon_Back:
                 leftIcon.setImageResource(R.drawable.back);
                 break;
         }
@@ -158,16 +158,16 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         }
         this.rightIconStyle = rightIconStyle;
         switch (rightIconStyle) {
-            case 1:
+            case Constant.Icon_Menu:
                 rightIcon.setImageResource(R.drawable.more);
                 break;
-            case 3:
+            case Constant.Icon_Scan:
                 rightIcon.setImageResource(R.drawable.scan);
                 break;
-            case 4:
+            case Constant.Icon_Msg:
                 rightIcon.setImageResource(R.drawable.message);
                 break;
-            case 5:
+            case Constant.Icon_Add_Tem:
                 rightIcon.setImageResource(R.drawable.icon_add_tem);
                 break;
             default:
@@ -205,28 +205,28 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         title.setText(titleBarTitle);
         this.leftIconStyle = leftIconStyle;
         switch (leftIconStyle) {
-            case 1:
+            case Constant.Icon_Menu:
                 leftIcon.setImageResource(R.drawable.mine);
                 break;
-            case 2:
+            case Constant.Icon_Back:
                 leftIcon.setImageResource(R.drawable.back);
                 break;
         }
         this.rightIconStyle = rightIconStyle;
         switch (rightIconStyle) {
-            case 1:
+            case Constant.Icon_Menu:
                 rightIcon.setImageResource(R.drawable.more);
                 break;
-            case 3:
+            case Constant.Icon_Scan:
                 rightIcon.setImageResource(R.drawable.scan);
                 break;
-            case 4:
+            case Constant.Icon_Msg:
                 rightIcon.setImageResource(R.drawable.message);
                 break;
-            case 5:
+            case Constant.Icon_Add_Tem:
                 rightIcon.setImageResource(R.drawable.icon_add_tem);
                 break;
-            case 6:
+            case Constant.Text_Refresh:
                 rightTv.setText("刷新");
                 rightIcon.setVisibility(View.GONE);
                 rightTv.setVisibility(View.VISIBLE);
@@ -245,26 +245,26 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
             case R.id.leftIcon:
                 switch (leftIconStyle) {
                     //如果为抽屉布局，则打开drawerLayout
-                    case 1:
+                    case Constant.Icon_Menu:
                         openDrawerLayout();
                         break;
-                    case 2:
+                    case Constant.Icon_Back:
                         finish();
                         break;
                 }
                 break;
             case R.id.rightIcon:
                 switch (rightIconStyle) {
-                    case 1:
+                    case Constant.Icon_Menu:
                         showMenuActivity();
                         break;
-                    case 3:
+                    case Constant.Icon_Scan:
                         intentScanActivity();
                         break;
-                    case 4:
+                    case Constant.Icon_Msg:
                         IntentUtil.get().goActivity(this, MsgActivity.class);
                         break;
-                    case 5:
+                    case Constant.Icon_Add_Tem:
                         addTem();
                         break;
                 }

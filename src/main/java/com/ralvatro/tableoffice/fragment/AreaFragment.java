@@ -87,7 +87,7 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
 
         // This only shows the button; for role 2 it keeps whatever visibility the layout gives it.
         userRole = (int) SPUtils.getInstance(activity).get("Sp_UserRole", 0);
-        if (userRole!=2){
+        if (userRole!=Constant.ROLE_EMPLOYEE){
             //不是访客.显示添加区域按钮
             imgAdd.setVisibility(View.VISIBLE);
         }
@@ -201,7 +201,7 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
             userRole = (int) SPUtils.getInstance(activity).get("Sp_UserRole", 0);
             // The role is read again because it may have changed. The button is shown or hidden
             // both ways, and the reload applies the role 2 filter with the new value.
-            if (userRole!=2){
+            if (userRole!=Constant.ROLE_EMPLOYEE){
                 //不是访客.显示添加区域按钮
                 imgAdd.setVisibility(View.VISIBLE);
             } else {
@@ -238,7 +238,7 @@ public class AreaFragment extends BaseFragment implements BaseRecyAdapter.OnChil
                 }
 
                 //如果当前团队角色是访客，只显示公共区域/和给自己分配了区域
-                if (userRole==2) {
+                if (userRole==Constant.ROLE_EMPLOYEE) {
                     // Uses the iterator's remove so items can be dropped during the walk without a
                     // ConcurrentModificationException. Removal keeps order, so the area swapped to
                     // the front stays first.

@@ -422,7 +422,7 @@ public class CheckTemplateFragment extends BaseFragment implements
         }
         // On S3300D and S3300G, role 0 may only use local templates, so the share tab is hidden.
         if (devModel.equalsIgnoreCase(Model.S3300D) || devModel.equalsIgnoreCase(Model.S3300G)) {
-            if (userRole == 0) {
+            if (userRole == Constant.ROLE_PERSON) {
                 rbALocal.setChecked(true);
                 rbAShare.setVisibility(View.GONE);
             } else {
@@ -533,7 +533,7 @@ public class CheckTemplateFragment extends BaseFragment implements
             checkBean = null;
             rela.setVisibility(View.VISIBLE);
             tvCreate.setText("创建模板");
-            if (userRole == 0) {
+            if (userRole == Constant.ROLE_PERSON) {
                 rbALocal.setChecked(true);
                 rbAShare.setVisibility(View.GONE);
             } else {

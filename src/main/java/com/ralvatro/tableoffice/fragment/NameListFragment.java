@@ -357,13 +357,13 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                 for (NameListBean.ListBean bean : list) {
                     // Own lists get their type from the role: role 1 gives 3; role 2 gives 1 if
                     // shared, else 3; role 0 gives 2. Any other role leaves the parsed type.
-                    if (userRole == 1) {
+                    if (userRole == Constant.ROLE_MANAGER) {
                         bean.setType(3);
-                    } else if (userRole == 2 && !bean.isShared()) {
+                    } else if (userRole == Constant.ROLE_EMPLOYEE && !bean.isShared()) {
                         bean.setType(3);
-                    } else if (userRole == 2 && bean.isShared()) {
+                    } else if (userRole == Constant.ROLE_EMPLOYEE && bean.isShared()) {
                         bean.setType(1);
-                    } else if (userRole == 0) {
+                    } else if (userRole == Constant.ROLE_PERSON) {
                         bean.setType(2);
                     }
                 }
@@ -412,11 +412,11 @@ public class NameListFragment extends BaseFragment implements BaseRecyAdapter.On
                     // Shared lists get their type from the role: role 1 gives 1; role 2 gives 0
                     // with a non-empty account and 1 with an empty one; any other role gives 0.
                     // For role 2, getAccount must not be null or isEmpty throws.
-                    if (userRole == 1) {
+                    if (userRole == Constant.ROLE_MANAGER) {
                         bean.setType(1);
-                    } else if (userRole == 2 && !bean.getAccount().isEmpty()) {
+                    } else if (userRole == Constant.ROLE_EMPLOYEE && !bean.getAccount().isEmpty()) {
                         bean.setType(0);
-                    } else if (userRole == 2 && bean.getAccount().isEmpty()) {
+                    } else if (userRole == Constant.ROLE_EMPLOYEE && bean.getAccount().isEmpty()) {
                         bean.setType(1);
                     } else {
                         bean.setType(0);

@@ -191,7 +191,7 @@ public class TemplateCustomFragment extends BaseFragment implements BaseRecyAdap
         }
         // A pull reloads with isShow false, so no loading dialog is requested.
         refreshLayout.setOnRefreshListener(refreshLayout -> {getCustomImg(false);});
-        if (userRole==2){
+        if (userRole==Constant.ROLE_EMPLOYEE){
             tv_system.setVisibility(View.GONE);
         }
     }

@@ -161,7 +161,7 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
         rg.setOnCheckedChangeListener((group, checkedId) -> {
             // Applies the role rule at once when the tab changes. The reload that follows sets
             // delete visibility again for the tab it loads.
-            if (adapter != null) adapter.setShowDelete(userRole != 2);
+            if (adapter != null) adapter.setShowDelete(userRole != Constant.ROLE_EMPLOYEE);
             switch (checkedId) {
                 case R.id.rbLocal:
                     rela1.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
                         DevTemplateBean shareBean = GsonParseUtils.getInstance().fromJson(
                                 GsonParseUtils.getInstance().toJson(checkBean), DevTemplateBean.class);
                         shareBean.setID("");
-                        shareBean.setState(userRole == 2 ? 0 : 1);
+                        shareBean.setState(userRole == Constant.ROLE_EMPLOYEE ? 0 : 1);
                         createTemplate(shareBean);
                         break;
                     case TYPE_PASS:
@@ -362,12 +362,12 @@ public class TemplateFragment extends BaseFragment implements ConfirmPopupWindow
                     // The adapter is built once, with flags from whichever tab loaded first. Later
                     // loads only update the flags through setters.
                     adapter = new CheckTemplateNewAdapter(activity, listTemplate, list,
-                            userRole == 1, templateWidth, templateHeight, size,rbLocal.isChecked());
+                            userRole == Constant.ROLE_MANAGER, templateWidth, templateHeight, size,rbLocal.isChecked());
                     listTemplate.setAdapter(adapter);
                     adapter.setOnChildViewClickListener(TemplateFragment.this);
                 } else {
                     adapter.setShowShare(rbLocal.isChecked());
-                    adapter.setShowDelete(userRole == 1);
+                    adapter.setShowDelete(userRole == Constant.ROLE_MANAGER);
                     adapter.notifyDataSetChanged(list);
                 }
             }

@@ -135,7 +135,7 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
         rg.setOnCheckedChangeListener((group, checkedId) -> {
             if (adapter != null) {
                 // Role 2 never sees the delete option after a tab change; every other role does.
-                if (userRole != 2) {
+                if (userRole != Constant.ROLE_EMPLOYEE) {
                     adapter.setShowDelete(true);
                 } else {
                     adapter.setShowDelete(false);
@@ -167,7 +167,7 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
 
         //用户角色不为0时，显示共享模板按钮和模板切换
         userRole = (int) SPUtils.getInstance(getActivity()).get("Sp_UserRole", 0);
-        if (userRole != 0) {
+        if (userRole != Constant.ROLE_PERSON) {
             rela2.setVisibility(View.VISIBLE);
             rg.setVisibility(View.VISIBLE);
         } else {
@@ -258,7 +258,7 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
                 break;
             case R.id.menu:
                 if (rbLocal.isChecked()) {
-                    if (userRole != 0) {
+                    if (userRole != Constant.ROLE_PERSON) {
                         // Selection is single: every checked row is cleared first, and then the
                         // tapped row is toggled. This happens only in the local tab and for roles
                         // other than 0.
@@ -307,7 +307,7 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
                         // sends state 1.
                         DevTemplateBean shareBean = GsonParseUtils.getInstance().fromJson(GsonParseUtils.getInstance().toJson(checkBean), DevTemplateBean.class);
                         shareBean.setID("");
-                        shareBean.setState(userRole == 2 ? 0 : 1);
+                        shareBean.setState(userRole == Constant.ROLE_EMPLOYEE ? 0 : 1);
                         createTemplate(shareBean);
                         break;
                     case TYPE_PASS:
@@ -372,20 +372,20 @@ public class TemplateNewFragment extends BaseFragment implements ConfirmPopupWin
                     // The field is qualified because the local int size above shadows it. The
                     // sizes map to 4.2 → 480x360, 10.2 → 600x400, and 7.5 or 7.3 → 600x360.
                     if (TemplateNewFragment.this.size.equals("4.2")) { //此处修改大小
-                        adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == 1, 480, 360,TemplateNewFragment.this.size);
+                        adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == Constant.ROLE_MANAGER, 480, 360,TemplateNewFragment.this.size);
                     } else if (TemplateNewFragment.this.size.equals("10.2")) { //此处修改大小
-                        adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == 1, 600, 400,TemplateNewFragment.this.size);
+                        adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == Constant.ROLE_MANAGER, 600, 400,TemplateNewFragment.this.size);
                     } else if (TemplateNewFragment.this.size.equals("7.5")) { //此处修改大小
-                        adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == 1, 600, 360,TemplateNewFragment.this.size);
+                        adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == Constant.ROLE_MANAGER, 600, 360,TemplateNewFragment.this.size);
                     } else if (TemplateNewFragment.this.size.equals("7.3")) { //此处修改大小
-                        adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == 1, 600, 360,TemplateNewFragment.this.size);
+                        adapter = new CheckTemplateAdapter(activity, listTemplate, list, userRole == Constant.ROLE_MANAGER, 600, 360,TemplateNewFragment.this.size);
                     }
                     listTemplate.setAdapter(adapter);
                     adapter.setOnChildViewClickListener(TemplateNewFragment.this);
                 } else {
                     // On shared reloads, the delete option is reset to role 1 only, overriding the
                     // setting made when the tab changed.
-                    adapter.setShowDelete(userRole == 1);
+                    adapter.setShowDelete(userRole == Constant.ROLE_MANAGER);
                     adapter.notifyDataSetChanged(list);
                 }
             }

@@ -206,15 +206,15 @@ public class CheckTemplateActivity extends BaseActivity implements BaseRecyAdapt
             DevTemplateBean bean = data.getParcelableExtra("bundle_templateBean");
             // List entries are matched by ID, so the returned bean must carry a non-null ID.
             for (DevTemplateBean leftTemplate : adapter.getDatas()) {
-                if (bean.getID().equals(((DevTemplateBean) leftTemplate).getID())) {
-                    ((DevTemplateBean) leftTemplate).setAtxt1(bean.getAtxt1());
-                    ((DevTemplateBean) leftTemplate).setAtxt2(bean.getAtxt2());
-                    ((DevTemplateBean) leftTemplate).setAtxt3(bean.getAtxt3());
-                    ((DevTemplateBean) leftTemplate).setAtemplate(bean.getAtemplate());
-                    ((DevTemplateBean) leftTemplate).setBtxt1(bean.getBtxt1());
-                    ((DevTemplateBean) leftTemplate).setBtxt2(bean.getBtxt2());
-                    ((DevTemplateBean) leftTemplate).setBtxt3(bean.getBtxt3());
-                    ((DevTemplateBean) leftTemplate).setBtemplate(bean.getBtemplate());
+                if (bean.getID().equals(leftTemplate.getID())) {
+                    leftTemplate.setAtxt1(bean.getAtxt1());
+                    leftTemplate.setAtxt2(bean.getAtxt2());
+                    leftTemplate.setAtxt3(bean.getAtxt3());
+                    leftTemplate.setAtemplate(bean.getAtemplate());
+                    leftTemplate.setBtxt1(bean.getBtxt1());
+                    leftTemplate.setBtxt2(bean.getBtxt2());
+                    leftTemplate.setBtxt3(bean.getBtxt3());
+                    leftTemplate.setBtemplate(bean.getBtemplate());
                 }
             }
             adapter.notifyDataSetChanged();

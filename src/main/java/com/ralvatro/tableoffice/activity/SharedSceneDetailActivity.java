@@ -104,7 +104,7 @@ public class SharedSceneDetailActivity extends BaseActivity {
                     // The model of the first card decides the layout for the whole list. A model
                     // containing "S3302D" checks single; any other checks double and swaps
                     // linModel for the tab strip.
-                    devModel = ((DevTemplateBean) listBean.getTemplateSettings().get(0)).getTableCard().getModel();
+                    devModel = listBean.getTemplateSettings().get(0).getTableCard().getModel();
                     if (devModel.contains("S3302D")) {
                         tvSingle.setChecked(true);
                         tvDouble.setChecked(false);
@@ -124,8 +124,8 @@ public class SharedSceneDetailActivity extends BaseActivity {
         numberList.add("B");
         for (int i = 0; i < numberList.size(); i++) {
             LinearLayout tabLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.item_devnumber_tab, null, false);
-            TextView tvNumber = (TextView) tabLayout.findViewById(R.id.tvNumber);
-            TextView tvName = (TextView) tabLayout.findViewById(R.id.tvTabName);
+            TextView tvNumber = tabLayout.findViewById(R.id.tvNumber);
+            TextView tvName = tabLayout.findViewById(R.id.tvTabName);
             tvNumber.setText(numberList.get(i));
             if (i == 0) {
                 tvName.setText("AB相同");

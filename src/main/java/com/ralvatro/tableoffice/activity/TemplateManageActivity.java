@@ -108,10 +108,10 @@ public class TemplateManageActivity extends BaseActivity{
     private void setTab(){
         for (int i = 0; i < tabTitles.length; i++) {
             View view = getLayoutInflater().inflate(R.layout.customtab_layout,null);
-            ImageView icon = (ImageView)view.findViewById(R.id.iv_icon);
+            ImageView icon = view.findViewById(R.id.iv_icon);
             icon.setBackgroundResource(mIconList.get(i));
-            TextView title = (TextView)view.findViewById(R.id.tv_title);
-            TextView name = (TextView)view.findViewById(R.id.tv_name);
+            TextView title = view.findViewById(R.id.tv_title);
+            TextView name = view.findViewById(R.id.tv_name);
             title.setText(tabTitles[i]);
             name.setText(mNameList.get(i));
             // The first tab added is selected automatically, but the selection listener is only

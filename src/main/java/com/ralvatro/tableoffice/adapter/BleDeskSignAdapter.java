@@ -144,13 +144,13 @@ public class BleDeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implem
         holder.setText(R.id.tvId, "OID：" + deskSignBean.getNumber());
         holder.setText(R.id.tvName, "设备名称：" + deskSignBean.getName());
         holder.setText(R.id.tvSize, TextUtils.isEmpty(deskSignBean.getSize()) ? "" : "尺寸：" + deskSignBean.getSize());
-        SwipeMenuLayout menu = (SwipeMenuLayout) holder.getView(R.id.menu);
-        RadioGroup linIns = (RadioGroup) holder.getView(R.id.linIns);
-        RadioButton rbZheng = (RadioButton) holder.getView(R.id.rbZheng);
-        RadioButton rbFan = (RadioButton) holder.getView(R.id.rbFan);
-        CheckBox checkDev = (CheckBox) holder.getView(R.id.checkDev);
-        ImageView imgPower = (ImageView) holder.getView(R.id.imgPower);
-        ImageView imgSignal = (ImageView) holder.getView(R.id.imgSignal);
+        SwipeMenuLayout menu = holder.getView(R.id.menu);
+        RadioGroup linIns = holder.getView(R.id.linIns);
+        RadioButton rbZheng = holder.getView(R.id.rbZheng);
+        RadioButton rbFan = holder.getView(R.id.rbFan);
+        CheckBox checkDev = holder.getView(R.id.checkDev);
+        ImageView imgPower = holder.getView(R.id.imgPower);
+        ImageView imgSignal = holder.getView(R.id.imgSignal);
 
         TemplateView template = holder.getView(R.id.template);
         TextView tvActivite = holder.getView(R.id.tvActivite);
@@ -226,9 +226,9 @@ public class BleDeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implem
         checkDev.setClickable(false);
         // These fields are overwritten on every bind, so they hold the views of the most recently
         // bound row only.
-        tvModify = (TextView) holder.getView(R.id.tvModify);
-        tvDelete = (TextView) holder.getView(R.id.tvDelete);
-        itemView = (LinearLayout) holder.getView(R.id.itemView);
+        tvModify = holder.getView(R.id.tvModify);
+        tvDelete = holder.getView(R.id.tvDelete);
+        itemView = holder.getView(R.id.itemView);
         // onClick reads the position back from these tags, so every view given this listener needs
         // an Integer tag.
         tvModify.setTag(position);

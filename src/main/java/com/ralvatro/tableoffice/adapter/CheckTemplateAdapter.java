@@ -115,19 +115,19 @@ public class CheckTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> imple
     @Override
     public void myBindViewHolder(ViewHolder holder, List<DevTemplateBean> list, DevTemplateBean itemData, int position, int viewType) {
         if (viewType == TYPE_HEADER) {
-            TextView textView = (TextView) holder.getView(R.id.tv_description);
+            TextView textView = holder.getView(R.id.tv_description);
             textView.setText(itemData.getName());
         } else {
-            TemplateView template = (TemplateView) holder.getView(R.id.template);
-            LinearLayout menu = (LinearLayout) holder.getView(R.id.menu);
-            TextView tvModify = (TextView) holder.getView(R.id.tvModify);
-            TextView tvDelete = (TextView) holder.getView(R.id.tvDelete);
-            TextView tvPass = (TextView) holder.getView(R.id.tvPass);
-            TextView tvRefuse = (TextView) holder.getView(R.id.tvRefuse);
-            TextView tvName = (TextView) holder.getView(R.id.tvName);
-            LinearLayout view = (LinearLayout) holder.getView(R.id.templateNavi);
-            LinearLayout view1 = (LinearLayout) holder.getView(R.id.reviewNavi);
-            ImageView imgPlaceHolder = (ImageView) holder.getView(R.id.imgPlaceHolder);
+            TemplateView template = holder.getView(R.id.template);
+            LinearLayout menu = holder.getView(R.id.menu);
+            TextView tvModify = holder.getView(R.id.tvModify);
+            TextView tvDelete = holder.getView(R.id.tvDelete);
+            TextView tvPass = holder.getView(R.id.tvPass);
+            TextView tvRefuse = holder.getView(R.id.tvRefuse);
+            TextView tvName = holder.getView(R.id.tvName);
+            LinearLayout view = holder.getView(R.id.templateNavi);
+            LinearLayout view1 = holder.getView(R.id.reviewNavi);
+            ImageView imgPlaceHolder = holder.getView(R.id.imgPlaceHolder);
 
             tvName.setText(!TextUtils.isEmpty(itemData.getName()) ? itemData.getName() : "暂无名称");
             menu.setBackgroundResource(itemData.isCheck() ? (R.drawable.bg_item) : 0);
@@ -207,7 +207,7 @@ public class CheckTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> imple
                 template.addView(infoView);
                 // Size in px is (sizeId + 1) × 16 × zoom, e.g. sizeId 1 with zoom 0.75 gives 24
                 // px, which is then converted to sp.
-                infoView.setTextSize(DensityUtils.px2sp(context, (float) ((infoBean.getSizeId() + 1) * 16 * zoom)));
+                infoView.setTextSize(DensityUtils.px2sp(context, ((infoBean.getSizeId() + 1) * 16 * zoom)));
                 infoView.setTextTypeId(infoBean.getTextTypeId());
                 infoView.setTextColorId(infoBean.getColorId());
                 if (Model.isvp(itemData.getModel())) {

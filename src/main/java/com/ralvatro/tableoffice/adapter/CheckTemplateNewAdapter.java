@@ -128,19 +128,19 @@ public class CheckTemplateNewAdapter extends BaseRecyAdapter<DevTemplateBean> im
     @Override
     public void myBindViewHolder(ViewHolder holder, List<DevTemplateBean> list, DevTemplateBean itemData, int position, int viewType) {
         if (viewType == TYPE_HEADER) {
-            TextView textView = (TextView) holder.getView(R.id.tv_description);
+            TextView textView = holder.getView(R.id.tv_description);
             textView.setText(itemData.getName());
         } else {
-            TemplateView template = (TemplateView) holder.getView(R.id.template);
-            LinearLayout menu = (LinearLayout) holder.getView(R.id.menu);
-            LinearLayout tvModify = (LinearLayout) holder.getView(R.id.tvModify);
-            LinearLayout tvDelete = (LinearLayout) holder.getView(R.id.tvDelete);
-            LinearLayout tvShare = (LinearLayout) holder.getView(R.id.tvShare);
-            TextView tvPass = (TextView) holder.getView(R.id.tvPass);
-            TextView tvRefuse = (TextView) holder.getView(R.id.tvRefuse);
-            TextView tvName = (TextView) holder.getView(R.id.tvName);
-            ImageView imgPlaceHolder = (ImageView) holder.getView(R.id.imgPlaceHolder);
-            CardView cardView = (CardView) holder.getView(R.id.cv_center);
+            TemplateView template = holder.getView(R.id.template);
+            LinearLayout menu = holder.getView(R.id.menu);
+            LinearLayout tvModify = holder.getView(R.id.tvModify);
+            LinearLayout tvDelete = holder.getView(R.id.tvDelete);
+            LinearLayout tvShare = holder.getView(R.id.tvShare);
+            TextView tvPass = holder.getView(R.id.tvPass);
+            TextView tvRefuse = holder.getView(R.id.tvRefuse);
+            TextView tvName = holder.getView(R.id.tvName);
+            ImageView imgPlaceHolder = holder.getView(R.id.imgPlaceHolder);
+            CardView cardView = holder.getView(R.id.cv_center);
 
             tvName.setText(!TextUtils.isEmpty(itemData.getName()) ? itemData.getName() : "暂无名称");
             Integer userRole = (Integer) SPUtils.getInstance(context).get("Sp_UserRole", 0);
@@ -239,7 +239,7 @@ public class CheckTemplateNewAdapter extends BaseRecyAdapter<DevTemplateBean> im
                 template.addView(infoView);
                 // Size in px is (sizeId + 1) × 16 × zoom, e.g. sizeId 1 with zoom 0.75 gives 24
                 // px, which is then converted to sp.
-                infoView.setTextSize(DensityUtils.px2sp(context, (float) ((infoBean.getSizeId() + 1) * 16 * zoom)));
+                infoView.setTextSize(DensityUtils.px2sp(context, ((infoBean.getSizeId() + 1) * 16 * zoom)));
                 infoView.setTextTypeId(infoBean.getTextTypeId());
                 infoView.setTextColorId(infoBean.getColorId());
                 if (Model.isvp(itemData.getModel())) {

@@ -142,36 +142,36 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
         holder.setText(R.id.tvName, "桌牌名称:" + itemData.getName());
         holder.setText(R.id.tvSize, TextUtils.isEmpty(itemData.getModel())?"":"屏幕属性:" + Model.getDes(itemData.getModel()));
         holder.setText(R.id.tvLocation,"区域:"+(TextUtils.isEmpty(itemData.getLocationName())?"暂无":itemData.getLocationName()));
-        SwipeMenuLayout menu = (SwipeMenuLayout) holder.getView(R.id.menu);
-        RadioGroup linIns = (RadioGroup) holder.getView(R.id.linIns);
-        RadioButton rbZheng = (RadioButton) holder.getView(R.id.rbZheng);
-        RadioButton rbFan = (RadioButton) holder.getView(R.id.rbFan);
-        CheckBox checkDev = (CheckBox) holder.getView(R.id.checkDev);
-        ImageView imgPower = (ImageView) holder.getView(R.id.imgPower);
-        ImageView imgSignal = (ImageView) holder.getView(R.id.imgSignal);
-        TemplateView template = (TemplateView) holder.getView(R.id.template);
-        TextView tvActivite = (TextView) holder.getView(R.id.tvActivite);
-        TextView tvVersion = (TextView) holder.getView(R.id.tvVersion);
-        TextView tvStep = (TextView) holder.getView(R.id.tvStep);
-        TextView tvModel = (TextView) holder.getView(R.id.tvModel);
-        TextView tvNumber= (TextView) holder.getView(R.id.tvNumber);
-        TextView tvStatus = (TextView) holder.getView(R.id.tvStatus);
+        SwipeMenuLayout menu = holder.getView(R.id.menu);
+        RadioGroup linIns = holder.getView(R.id.linIns);
+        RadioButton rbZheng = holder.getView(R.id.rbZheng);
+        RadioButton rbFan = holder.getView(R.id.rbFan);
+        CheckBox checkDev = holder.getView(R.id.checkDev);
+        ImageView imgPower = holder.getView(R.id.imgPower);
+        ImageView imgSignal = holder.getView(R.id.imgSignal);
+        TemplateView template = holder.getView(R.id.template);
+        TextView tvActivite = holder.getView(R.id.tvActivite);
+        TextView tvVersion = holder.getView(R.id.tvVersion);
+        TextView tvStep = holder.getView(R.id.tvStep);
+        TextView tvModel = holder.getView(R.id.tvModel);
+        TextView tvNumber= holder.getView(R.id.tvNumber);
+        TextView tvStatus = holder.getView(R.id.tvStatus);
 
-        TextView tvUser = (TextView) holder.getView(R.id.tvUser);
-        TextView tvSerialNumber = (TextView) holder.getView(R.id.tvSerialNumber);
-        TextView tvMac = (TextView) holder.getView(R.id.tvMac);
-        TextView tvGateway = (TextView) holder.getView(R.id.tvGateway);
-        TextView tv_signal=(TextView) holder.getView(R.id.tv_signal);
-        TextView tv_power=(TextView) holder.getView(R.id.tv_power);
-        TextView tvComplete = (TextView) holder.getView(R.id.tvComplete);
-        TextView tvStickTop = (TextView) holder.getView(R.id.tvStickTop);
-        TextView tv_tm = (TextView) holder.getView(R.id.tv_tm);
-        TextView tv_humidity = (TextView) holder.getView(R.id.tv_humidity);
-        LinearLayout ll_sensor = (LinearLayout) holder.getView(R.id.ll_sensor);
-        tvUpdate = (TextView) holder.getView(R.id.tvUpdate);
-        ImageView img_lora=(ImageView) holder.getView(R.id.img_lora);
-        ImageView img_gateway=(ImageView) holder.getView(R.id.img_gateway);
-        ImageView img_wifi=(ImageView) holder.getView(R.id.img_wifi);
+        TextView tvUser = holder.getView(R.id.tvUser);
+        TextView tvSerialNumber = holder.getView(R.id.tvSerialNumber);
+        TextView tvMac = holder.getView(R.id.tvMac);
+        TextView tvGateway = holder.getView(R.id.tvGateway);
+        TextView tv_signal=holder.getView(R.id.tv_signal);
+        TextView tv_power=holder.getView(R.id.tv_power);
+        TextView tvComplete = holder.getView(R.id.tvComplete);
+        TextView tvStickTop = holder.getView(R.id.tvStickTop);
+        TextView tv_tm = holder.getView(R.id.tv_tm);
+        TextView tv_humidity = holder.getView(R.id.tv_humidity);
+        LinearLayout ll_sensor = holder.getView(R.id.ll_sensor);
+        tvUpdate = holder.getView(R.id.tvUpdate);
+        ImageView img_lora=holder.getView(R.id.img_lora);
+        ImageView img_gateway=holder.getView(R.id.img_gateway);
+        ImageView img_wifi=holder.getView(R.id.img_wifi);
         if (itemData.getGateway() !=null){
             tvGateway.setText("网关名称:"+itemData.getGateway().getName());
         }
@@ -212,7 +212,7 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
         }else{
             ll_sensor.setVisibility(View.GONE);
         }
-        CardView card = (CardView) holder.getView(R.id.card);
+        CardView card = holder.getView(R.id.card);
         tvActivite.setText(itemData.isComplete() ? "已激活" : "激活蓝牙");
         int num = position + 1;
         switch (position) {
@@ -265,9 +265,9 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
         checkDev.setChecked(itemData.isCheck());
         checkDev.setFocusable(false);
         checkDev.setClickable(false);
-        tvModify = (TextView) holder.getView(R.id.tvModify);
-        tvDelete = (TextView) holder.getView(R.id.tvDelete);
-        itemView = (LinearLayout) holder.getView(R.id.itemView);
+        tvModify = holder.getView(R.id.tvModify);
+        tvDelete = holder.getView(R.id.tvDelete);
+        itemView = holder.getView(R.id.itemView);
 
         // onClick casts the tag to int, so every view given this adapter as its listener must
         // carry its position as an Integer tag.
@@ -470,19 +470,19 @@ public class DeskSignAdapter extends BaseRecyAdapter<DevBean.ListBean> implement
                         if ("4.2".equals(size)) {
                             width = 400;
                             height = 300;
-                            layoutParams1.width = (int) HexUtil.dp2px(context, 100);
-                            layoutParams1.height = (int) HexUtil.dp2px(context, 75);
+                            layoutParams1.width = HexUtil.dp2px(context, 100);
+                            layoutParams1.height = HexUtil.dp2px(context, 75);
                         } else {
                             if ("10.2".equals(size)) {
                                 width = 960;
                                 height = 640;
-                                layoutParams1.width = (int) HexUtil.dp2px(context, 150);
-                                layoutParams1.height = (int) HexUtil.dp2px(context, 100);
+                                layoutParams1.width = HexUtil.dp2px(context, 150);
+                                layoutParams1.height = HexUtil.dp2px(context, 100);
                             } else {
                                 width = 800;
                                 height = 480;
-                                layoutParams1.width = (int) HexUtil.dp2px(context, 120);
-                                layoutParams1.height = (int) HexUtil.dp2px(context, 72);
+                                layoutParams1.width = HexUtil.dp2px(context, 120);
+                                layoutParams1.height = HexUtil.dp2px(context, 72);
 
                             }
                         }

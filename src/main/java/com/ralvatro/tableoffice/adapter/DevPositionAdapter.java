@@ -50,9 +50,9 @@ public class DevPositionAdapter extends BaseRecyAdapter<LocationNewBean> impleme
         holder.setText(R.id.tvDevs, "设备数量：" + itemData.getAllNumber());
         holder.setText(R.id.tvOnLineDevs, "蓝牙入网数量：" + itemData.getOnlineNumber());
         holder.setText(R.id.tv_wifi, "WIFI入网数量：" + itemData.getWifiCount());
-        TextView tvModify = (TextView) holder.getView(R.id.tvModify);
-        ImageView ble_gateway = (ImageView) holder.getView(R.id.ble_gateway);
-        ImageView wifi = (ImageView) holder.getView(R.id.wifi);
+        TextView tvModify = holder.getView(R.id.tvModify);
+        ImageView ble_gateway = holder.getView(R.id.ble_gateway);
+        ImageView wifi = holder.getView(R.id.wifi);
         // Rows are reused, so each icon is set both ways.
         if(itemData.getGateway()!=null){
             ble_gateway.setVisibility(View.VISIBLE);
@@ -64,9 +64,9 @@ public class DevPositionAdapter extends BaseRecyAdapter<LocationNewBean> impleme
         } else {
             wifi.setVisibility(View.GONE);
         }
-        TextView tvDelete = (TextView) holder.getView(R.id.tvDelete);
-        LinearLayout item = (LinearLayout) holder.getView(R.id.itemView);
-        SwipeMenuLayout menu = (SwipeMenuLayout) holder.getView(R.id.menu);
+        TextView tvDelete = holder.getView(R.id.tvDelete);
+        LinearLayout item = holder.getView(R.id.itemView);
+        SwipeMenuLayout menu = holder.getView(R.id.menu);
         ble_gateway.setTag(itemPosition);
         wifi.setTag(itemPosition);
         tvModify.setTag(itemPosition);

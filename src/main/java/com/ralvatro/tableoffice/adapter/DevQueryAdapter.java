@@ -43,13 +43,13 @@ public class DevQueryAdapter extends BaseRecyAdapter<DevQueryBean.LuojiBean> {
         // The int sum is done before the string append, so position 0 shows "1".
         holder.setText(R.id.tvPosition, position + 1 + "");
         holder.setText(R.id.tvName, listBean.getName());
-        ImageView tvStatus = (ImageView) holder.getView(R.id.ivStatus);
-        ImageView tvStatus2 = (ImageView) holder.getView(R.id.ivStatus2);
-        ImageView tvStatus3 = (ImageView) holder.getView(R.id.ivStatus3);
+        ImageView tvStatus = holder.getView(R.id.ivStatus);
+        ImageView tvStatus2 = holder.getView(R.id.ivStatus2);
+        ImageView tvStatus3 = holder.getView(R.id.ivStatus3);
         Glide.with(context).clear(tvStatus);
         Glide.with(context).clear(tvStatus2);
         Glide.with(context).clear(tvStatus3);
-        LinearLayout ll_status = (LinearLayout) holder.getView(R.id.ll_status);
+        LinearLayout ll_status = holder.getView(R.id.ll_status);
 
         // sendCount sets how many icons show: one for 0 or 1, two for 2, three for 3. Every icon
         // before the last shows icon_status1. The last one shows the state: 0 shows icon_loading

@@ -45,15 +45,15 @@ public class DevReportAdapter extends BaseRecyAdapter<DevReportBean> {
 
     @Override
     public void myBindViewHolder(ViewHolder holder, List<DevReportBean> data, DevReportBean reportBean, int position, int itemType) {
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_start_time = (TextView) holder.getView(R.id.tv_start_time);
-        TextView tv_end_time = (TextView) holder.getView(R.id.tv_end_time);
-        TextView tv_count = (TextView) holder.getView(R.id.tv_count);
-        TextView tv_success = (TextView) holder.getView(R.id.tv_success);
-        TextView tv_fail = (TextView) holder.getView(R.id.tv_fail);
-        TextView tv_ratio = (TextView) holder.getView(R.id.tv_ratio);
-        LinearLayout item = (LinearLayout) holder.getView(R.id.item);
-        RecyclerView listDev = (RecyclerView) holder.getView(R.id.listDev);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_start_time = holder.getView(R.id.tv_start_time);
+        TextView tv_end_time = holder.getView(R.id.tv_end_time);
+        TextView tv_count = holder.getView(R.id.tv_count);
+        TextView tv_success = holder.getView(R.id.tv_success);
+        TextView tv_fail = holder.getView(R.id.tv_fail);
+        TextView tv_ratio = holder.getView(R.id.tv_ratio);
+        LinearLayout item = holder.getView(R.id.item);
+        RecyclerView listDev = holder.getView(R.id.listDev);
         // A new nested adapter and layout manager are built on each bind, because the view holder
         // may be reused for another report.
         adapter = new ReportDevAdapter(context, reportBean.getTableCards());

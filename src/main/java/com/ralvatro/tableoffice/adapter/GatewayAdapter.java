@@ -45,16 +45,16 @@ public class GatewayAdapter extends BaseRecyAdapter<GatewayNewBean> {
 
     @Override
     public void myBindViewHolder(ViewHolder holder, List<GatewayNewBean> data, GatewayNewBean entity, int position, int itemType) {
-        SwipeMenuLayout menu = (SwipeMenuLayout) holder.getView(R.id.menu);
+        SwipeMenuLayout menu = holder.getView(R.id.menu);
         // Role 2 cannot swipe, so it never reaches modify or delete. Every other role can.
         if (userRole != Constant.ROLE_EMPLOYEE) {
             menu.setSwipeEnable(true);
         } else {
             menu.setSwipeEnable(false);
         }
-        TextView tvName = (TextView) holder.getView(R.id.tvName);
-        TextView tvSSID = (TextView) holder.getView(R.id.tvSSID);
-        FrameLayout frame = (FrameLayout) holder.getView(R.id.frame);
+        TextView tvName = holder.getView(R.id.tvName);
+        TextView tvSSID = holder.getView(R.id.tvSSID);
+        FrameLayout frame = holder.getView(R.id.frame);
         tvName.setText(entity.getName());
         tvName.setSelected(true);
         holder.setText(R.id.tvId, "网关编号：" + entity.getNumber());
@@ -92,7 +92,7 @@ public class GatewayAdapter extends BaseRecyAdapter<GatewayNewBean> {
             holder.setText(R.id.tvWay, "入网方式：网线入网");
             tvSSID.setVisibility(View.GONE);
         }
-        TextView tvStatus = (TextView) holder.getView(R.id.tvStatus);
+        TextView tvStatus = holder.getView(R.id.tvStatus);
 
         // Only state 1 counts as online. Any other value shows offline, along with the overlay
         // frame and red text.

@@ -49,9 +49,9 @@ public class HLTemplateAdapter extends BaseRecyAdapter<DevTemplateBean> {
 
     @Override
     public void myBindViewHolder(ViewHolder holder, List<DevTemplateBean> data, DevTemplateBean bean, int position, int itemType) {
-        TemplateView template = (TemplateView) holder.getView(R.id.template);
-        RelativeLayout rela = (RelativeLayout) holder.getView(R.id.rela);
-        ImageView imgPlaceHolder = (ImageView) holder.getView(R.id.imgPlaceHolder);
+        TemplateView template = holder.getView(R.id.template);
+        RelativeLayout rela = holder.getView(R.id.rela);
+        ImageView imgPlaceHolder = holder.getView(R.id.imgPlaceHolder);
         // Since the holder is reused, the unchecked branch has to clear the background.
         if (bean.isCheck()) {
             rela.setBackgroundResource(R.drawable.bg_item);

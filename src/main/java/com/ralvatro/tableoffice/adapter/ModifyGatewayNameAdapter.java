@@ -37,7 +37,7 @@ public class ModifyGatewayNameAdapter extends BaseRecyAdapter<GatewayBean> {
     @Override
     public void myBindViewHolder(ViewHolder holder, List<GatewayBean> data, GatewayBean entity, int position, int itemType) {
         holder.setText(R.id.tvId, entity.getNumber());
-        EditText edName = (EditText) holder.getView(R.id.edName);
+        EditText edName = holder.getView(R.id.edName);
         // drop the watcher of the previously bound item before setting the text
         if (edName.getTag() instanceof TextWatcher) {
 
@@ -46,7 +46,7 @@ public class ModifyGatewayNameAdapter extends BaseRecyAdapter<GatewayBean> {
         }
         // No watcher is attached yet, so this call updates no bean.
         edName.setText(entity.getName());
-        ImageView imgClear = (ImageView) holder.getView(R.id.imgClear);
+        ImageView imgClear = holder.getView(R.id.imgClear);
         // The tag is reset on every bind so a click clears whichever item is bound to this row
         // now.
         imgClear.setTag(position);

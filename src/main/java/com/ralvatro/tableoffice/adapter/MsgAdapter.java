@@ -33,13 +33,13 @@ public class MsgAdapter extends BaseRecyAdapter<MsgListBean> {
 
     @Override
     public void myBindViewHolder(ViewHolder holder, List<MsgListBean> data, MsgListBean item, int position, int itemType) {
-        TextView tvTitle = (TextView) holder.getView(R.id.tvTitle);
-        TextView tvName = (TextView) holder.getView(R.id.tvName);
-        TextView tvArea = (TextView) holder.getView(R.id.tvArea);
-        TextView tvGateway = (TextView) holder.getView(R.id.tvGateway);
-        TextView tvOid = (TextView) holder.getView(R.id.tvOid);
-        TextView tvDelete = (TextView) holder.getView(R.id.tvDelete);
-        TextView tvMode = (TextView) holder.getView(R.id.tvMode);
+        TextView tvTitle = holder.getView(R.id.tvTitle);
+        TextView tvName = holder.getView(R.id.tvName);
+        TextView tvArea = holder.getView(R.id.tvArea);
+        TextView tvGateway = holder.getView(R.id.tvGateway);
+        TextView tvOid = holder.getView(R.id.tvOid);
+        TextView tvDelete = holder.getView(R.id.tvDelete);
+        TextView tvMode = holder.getView(R.id.tvMode);
         // The title depends only on whether the content contains "成功".
         if (item.getContent().contains("成功")){
             tvTitle.setText("投屏成功");
@@ -51,7 +51,7 @@ public class MsgAdapter extends BaseRecyAdapter<MsgListBean> {
         // The id is the first 16 characters of the content, or all of a shorter content.
         String oid = item.getContent().length() >= 16 ? item.getContent().substring(0, 16) : item.getContent();
         tvOid.setText(oid);
-        TextView tvTime = (TextView) holder.getView(R.id.tvTime);
+        TextView tvTime = holder.getView(R.id.tvTime);
         tvArea.setText(!TextUtils.isEmpty(item.getLocation())?item.getLocation(): "暂无");
         tvMode.setText(!TextUtils.isEmpty(item.getSendMode())?item.getSendMode(): "暂无");
         tvGateway.setText(!TextUtils.isEmpty(item.getGatewayName())?item.getGatewayName(): "暂无");

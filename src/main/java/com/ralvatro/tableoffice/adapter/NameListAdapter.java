@@ -62,9 +62,9 @@ public class NameListAdapter extends BaseRecyAdapter<NameListBean.ListBean> impl
     public void myBindViewHolder(ViewHolder viewHolder, List<NameListBean.ListBean> mDatas, NameListBean.ListBean bean, int pos, int type) {
         viewHolder.setText(R.id.tvName, bean.getNameListName());
         viewHolder.setText(R.id.tvNumber, "桌牌数量：" + bean.getAllCount());
-        TextView tvShared = (TextView) viewHolder.getView(R.id.tvShare);
-        TextView tvState = (TextView) viewHolder.getView(R.id.tvState);
-        TextView tvDelete = (TextView) viewHolder.getView(R.id.tvDelete);
+        TextView tvShared = viewHolder.getView(R.id.tvShare);
+        TextView tvState = viewHolder.getView(R.id.tvState);
+        TextView tvDelete = viewHolder.getView(R.id.tvDelete);
         SwipeMenuLayout rlRoot = viewHolder.getView(R.id.menu);
         ImageView iv_refresh = viewHolder.getView(R.id.iv_refresh);
         ImageView iv_add = viewHolder.getView(R.id.iv_add);

@@ -50,21 +50,21 @@ public class QueryResultAdapter extends BaseRecyAdapter<QueryBean> {
     @Override
     public void myBindViewHolder(ViewHolder holder, List<QueryBean> list, QueryBean itemData,
                                  int position, int viewType) {
-        TextView          tv_number    = (TextView) holder.getView(R.id.tv_number);
-        TextView          tv_dev       = (TextView) holder.getView(R.id.tv_dev);
-        TextView          tv_count     = (TextView) holder.getView(R.id.tv_count);
-        TextView          tv_success   = (TextView) holder.getView(R.id.tv_success);
-        TextView          tv_fail      = (TextView) holder.getView(R.id.tv_fail);
-        TextView          tv_finish    = (TextView) holder.getView(R.id.tv_finish);
-        LinearLayout      ll_content   = (LinearLayout) holder.getView(R.id.ll_content);
-        LinearLayout      view         = (LinearLayout) holder.getView(R.id.ll_title);
+        TextView          tv_number    = holder.getView(R.id.tv_number);
+        TextView          tv_dev       = holder.getView(R.id.tv_dev);
+        TextView          tv_count     = holder.getView(R.id.tv_count);
+        TextView          tv_success   = holder.getView(R.id.tv_success);
+        TextView          tv_fail      = holder.getView(R.id.tv_fail);
+        TextView          tv_finish    = holder.getView(R.id.tv_finish);
+        LinearLayout      ll_content   = holder.getView(R.id.ll_content);
+        LinearLayout      view         = holder.getView(R.id.ll_title);
         MyProgressBar sb           = holder.getView(R.id.sb);
-        TextView          tv_sb        = (TextView) holder.getView(R.id.tv_sb);
+        TextView          tv_sb        = holder.getView(R.id.tv_sb);
         LinearLayout      ll_count     = holder.getView(R.id.ll_count);
         LinearLayout      ll_finish    = holder.getView(R.id.ll_finish);
         LinearLayout      ll_success   = holder.getView(R.id.ll_success);
         LinearLayout      ll_fail      = holder.getView(R.id.ll_fail);
-        RecyclerView rv_devices = (RecyclerView) holder.getView(R.id.rv_devices);
+        RecyclerView rv_devices = holder.getView(R.id.rv_devices);
         // A recycled holder gets a fresh layout manager and card adapter on each bind, so it never
         // keeps the previous row's cards.
         rv_devices.setLayoutManager(new LinearLayoutManager(context));

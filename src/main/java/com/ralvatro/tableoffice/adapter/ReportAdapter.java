@@ -48,13 +48,13 @@ public class ReportAdapter extends BaseRecyAdapter<QueryBean> {
     @Override
     public void myBindViewHolder(ViewHolder holder, List<QueryBean> list, QueryBean itemData,
                                  int position, int viewType) {
-        TextView          tv_number    = (TextView) holder.getView(R.id.tv_number);
-        TextView          tv_dev       = (TextView) holder.getView(R.id.tv_dev);
-        TextView          tv_count     = (TextView) holder.getView(R.id.tv_count);
-        TextView          tv_success   = (TextView) holder.getView(R.id.tv_success);
-        TextView          tv_fail      = (TextView) holder.getView(R.id.tv_fail);
+        TextView          tv_number    = holder.getView(R.id.tv_number);
+        TextView          tv_dev       = holder.getView(R.id.tv_dev);
+        TextView          tv_count     = holder.getView(R.id.tv_count);
+        TextView          tv_success   = holder.getView(R.id.tv_success);
+        TextView          tv_fail      = holder.getView(R.id.tv_fail);
         MyProgressBar     sb           = holder.getView(R.id.sb);
-        TextView          tv_sb        = (TextView) holder.getView(R.id.tv_sb);
+        TextView          tv_sb        = holder.getView(R.id.tv_sb);
         RecyclerView      listDev      = holder.getView(R.id.listDev);
         LinearLayout      item         = holder.getView(R.id.item);
         // A new card adapter and layout manager are created on each bind, so a recycled row never

@@ -88,21 +88,21 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
     public void myBindViewHolder(final ViewHolder holder, List<DevBean.ListBean> list, final DevBean.ListBean itemData, final int position, int viewType) {
         String userName= (String)SPUtils.getInstance(context).get("sp_username","");
         userRole= (int)SPUtils.getInstance(context).get("Sp_UserRole",0);
-        TextView tv_id= (TextView) holder.getView(R.id.tvId);
-        TextView tv_name= (TextView) holder.getView(R.id.tvName);
-        TextView tv_model= (TextView) holder.getView(R.id.tvModel);
-        TextView tv_delete= (TextView) holder.getView(R.id.tvDelete);
-        TemplateView tv_left= (TemplateView) holder.getView(R.id.preViewLeft);
-        TemplateView tv_right= (TemplateView) holder.getView(R.id.preViewRight);
-        SwipeMenuLayout menu=(SwipeMenuLayout)holder.getView(R.id.menu);
-        CardView cardLeft=(CardView)holder.getView(R.id.cardLeft);
-        CardView cardRight=(CardView)holder.getView(R.id.cardRight);
-        LinearLayout ll_right=(LinearLayout)holder.getView(R.id.ll_right);
-        final ImageView iv_left=(ImageView)holder.getView(R.id.iv_left);
-        final ImageView iv_right=(ImageView)holder.getView(R.id.iv_right);
-        imgPlaceHolderLeft=(ImageView)holder.getView(R.id.imgPlaceHolderLeft);
-        imgPlaceHolderRight=(ImageView)holder.getView(R.id.imgPlaceHolderRight);
-        TextView tvStep= (TextView) holder.getView(R.id.tvStep);
+        TextView tv_id= holder.getView(R.id.tvId);
+        TextView tv_name= holder.getView(R.id.tvName);
+        TextView tv_model= holder.getView(R.id.tvModel);
+        TextView tv_delete= holder.getView(R.id.tvDelete);
+        TemplateView tv_left= holder.getView(R.id.preViewLeft);
+        TemplateView tv_right= holder.getView(R.id.preViewRight);
+        SwipeMenuLayout menu=holder.getView(R.id.menu);
+        CardView cardLeft=holder.getView(R.id.cardLeft);
+        CardView cardRight=holder.getView(R.id.cardRight);
+        LinearLayout ll_right=holder.getView(R.id.ll_right);
+        final ImageView iv_left=holder.getView(R.id.iv_left);
+        final ImageView iv_right=holder.getView(R.id.iv_right);
+        imgPlaceHolderLeft=holder.getView(R.id.imgPlaceHolderLeft);
+        imgPlaceHolderRight=holder.getView(R.id.imgPlaceHolderRight);
+        TextView tvStep= holder.getView(R.id.tvStep);
         tv_id.setText("OID:"+itemData.getNumber());
         tv_name.setText("名称:"+itemData.getName());
         tv_model.setText("类型:"+"蓝牙桌牌");
@@ -175,18 +175,18 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
         if("4.2".equals(size)){
             width=400;
             height=300;
-            params.width=(int)HexUtil.dp2px(context, 100);
-            params.height=(int)HexUtil.dp2px(context, 75);
+            params.width=HexUtil.dp2px(context, 100);
+            params.height=HexUtil.dp2px(context, 75);
         }else if("10.2".equals(size)){
             width=960;
             height=640;
-            params.width=(int)HexUtil.dp2px(context, 150);
-            params.height=(int)HexUtil.dp2px(context, 100);
+            params.width=HexUtil.dp2px(context, 150);
+            params.height=HexUtil.dp2px(context, 100);
         }else{
             width=800;
             height=480;
-            params.width=(int)HexUtil.dp2px(context, 120);
-            params.height=(int)HexUtil.dp2px(context, 72);
+            params.width=HexUtil.dp2px(context, 120);
+            params.height=HexUtil.dp2px(context, 72);
         }
         imageView.setLayoutParams(params);
         final Object token=new Object();
@@ -254,18 +254,18 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
         if("4.2".equals(size)){
             width=400;
             height=300;
-            params.width=(int)HexUtil.dp2px(context, 100);
-            params.height=(int)HexUtil.dp2px(context, 75);
+            params.width=HexUtil.dp2px(context, 100);
+            params.height=HexUtil.dp2px(context, 75);
         }else if("10.2".equals(size)){
             width=960;
             height=640;
-            params.width=(int)HexUtil.dp2px(context, 150);
-            params.height=(int)HexUtil.dp2px(context, 100);
+            params.width=HexUtil.dp2px(context, 150);
+            params.height=HexUtil.dp2px(context, 100);
         }else{
             width=800;
             height=480;
-            params.width=(int)HexUtil.dp2px(context, 120);
-            params.height=(int)HexUtil.dp2px(context, 72);
+            params.width=HexUtil.dp2px(context, 120);
+            params.height=HexUtil.dp2px(context, 72);
         }
         if(itemData.getCardStyle()!=null){
             TemplateModel mTemplateModel= TemplateModel.getInstance();
@@ -326,14 +326,14 @@ public class SceneDevAdapter extends BaseRecyAdapter<DevBean.ListBean> {
                     }
                     // Same dp box as the size branch above. left and top are multiplied by it,
                     // e.g. left 0.5 on a 120 dp width places the view at the pixel width of 60 dp.
-                    int defaultX = (int) 120;
-                    int defaultY = (int) 72;
+                    int defaultX = 120;
+                    int defaultY = 72;
                     if ("4.2".equals(itemData.getSize())) {
-                        defaultX = (int) 100;
-                        defaultY = (int) 75;
+                        defaultX = 100;
+                        defaultY = 75;
                     } else if ("10.2".equals(itemData.getSize())) {
-                        defaultX = (int) 150;
-                        defaultY = (int) 100;
+                        defaultX = 150;
+                        defaultY = 100;
                     }
                     informationView.setDefaultPosition((float) (DensityUtils.dp2px(context, defaultX) * infoBean.getLeft()),(float) (DensityUtils.dp2px(context, defaultY) * infoBean.getTop()));
                     informationView.setText(infoBean.getMsg());

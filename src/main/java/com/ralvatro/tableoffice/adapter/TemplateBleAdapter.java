@@ -48,17 +48,17 @@ public class TemplateBleAdapter extends BaseRecyAdapter<PhotoBean> {
     @Override
     public void myBindViewHolder(ViewHolder holder, List<PhotoBean> list, final PhotoBean itemData, int position, int viewType) {
         int userRole= (int)SPUtils.getInstance(context).get("Sp_UserRole",0);
-        final ImageView iv_img= (ImageView) holder.getView(R.id.iv_img);
-        FrameLayout frame= (FrameLayout) holder.getView(R.id.frame);
-        TextView tv_title=(TextView)holder.getView(R.id.tv_title);
-        TextView tv_number=(TextView)holder.getView(R.id.tv_number);
-        ImageView iv_add=(ImageView)holder.getView(R.id.iv_add);
-        ImageView iv_query=(ImageView)holder.getView(R.id.iv_query);
-        ImageView iv_refresh=(ImageView)holder.getView(R.id.iv_refresh);
-        ImageView iv_select=(ImageView)holder.getView(R.id.iv_select);
-        FrameLayout fl_refresh=(FrameLayout)holder.getView(R.id.fl_refresh);
-        final ImageView img_placeHolder=(ImageView)holder.getView(R.id.imgPlaceHolder);
-        LinearLayout ll=(LinearLayout)holder.getView(R.id.ll);
+        final ImageView iv_img= holder.getView(R.id.iv_img);
+        FrameLayout frame= holder.getView(R.id.frame);
+        TextView tv_title=holder.getView(R.id.tv_title);
+        TextView tv_number=holder.getView(R.id.tv_number);
+        ImageView iv_add=holder.getView(R.id.iv_add);
+        ImageView iv_query=holder.getView(R.id.iv_query);
+        ImageView iv_refresh=holder.getView(R.id.iv_refresh);
+        ImageView iv_select=holder.getView(R.id.iv_select);
+        FrameLayout fl_refresh=holder.getView(R.id.fl_refresh);
+        final ImageView img_placeHolder=holder.getView(R.id.imgPlaceHolder);
+        LinearLayout ll=holder.getView(R.id.ll);
         // Each clickable view carries its position so the click handler can find the item.
         iv_add.setTag(position);
         iv_query.setTag(position);
@@ -99,18 +99,18 @@ public class TemplateBleAdapter extends BaseRecyAdapter<PhotoBean> {
                         // the current layout params, which may be a previous row's.
                         ViewGroup.LayoutParams params=iv_img.getLayoutParams();
                         if(itemData.getSize().equals("4.2")){
-                            params.height=(int)HexUtil.dp2px(context, 150);
-                            params.width=(int)HexUtil.dp2px(context, 200);
+                            params.height=HexUtil.dp2px(context, 150);
+                            params.width=HexUtil.dp2px(context, 200);
                         }else if(itemData.getSize().equals("10.2")){
-                            params.height=(int)HexUtil.dp2px(context, 128);
-                            params.width=(int)HexUtil.dp2px(context, 192);
+                            params.height=HexUtil.dp2px(context, 128);
+                            params.width=HexUtil.dp2px(context, 192);
                         }else if(itemData.getSize().equals("7.5")){
-                            params.height=(int)HexUtil.dp2px(context, 120);
-                            params.width=(int)HexUtil.dp2px(context, 200);
+                            params.height=HexUtil.dp2px(context, 120);
+                            params.width=HexUtil.dp2px(context, 200);
                         }
                         else if(itemData.getSize().equals("7.3")){
-                            params.height=(int)HexUtil.dp2px(context, 120);
-                            params.width=(int)HexUtil.dp2px(context, 200);
+                            params.height=HexUtil.dp2px(context, 120);
+                            params.width=HexUtil.dp2px(context, 200);
                         }
                         // The bitmap is set both as background and as the image source.
                         iv_img.setBackground(new BitmapDrawable(resource));

@@ -1914,7 +1914,7 @@ public class CheckTemplateFragment extends BaseFragment implements
         // the first TemplateInfoBean, which is built from the A fields, matching how setCheckBean
         // reads a picked template.
         if (tabPosition == 1) {
-            TemplateInfoBean checkTempBean = (TemplateInfoBean) TemplateModel.getInstance().initTemplate(activity, checkBean, width, height).get(0);
+            TemplateInfoBean checkTempBean = TemplateModel.getInstance().initTemplate(activity, checkBean, width, height).get(0);
             String templatePath = Model.getPath(devModel, checkTempBean);
             // Falls back to the bundled drawable when the path from Model.getPath is not an image
             // file.

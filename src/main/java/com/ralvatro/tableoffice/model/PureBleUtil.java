@@ -90,8 +90,8 @@ public class PureBleUtil implements TemplateBleModel.OnBleConnectStatusListener,
         // that message is "1".
         templateBleModel.flag = 1;
         // Replaces the 800x480 defaults with the size for this list's card type.
-        width = (Integer) Model.getSize(nameListBean.getSize()).get(0);
-        height = (Integer) Model.getSize(nameListBean.getSize()).get(1);
+        width = Model.getSize(nameListBean.getSize()).get(0);
+        height = Model.getSize(nameListBean.getSize()).get(1);
         initData();
     }
 

@@ -20,8 +20,8 @@ public class CustomAlertDialog {
         View taskView = LayoutInflater.from(context).inflate(R.layout.dialog_task,null);
         builder.setTitle(title);
         builder.setView(taskView);
-        TextView text_msg = (TextView)taskView.findViewById(R.id.tv_msg);
-        TextView text_confirm = (TextView)taskView.findViewById(R.id.tv_confirm);
+        TextView text_msg = taskView.findViewById(R.id.tv_msg);
+        TextView text_confirm = taskView.findViewById(R.id.tv_confirm);
 
         text_msg.setText(msg);
         // With cancel disabled, back presses and outside touches are ignored, so tv_confirm is the
@@ -50,10 +50,10 @@ public class CustomAlertDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View netView = LayoutInflater.from(context).inflate(R.layout.dialog_net,null);
         builder.setView(netView);
-        TextView text_title = (TextView)netView.findViewById(R.id.tv_title);
-        TextView text_name = (TextView)netView.findViewById(R.id.tv_name);
-        TextView text_msg = (TextView)netView.findViewById(R.id.tv_des);
-        TextView text_suggest = (TextView)netView.findViewById(R.id.tv_des1);
+        TextView text_title = netView.findViewById(R.id.tv_title);
+        TextView text_name = netView.findViewById(R.id.tv_name);
+        TextView text_msg = netView.findViewById(R.id.tv_des);
+        TextView text_suggest = netView.findViewById(R.id.tv_des1);
         text_title.setText(title);
         text_name.setText(name);
         text_msg.setText(msg);

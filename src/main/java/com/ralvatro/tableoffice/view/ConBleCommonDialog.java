@@ -464,7 +464,7 @@ public class ConBleCommonDialog extends Dialog {
             @Override
             public void onNext(String result) {
                 BaseBean<String> baseBean = GsonParseUtils.getInstance().fromJson(result, BaseBean.class);
-                String taskID = (String) baseBean.getData();
+                String taskID = baseBean.getData();
                 // Setting isNet before the first query enables the poll loop in queryLora.
                 isNet = true;
                 queryLora(taskID);

@@ -56,8 +56,8 @@ public class ConfirmPopupWindow implements View.OnClickListener {
         //保证页面高度本页面在有statusbar情况下没有超出范围
         attributes.height = ScreenUtils.getScreenHeight(context) - ScreenUtils.getStatusHeight(context);
         window.setAttributes(attributes);
-        tvConfirm = (TextView) windowView.findViewById(R.id.tvConfirm);
-        tvCancel = (TextView) windowView.findViewById(R.id.tvCancel);
+        tvConfirm = windowView.findViewById(R.id.tvConfirm);
+        tvCancel = windowView.findViewById(R.id.tvCancel);
         if (!TextUtils.isEmpty(leftStr)) {
             tvConfirm.setText(leftStr);
         }

@@ -118,13 +118,13 @@ public class SystemCommonDialog extends Dialog {
     }
 
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tvConfirm = (TextView) findViewById(R.id.tvConfirm);
-        rbDefault = (RadioButton) findViewById(R.id.rbDefault);
-        rbCustom = (RadioButton) findViewById(R.id.rbCustom);
-        spinner = (NiceSpinner) findViewById(R.id.spinner);
-        rg = (RadioGroup) findViewById(R.id.rg);
+        iv_close = findViewById(R.id.iv_close);
+        tv_content = findViewById(R.id.tv_content);
+        tvConfirm = findViewById(R.id.tvConfirm);
+        rbDefault = findViewById(R.id.rbDefault);
+        rbCustom = findViewById(R.id.rbCustom);
+        spinner = findViewById(R.id.spinner);
+        rg = findViewById(R.id.rg);
         rbDefault.setChecked(true);
     }
 

@@ -59,8 +59,8 @@ public class TaskDialog extends Dialog {
     }
 
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        tv_close = (TextView) findViewById(R.id.tv_close);
+        iv_close = findViewById(R.id.iv_close);
+        tv_close = findViewById(R.id.tv_close);
     }
 
     public interface OnClickBottomListener {

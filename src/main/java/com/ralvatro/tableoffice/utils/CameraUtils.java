@@ -100,8 +100,7 @@ public class CameraUtils {
      */
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = context;
-        if (resultCode == activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             Uri uri = null;
             switch (requestCode) {
                 //拍照返回

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Account jobs 4-12, each from the screen where the user starts it, against the server stand-in. */
+/** Account flows, each from the screen where the user starts it, against the server stand-in. */
 public class AccountTest extends AppTestBase {
     private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
     private PrintStream realOut;
@@ -141,8 +141,6 @@ public class AccountTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- job 4
-
     @Test
     public void loginWithRememberPasswordOpensMainAndRefillsBothFields() {
         login("13800000000", "123456", true);
@@ -171,8 +169,6 @@ public class AccountTest extends AppTestBase {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    // ---- job 5
-
     @Test
     public void automaticLoginReusesTheStoredAccountAndLogsInAgainOnCode3() {
         sp("sp_isRequestPermissioned", true);
@@ -187,8 +183,6 @@ public class AccountTest extends AppTestBase {
         idleUntil(() -> "示例科技".equals(activity.tvName.getText().toString()));
         assertNotEquals("a-token-the-server-no-longer-knows", sp().get("sp_token", ""));
     }
-
-    // ---- job 6
 
     @Test
     public void registerPersonalAccountThenLogsInAutomatically() {
@@ -210,8 +204,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("13700000000", sp().get("sp_userId", ""));
     }
 
-    // ---- job 7
-
     @Test
     public void forgottenPasswordSetsANewOneForTheStoredAccount() {
         sp("sp_userId", "13800000001");
@@ -231,8 +223,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         login("13800000001", "newpass1", false);
     }
-
-    // ---- job 8
 
     @Test
     public void changePasswordFromTheDrawerSendsTheUserBackToLogin() {
@@ -264,8 +254,6 @@ public class AccountTest extends AppTestBase {
         assertFalse(modify.isFinishing());
     }
 
-    // ---- job 9
-
     @Test
     public void mainLoadsTheProfileAndRoleOfACompanyAdmin() {
         MainActivity main = login("13800000000", "123456", false);
@@ -275,8 +263,6 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.tvUserManage.getVisibility());
         assertEquals("示例科技有限公司", sp().get("sp_companyName", ""));
     }
-
-    // ---- job 10
 
     @Test
     public void cancelAccountFromTheDrawerRemovesItAndReturnsToLogin() {
@@ -294,8 +280,6 @@ public class AccountTest extends AppTestBase {
         click(login, R.id.btnLogin);
         assertEquals("账号或密码错误", toastAfter(shown));
     }
-
-    // ---- jobs 11 and 12
 
     @Test
     public void pushAliasIsTheLoggedInAccount() {

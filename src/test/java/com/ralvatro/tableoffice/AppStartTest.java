@@ -14,7 +14,7 @@ import com.ralvatro.tableoffice.activity.WelcomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The start chain from the manifest's launcher (jobs 1, 2 and 3). */
+/** The start chain from the manifest's launcher. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Areas, gateways and Wi-Fi profiles (jobs 24-26, 28-31, 49, 50) from the screens that start them. */
+/** Areas, gateways and Wi-Fi profiles from the screens that start them. */
 public class AreaTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

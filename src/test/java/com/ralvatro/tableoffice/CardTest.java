@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-/** Card jobs 18, 19, 20, 22 (Wi-Fi models) and 27, and the orphan SearchActivity. */
+/** Card flows (backgrounds for the Wi-Fi models) and the orphan SearchActivity. */
 public class CardTest extends AppTestBase {
 
     /** Logs the company admin in as LoginActivity leaves it (remembered password). */

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Job 21 (a–d): showing a template or an image on one card, from the card's details screen. */
+/** Showing a template or an image on one card, from the card's details screen. */
 public class DeliveryTest extends AppTestBase {
     static final String CARD_S3300 = "00A1B2C3D4E5F601";
     static final String CARD_S3300D = "00A1B2C3D4E5F613";
@@ -511,10 +511,10 @@ public class DeliveryTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    // ------------------------------------------------------------------ job 22: a BLE model's backgrounds
+    // ------------------------------------------------------------------ a BLE model's backgrounds
 
     @Test
-    public void job22_backgroundSlotsGoToTheBleCardOneImagePerSlot() {
+    public void backgroundSlotsGoToTheBleCardOneImagePerSlot() {
         registerS3300D();
         locationOn();
         StandInCard standIn = new StandInCard("C8:47:8C:10:F6:13", "GTi-S3300D");
@@ -537,10 +537,10 @@ public class DeliveryTest extends AppTestBase {
         assertEquals(10, standIn.framesStartingWith(0xFF, 0xAB, 0x22, 0x00, 0x02).size());
     }
 
-    // ------------------------------------------------------------------ job 34: a B-model scene over the phone's BLE
+    // ------------------------------------------------------------------ a B-model scene over the phone's BLE
 
     @Test
-    public void job34_bModelSceneGoesCardByCardAndIsReported() throws IOException {
+    public void bModelSceneGoesCardByCardAndIsReported() throws IOException {
         String roomA = register(CARD_S3300B, "GTi-S3300B", "C8478C10F614");
         File picture = galleryPicture("photo_75", "p1.png", 600);
         // Input: an image scene of the B card, the same picture on both sides.
@@ -588,10 +588,10 @@ public class DeliveryTest extends AppTestBase {
         assertTrue(shownOnCard().get("AImageUrl").getAsString().startsWith("http"));
     }
 
-    // ------------------------------------------------------------------ job 48: BleService
+    // ------------------------------------------------------------------ BleService
 
     @Test
-    public void job48_mainRunsBleServiceWhichClosesTheCardsScreenOnStart() {
+    public void mainRunsBleServiceWhichClosesTheCardsScreenOnStart() {
         loggedIn();
         MainActivity main = open(MainActivity.class, null);
         Intent started = shadowOf(app()).getNextStartedService();

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.List;
 
 
-/** Main screen after login: Home tab, drawer, messages, sync, gallery, updates, help (issue 4). */
+/** Main screen after login: Home tab, drawer, messages, sync, gallery, updates, help. */
 public class HomeTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
@@ -140,9 +140,9 @@ public class HomeTest extends AppTestBase {
         return d;
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- tests
 
-    /** Job 13: the Home counters come from home-count. */
+    /** The Home counters come from home-count. */
     @Test
     public void homeShowsTheAccountCounters() {
         MainActivity m = main("13800000000");
@@ -154,7 +154,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("1", text(m, R.id.tvWifiNumber));
     }
 
-    /** Job 14: 7 cards a page, load more, pull to refresh, and the area spinner. */
+    /** 7 cards a page, load more, pull to refresh, and the area spinner. */
     @Test
     public void homeBrowsesCardsByAreaSevenAPage() throws Exception {
         MainActivity m = main("13800000000");
@@ -185,7 +185,7 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** Job 15: pinning a card moves it to the top; unpinning puts it back in order. */
+    /** Pinning a card moves it to the top; unpinning puts it back in order. */
     @Test
     public void pinAndUnpinACard() {
         MainActivity m = main("13800000000");
@@ -200,7 +200,7 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> indexOf(m, big) == 2);
     }
 
-    /** Job 16: a deleted card leaves the list and is gone on the next load. */
+    /** A deleted card leaves the list and is gone on the next load. */
     @Test
     public void deleteACard() {
         MainActivity m = main("13800000000");
@@ -215,7 +215,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(-1, indexOf(m, gone));
     }
 
-    /** Job 17: "激活蓝牙" sends the activation command (SendCmd type 1) and marks the row. */
+    /** "激活蓝牙" sends the activation command (SendCmd type 1) and marks the row. */
     @Test
     public void activateBluetoothOnACard() {
         MainActivity m = main("13800000000");
@@ -227,7 +227,7 @@ public class HomeTest extends AppTestBase {
         assertTrue(rows(m).get(0).isComplete());
     }
 
-    /** Job 52: failure messages listed (successes hidden), one deleted, then all cleared. */
+    /** Failure messages listed (successes hidden), one deleted, then all cleared. */
     @Test
     public void messagesListDeleteAndClear() throws Exception {
         MainActivity m = main("13800000000");
@@ -276,7 +276,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, m.findViewById(R.id.tvGatewayManager).getVisibility());
     }
 
-    /** Job 56: the guide's page picked with "open" switches to the area tab or opens the scanner. */
+    /** The guide's page picked with "open" switches to the area tab or opens the scanner. */
     @Test
     public void helpGuideResultSwitchesTabOrOpensScanner() {
         MainActivity m = main("13800000000");
@@ -294,7 +294,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(ScanActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 55: a newer server version is offered at start and from the drawer's version screen, and downloaded. */
+    /** A newer server version is offered at start and from the drawer's version screen, and downloaded. */
     @Test
     public void updateCheckAtStartAndFromTheDrawer() {
         MainActivity m = main("13800000000");
@@ -314,7 +314,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    /** Job 45: the drawer's gallery refresh stores every server background and lists it. */
+    /** The drawer's gallery refresh stores every server background and lists it. */
     @Test
     public void refreshTheSystemGallery() throws Exception {
         MainActivity m = main("13800000000");
@@ -335,7 +335,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(gallery, MainApplication.getInstance().photos.size());
     }
 
-    /** Job 23: sync of one area; the cards' replies show in the window and the state is kept. */
+    /** Sync of one area; the cards' replies show in the window and the state is kept. */
     @Test
     public void syncInformationOfAnArea() throws Exception {
         MainActivity m = main("13800000000");

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Scenes (name lists), jobs 32-39, from the Scenes tab against the server stand-in. */
+/** Scenes (name lists), from the Scenes tab against the server stand-in. */
 public class SceneTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
@@ -183,7 +183,7 @@ public class SceneTest extends AppTestBase {
         return launch(nextStarted());
     }
 
-    // ---------------------------------------------------------------- job 32
+    // ---------------------------------------------------------------- tests
 
     @Test
     public void listShowsOwnAndSharedScenes() {
@@ -191,8 +191,6 @@ public class SceneTest extends AppTestBase {
         View own = row(scenes(), "周一例会");
         assertTrue(((TextView) own.findViewById(R.id.tvNumber)).getText().toString().contains("1"));
     }
-
-    // ---------------------------------------------------------------- job 33
 
     @Test
     public void createTextSceneWithTwoCards() {
@@ -240,8 +238,6 @@ public class SceneTest extends AppTestBase {
         row(scenes(), "晨会");
     }
 
-    // ---------------------------------------------------------------- job 34
-
     @Test
     public void applyTextSceneStartsATaskAndRecordsIt() {
         main = scenesTab(this::twoCardScene);
@@ -252,8 +248,6 @@ public class SceneTest extends AppTestBase {
                 .getAsJsonObject().getAsJsonArray("TaskCmdLog");
         assertEquals(2, log.size());
     }
-
-    // ---------------------------------------------------------------- job 35
 
     @Test
     public void progressThenReportResendsOnlyTheFailedCard() {
@@ -288,8 +282,6 @@ public class SceneTest extends AppTestBase {
         assertEquals("王五", log.get(0).getAsJsonObject().get("DevName").getAsString());
     }
 
-    // ---------------------------------------------------------------- job 36
-
     @Test
     public void pushedResultsOpenTheDialogAndResendTheFailedCard() {
         java.util.Queue<String> pushes = new java.util.concurrent.ConcurrentLinkedQueue<>();
@@ -318,8 +310,6 @@ public class SceneTest extends AppTestBase {
         return id[0];
     }
 
-    // ---------------------------------------------------------------- job 37
-
     @Test
     public void shareThenUnshareAScene() {
         main = scenesTab();
@@ -341,8 +331,6 @@ public class SceneTest extends AppTestBase {
         return null;
     }
 
-    // ---------------------------------------------------------------- job 38
-
     @Test
     public void deleteASceneAfterConfirming() {
         main = scenesTab(this::twoCardScene);
@@ -352,8 +340,6 @@ public class SceneTest extends AppTestBase {
         assertNull(savedScene("早会"));
         assertNotNull(savedScene("周一例会"));
     }
-
-    // ---------------------------------------------------------------- job 39
 
     @Test
     public void customTimingTravelsWithTheAppliedSceneAndReopens() {
@@ -396,7 +382,7 @@ public class SceneTest extends AppTestBase {
         assertEquals(shown, ((TextView) openScene("早会").findViewById(R.id.tv_time)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- job 33, save as and update
+    // ---------------------------------------------------------------- save as and update
 
     @Test
     public void saveAsNeedsANewNameAndUpdateKeepsTheScene() {
@@ -462,7 +448,7 @@ public class SceneTest extends AppTestBase {
         assertTrue(api("GET", "newtablecard-2021-luoji/cardtemplate?type=1", null).toString().contains("晨会-1"));
     }
 
-    // ---------------------------------------------------------------- job 33/34, image mode
+    // ---------------------------------------------------------------- image mode
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // cards preview local photos

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Templates, backgrounds, the photo library and photo processing (jobs 40-47). */
+/** Templates, backgrounds, the photo library and photo processing. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateTest extends AppTestBase {
 
@@ -69,10 +69,8 @@ public class TemplateTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
-    // ---------------------------------------------------------------- jobs
-
     @Test
-    public void job40_everyModelPageIsReachedAndListsOwnAndSharedTemplates() {
+    public void everyModelPageIsReachedAndListsOwnAndSharedTemplates() {
         TemplateManageFragmentNew tab = templateTab(login("13800000000"));
         Fragment s3300 = tab.fragments.get(0);
         assertEquals(Collections.singletonList("欢迎牌"), names(s3300, 2));
@@ -92,7 +90,7 @@ public class TemplateTest extends AppTestBase {
     }
 
     @Test
-    public void job41_createdTemplateWithTextAndBackgroundIsSavedAndListed() {
+    public void createdTemplateWithTextAndBackgroundIsSavedAndListed() {
         MainActivity main = login("13800000000");
         Fragment page = templateTab(main).fragments.get(0);
         names(page, 2);
@@ -132,7 +130,7 @@ public class TemplateTest extends AppTestBase {
     }
 
     @Test
-    public void job42_sharedTemplateIsApprovedAndAnotherRefused() {
+    public void sharedTemplateIsApprovedAndAnotherRefused() {
         MainActivity staffMain = login("13800000001");
         Fragment page = templateTab(staffMain).fragments.get(0);
         names(page, 1);
@@ -176,7 +174,7 @@ public class TemplateTest extends AppTestBase {
     }
 
     @Test
-    public void job46_photosAreAddedCroppedToThePanelAndDeleted() throws Exception {
+    public void photosAreAddedCroppedToThePanelAndDeleted() throws Exception {
         deviceImages(image(1000, 1000, Color.BLUE), image(1200, 600, Color.GREEN));
         PhotoManageActivity photos = photoLibrary(login("13800000000"));
         Fragment standard = photos.fragments.get(0);
@@ -200,7 +198,7 @@ public class TemplateTest extends AppTestBase {
     }
 
     @Test
-    public void job47_hdPhotoIsProcessedAndTheServersImageSaved() throws Exception {
+    public void hdPhotoIsProcessedAndTheServersImageSaved() throws Exception {
         deviceImages(image(900, 540, Color.rgb(200, 120, 90)));
         PhotoManageActivity photos = photoLibrary(login("13800000000"));
         Fragment standard = photos.fragments.get(0);
@@ -246,7 +244,7 @@ public class TemplateTest extends AppTestBase {
 
 
     @Test
-    public void job43_dedicatedBackgroundIsReplacedWithAPickedPhoto() throws Exception {
+    public void dedicatedBackgroundIsReplacedWithAPickedPhoto() throws Exception {
         deviceImages(image(1000, 700, Color.BLUE));
         Fragment slots = dedicatedBackgrounds(login("13800000000"));
         RecyclerView list = slots.getView().findViewById(R.id.rv_vip);
@@ -266,13 +264,13 @@ public class TemplateTest extends AppTestBase {
     }
 
     @Test
-    public void job43_personalAccountHasOneDedicatedBackground() {
+    public void personalAccountHasOneDedicatedBackground() {
         RecyclerView list = dedicatedBackgrounds(login("13900000000")).getView().findViewById(R.id.rv_vip);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
-    public void job44_backgroundIsPushedThroughGatewaysAndItsStatusShown() {
+    public void backgroundIsPushedThroughGatewaysAndItsStatusShown() {
         Fragment slots = dedicatedBackgrounds(login("13800000000"));
         RecyclerView list = slots.getView().findViewById(R.id.rv_vip);
         row(list, 0, 5).findViewById(R.id.iv_add).performClick();
@@ -286,7 +284,7 @@ public class TemplateTest extends AppTestBase {
     }
 
     @Test
-    public void job45_systemGalleryIsRefreshedFromTheServer() {
+    public void systemGalleryIsRefreshedFromTheServer() {
         MainActivity main = login("13800000000");
         main.findViewById(R.id.tvUpdateTemplate).performClick();
         // the download outlasts the loading dialog's grace time, as on a phone

@@ -37,7 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Employees (jobs 53-54): a company admin manages them from MainActivity's drawer. */
+/** Employees: a company admin manages them from MainActivity's drawer. */
 public class UserTest extends AppTestBase {
 
     @Before
@@ -133,8 +133,6 @@ public class UserTest extends AppTestBase {
                 .post(RequestBody.create(MediaType.parse("application/json"), employee.toString())).build()).execute().close();
     }
 
-    // ---- job 53
-
     @Test
     public void adminListsEmployeesAndDeletesOne() throws Exception {
         addEmployeeOnServer("13800000002", "韩雪");
@@ -155,8 +153,6 @@ public class UserTest extends AppTestBase {
         // Gone on the server too: a fresh list shows the same two rows.
         assertEquals(rows(list), rows(waitForRows(launch(openUserList(main)), 2)));
     }
-
-    // ---- job 54
 
     @Test
     public void adminCreatesAnEmployeeWithAnAreaWhoCanThenLogIn() throws Exception {

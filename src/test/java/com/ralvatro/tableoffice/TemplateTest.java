@@ -1,7 +1,9 @@
 package com.ralvatro.tableoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,11 +55,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** Templates, backgrounds, the photo library and photo processing. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,9 +219,33 @@ public class TemplateTest extends AppTestBase {
         ImageView point = processing.findViewById(R.id.previewPoint);
         Object before = ((BitmapDrawable) point.getDrawable()).getBitmap();
         shadowOf((SeekBar) processing.findViewById(R.id.saturationBar)).getOnSeekBarChangeListener()
-                .onStartTrackingTouch(processing.findViewById(R.id.saturationBar));
+                .onStopTrackingTouch(processing.findViewById(R.id.saturationBar));
         idleUntil(() -> ((BitmapDrawable) point.getDrawable()).getBitmap() != before);
         click(processing, R.id.rbShake);
+        // an error page in reply (not JSON) leaves the screen open, and the app doesn't crash
+        HttpServer errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch answered = new CountDownLatch(1);
+        errors.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+            answered.countDown();
+        });
+        errors.start();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+        System.setProperty("tableoffice.server", "http://127.0.0.1:" + errors.getAddress().getPort());
+        click(processing, R.id.btnApply);
+        assertTrue(answered.await(10, TimeUnit.SECONDS));
+        Thread.sleep(500);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        System.setProperty("tableoffice.server", "http://127.0.0.1:" + server.port());
+        errors.stop(0);
+        assertNull(crash.get());
+        assertFalse(processing.isFinishing());
         click(processing, R.id.btnApply);
         idleUntil(processing::isFinishing);
         File dir = new File(processing.getExternalFilesDir("13800000000"), "photo_HD_75");
@@ -232,7 +264,7 @@ public class TemplateTest extends AppTestBase {
         ImageView point = processing.findViewById(R.id.previewPoint);
         Object before = ((BitmapDrawable) point.getDrawable()).getBitmap();
         SeekBar bar = processing.findViewById(R.id.saturationBar);
-        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idleUntil(() -> ((BitmapDrawable) point.getDrawable()).getBitmap() != before);
         Bitmap dots = ((BitmapDrawable) point.getDrawable()).getBitmap();
         assertOnlyPanelColours(dots);
@@ -240,6 +272,14 @@ public class TemplateTest extends AppTestBase {
         Bitmap grey = Bitmap.createBitmap(dots, 70, 0, 140, 120);
         assertTrue(count(dots, Color.RED) > 0 && count(grey, Color.RED) == 0);
         assertTrue(count(grey, Color.BLACK) > 0 && count(grey, Color.WHITE) > 0);
+        // dragging brightness down to 0 darkens the dots with the value the drag ends on
+        SeekBar bright = processing.findViewById(R.id.brightBar);
+        shadowOf(bright).getOnSeekBarChangeListener().onStartTrackingTouch(bright);
+        bright.setProgress(0);
+        shadowOf(bright).getOnSeekBarChangeListener().onStopTrackingTouch(bright);
+        idleUntil(() -> ((BitmapDrawable) point.getDrawable()).getBitmap() != dots);
+        Bitmap darker = Bitmap.createBitmap(((BitmapDrawable) point.getDrawable()).getBitmap(), 70, 0, 140, 120);
+        assertTrue(count(darker, Color.BLACK) > count(grey, Color.BLACK));
     }
 
 

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivinix.testgrayview.FloydUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ralvatro.tableoffice.R;
 import com.ralvatro.tableoffice.base.BaseActivity;
 import com.ralvatro.tableoffice.bean.BaseBean;
@@ -128,7 +129,7 @@ public class ImgProcessingActivity extends BaseActivity implements SeekBar.OnSee
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         //开启线程后,调用图像处理的算法
         new Thread(new Runnable() {
             @Override
@@ -162,7 +163,7 @@ public class ImgProcessingActivity extends BaseActivity implements SeekBar.OnSee
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
@@ -251,7 +252,15 @@ public class ImgProcessingActivity extends BaseActivity implements SeekBar.OnSee
                 String displayName = timesdf.format(new Date());
 
 
-                BaseBean baseBean = new Gson().fromJson(response.body().string(), BaseBean.class);
+                BaseBean baseBean;
+                try {
+                    baseBean = new Gson().fromJson(response.body().string(), BaseBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;//返回的不是JSON,如错误页
+                }
+                if (baseBean == null) {//空的返回
+                    return;
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override

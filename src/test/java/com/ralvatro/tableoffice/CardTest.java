@@ -1,6 +1,7 @@
 package com.ralvatro.tableoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.ralvatro.tableoffice.base.BaseRecyAdapter;
 import com.ralvatro.tableoffice.bean.DevBean;
 import com.ralvatro.tableoffice.bean.WifiUpdateBean;
 import com.ralvatro.tableoffice.utils.SPUtils;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Card flows (backgrounds for the Wi-Fi models) and the orphan SearchActivity. */
 public class CardTest extends AppTestBase {
@@ -126,6 +129,32 @@ public class CardTest extends AppTestBase {
         assertEquals("添加成功", lastToast());
         idleUntil(() -> rows(area).size() == 3);
         assertEquals("王五", rows(area).get(2).getName());
+    }
+
+    @Test
+    public void scanningANumberInsideAListedCardsNumberAddsANewCard() throws Exception {
+        DevActivity area = openArea("会议室A");
+        scan(area, "新桌牌;A1B2C3D4E5F601;C8:47:8C:10:F6:11;GTi-S3300");
+        assertEquals(AddDeskSignActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The camera decodes the same code again while it is being handled: one lookup, one screen. */
+    @Test
+    public void aCodeDecodedAgainWhileItIsLookedUpIsLookedUpOnce() throws Exception {
+        DevActivity area = openArea("会议室A");
+        AtomicInteger lookups = new AtomicInteger();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/getbylocation")) lookups.incrementAndGet();
+            return chain.proceed(chain.request());
+        }).build());
+        String code = "张三;00A1B2C3D4E5F601;C8:47:8C:10:F6:01;GTi-S3300";
+        ScanActivity scan = scan(area, code);
+        scan.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+        assertEquals(CheckSingleTableCardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, lookups.get());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

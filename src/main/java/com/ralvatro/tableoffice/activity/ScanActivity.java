@@ -70,6 +70,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
      * opening the detail screen.
      */
     private boolean bleImgTest=false;//是否将结果返回给调用方
+    private boolean isHandling = false;//已识别的码正在处理,其间的识别结果不再处理
 
     @Override
     public int getLayoutId() {
@@ -95,8 +96,8 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
         // savedInstanceState lets CaptureManager restore what onSaveInstanceState stored when the
         // activity is recreated.
         capture.initializeFromIntent(getIntent(), savedInstanceState);
-        // Continuous mode calls barcodeResult on every decode, not just the first, so the same
-        // code can be handled more than once until this screen navigates away.
+        // Continuous mode calls barcodeResult on every decode, not just the first; decodes that
+        // come while a recognised code is being handled are ignored (isHandling).
         barcodeScannerView.decodeContinuous(this);
         scanHandler = new ScanHandler(this);
         // Request code 3 has to match @AfterPermissionGranted(3) and the requestCode check in
@@ -146,6 +147,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
      * @param isShow 是否显示加载框
      */
     private void getDeskSignList(boolean isShow, String oid) {
+        isHandling = true;
         HttpParams params = new HttpParams();
         params.put("locationId", "");//查询条件桌牌
         if (oid != null) {
@@ -163,6 +165,10 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
                 isHasDev();
             }
 
+            @Override
+            public void onComplete() {
+                isHandling = false;
+            }
         });
     }
 
@@ -170,7 +176,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
     public void barcodeResult(BarcodeResult result) {
         barcodeScannerView.pause();
         barcodeScannerView.resume();
-        if (result != null) {
+        if (result != null && !isHandling) {
             resultStr = result.getText();
             if (!TextUtils.isEmpty(resultStr)) {
                 // Desk sign codes are longer than 35 characters: "name;number;mac;model" or
@@ -244,6 +250,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
      * 是否已经添加过该设备
      */
     private void isHasDev() {
+        isHandling = true;
         boolean isExist = false;
         Bundle bundle = new Bundle();
         bundle.putString("Bundle_DeskSignNumber", resultStr);
@@ -252,9 +259,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
         bundle.putString("bundle_id", areaId);
         bundle.putString("size", size);
         for (DevBean.ListBean bean : data) {
-            // This is a substring match, and the first hit wins because of the break. A scanned
-            // "123" matches a stored "A1234".
-            if (bean.getNumber().contains(resultStr.trim())) {
+            if (bean.getNumber().equals(resultStr.trim())) {
                 isExist = true;
                 // A MAC stored on the server takes precedence over the one in the QR code.
                 if (!TextUtils.isEmpty(bean.getBluetoothMac())) {
@@ -297,6 +302,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
      * 获取网关列表
      */
     private void getGateList() {
+        isHandling = true;
         HttpParams params = new HttpParams();
         params.put("query", resultStr);//查询条件
         httpModel.get("newtablecard-2021-luoji/gateways", params, true, new ResponseListener() {
@@ -322,6 +328,11 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback {
                     bundle.putString("bundle_gatewayNumber", resultStr);
                     IntentUtil.get().goActivityKill(ScanActivity.this, AddNewGatewayActivity.class, bundle);
                 }
+            }
+
+            @Override
+            public void onComplete() {
+                isHandling = false;
             }
         });
     }
